@@ -1,0 +1,17 @@
+package com.meltatec.sdk.ui.splash;
+
+import com.meltatec.omgbase.utils.ThreadUtils;
+import com.meltatec.sdk.helper.cccatch;
+
+public class MSplashProtectionActivity extends MSplashLogoActivity {
+
+    @Override
+    public void handleRedirect() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                cccatch.ccfor(MSplashProtectionActivity.this);
+            }
+        }, 500L);
+    }
+}

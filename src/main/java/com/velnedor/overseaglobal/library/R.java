@@ -1,0 +1,8 @@
+package com.velnedor.overseaglobal.library;
+
+public final class R {
+
+    private R() {
+
+    }
+}

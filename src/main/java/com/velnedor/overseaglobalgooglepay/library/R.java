@@ -1,0 +1,8 @@
+package com.velnedor.overseaglobalgooglepay.library;
+
+public final class R {
+
+    private R() {
+
+    }
+}

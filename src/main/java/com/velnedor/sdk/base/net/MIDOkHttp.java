@@ -1,0 +1,52 @@
+package com.velnedor.sdk.base.net;
+
+import com.midgame.okhttp3.OkHttpClient;
+import com.velnedor.sdk.utils.Log.Logs;
+
+import java.util.concurrent.TimeUnit;
+
+public class MIDOkHttp {
+    private OkHttpClient okHttpClient;
+    private volatile static MIDOkHttp instance = null;
+    public static MIDOkHttp getInstance() {
+        if (instance == null) {
+            synchronized (MIDOkHttp.class) {
+                if (instance == null) {
+                    instance = new MIDOkHttp();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static final int connectTimeout = 30;
+    private MIDOkHttp() {
+        if(Logs.isShowLog){
+            MIDHttpLoggingInterceptor logging = new MIDHttpLoggingInterceptor(new MIDHttpLoggingInterceptor.Logger() {
+                @Override
+                public void log(String message) {
+                    Logs.i("mid_http_logg", message);
+                }
+            });
+            logging.setLevel(MIDHttpLoggingInterceptor.Level.BODY);       //包含所有信息
+
+            okHttpClient = new OkHttpClient.Builder()
+                    .addInterceptor(logging)
+                    .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                    .readTimeout(connectTimeout, TimeUnit.SECONDS)
+                    .writeTimeout(connectTimeout, TimeUnit.SECONDS)
+                    .build();
+        }
+        else{
+            okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(connectTimeout, TimeUnit.SECONDS)
+                .writeTimeout(connectTimeout, TimeUnit.SECONDS)
+                .build();
+        }
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+}

@@ -2020,7 +2020,7 @@ public class MIDJsWebviewBase extends Dialog {
         }
 
         //Android Support 4.1
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             Logs.i("MIDBaseSDKLog", " onShowFileChooser openFileChooser For4.2 acceptType:" + acceptType);
             openFilerChooser(uploadMsg);
         }

@@ -76,7 +76,7 @@ public abstract class MIDHttpBase {
 					MIDBaseDataCollector.getInstance().SendSDKCustomDBUG("HttpClient", "联网结果失败回调", "onFailure", "联网失败", "  request:"
 							+ request.toString() + "  error:" + e.getMessage() + " Url:" + Url);
 
-					HashMap<String, String> map = new HashMap<String, String>();
+					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("aceName", "联网结果失败回调");
 					map.put("aceTypeName", "联网失败");
 					map.put("request", MIDSDKUtils.getHeaderValue(request.toString()));
@@ -105,7 +105,7 @@ public abstract class MIDHttpBase {
 			MIDBaseDataCollector.getInstance().SendSDKCustomDBUG("HttpClient", "联网结果失败回调", "onFailure", "联网失败"
 					, "  RejectedExecutionException:" + e.toString() + " Url:" + Url);
 
-			HashMap<String, String> map = new HashMap<String, String>();
+			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("aceName", "联网结果失败回调");
 			map.put("aceTypeName", "联网失败");
 			map.put("request", "RejectedExecutionException");
@@ -121,7 +121,7 @@ public abstract class MIDHttpBase {
 			MIDBaseDataCollector.getInstance().SendSDKCustomDBUG("HttpClient", "联网结果失败回调", "onFailure", "联网失败"
 					, "  Exception:" + e.toString() + " Url:" + Url);
 
-			HashMap<String, String> map = new HashMap<String, String>();
+			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("aceName", "联网结果失败回调");
 			map.put("aceTypeName", "联网失败");
 			map.put("request", "Exception");

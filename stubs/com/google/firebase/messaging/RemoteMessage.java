@@ -1,0 +1,50 @@
+/* Stand-in for Firebase Cloud Messaging's RemoteMessage: id, data map and optional notification. */
+package com.google.firebase.messaging;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final String messageId;
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    /** A notification is attached when title or body is not null. */
+    public RemoteMessage(String messageId, Map<String, String> data, String title, String body) {
+        this.messageId = messageId;
+        this.data = data == null ? Collections.emptyMap() : Collections.unmodifiableMap(new HashMap<>(data));
+        this.notification = (title == null && body == null) ? null : new Notification(title, body);
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}

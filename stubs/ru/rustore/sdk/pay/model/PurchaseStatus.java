@@ -1,0 +1,6 @@
+/* Stand-in for RuStore pay's PurchaseStatus. */
+package ru.rustore.sdk.pay.model;
+
+public enum PurchaseStatus {
+    PAID
+}

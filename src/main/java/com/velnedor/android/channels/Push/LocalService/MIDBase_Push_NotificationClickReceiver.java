@@ -38,7 +38,7 @@ public class MIDBase_Push_NotificationClickReceiver extends BroadcastReceiver {
             // 去启动对应的类
             String LaunchClassName = null;
             if(MIDBaseDataCollector.getInstance().getmActivity() != null){
-                LaunchClassName = MIDBaseDataCollector.getInstance().getmActivity().getLocalClassName();
+                LaunchClassName = MIDBaseDataCollector.getInstance().getmActivity().getClass().getName();
             }
 
             Logs.fi("MIDPush","MIDBase_Push_NotificationClickReceiver LaunchClassName = " + LaunchClassName + " notificaiton = " + intent.getExtras().getLong("midbaseNotifiCationID"));

@@ -242,7 +242,7 @@ public class MIDBase_Push_FireBaseNotifiCation {
         Intent retIntent = null;
         String LaunchClassName = null;
         if(MIDBaseDataCollector.getInstance().getmActivity() != null){
-            LaunchClassName = MIDBaseDataCollector.getInstance().getmActivity().getLocalClassName();
+            LaunchClassName = MIDBaseDataCollector.getInstance().getmActivity().getClass().getName();
         }
 
         try {

@@ -15,7 +15,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-
 import com.google.firebase.messaging.RemoteMessage;
 import com.velnedor.android.channels.Push.FireBasePush.MIDPushFirebaseMessagingService;
 import com.velnedor.android.channels.Push.LocalPush.MIDPushLocalSql;
@@ -54,24 +53,24 @@ public class PushTest {
         run.close();
     }
 
-    private ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
     }
 
-    private NotificationManager notifications() {
-        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** The system's side when an alarm comes due: its PendingIntent is sent. */
-    private void fireAll() {
+    /** The system's side when the alarms come due: each one's PendingIntent is sent. */
+    static void fireAll(GameRun run) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             alarms().fireAlarm(alarm);
         }
         run.settle(300);
     }
 
-    private static String title(Notification n) {
-        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+    static String text(Notification n, String key) {
+        return String.valueOf(n.extras.getCharSequence(key));
     }
 
     @Test
@@ -89,14 +88,14 @@ public class PushTest {
         assertTrue(scheduled.get(0).triggerAtTime <= System.currentTimeMillis() + 60000);
         assertEquals(0, shadowOf(notifications()).size());
 
-        fireAll();
+        fireAll(run);
         Notification shown = shadowOf(notifications()).getNotification(7);
         assertNotNull("no notification 7", shown);
         assertEquals("raid", shown.getChannelId());
         assertEquals("Raid alerts", notifications().getNotificationChannel("raid").getName().toString());
-        assertEquals("Raid", title(shown));
-        assertEquals("Your squad is ready", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        assertEquals("tonight", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)));
+        assertEquals("Raid", text(shown, Notification.EXTRA_TITLE));
+        assertEquals("Your squad is ready", text(shown, Notification.EXTRA_TEXT));
+        assertEquals("tonight", text(shown, Notification.EXTRA_SUB_TEXT));
 
         // A tap opens the game activity.
         shown.contentIntent.send();
@@ -108,7 +107,7 @@ public class PushTest {
     public void removeLocalNotificationAndRemoveAllClearWhatIsShown() throws Exception {
         run.call("localPush", "7", "Raid", "Ready", "", "raid", "Raid alerts", "1000");
         run.call("localPush", "8", "Gift", "Collect it", "", "gift", "Gifts", "1000");
-        fireAll();
+        fireAll(run);
         assertEquals(2, shadowOf(notifications()).size());
 
         run.call("removeLocalNotification", "7");
@@ -130,7 +129,7 @@ public class PushTest {
         assertNull(MIDPushLocalSql.getInstance().getPushLocal(app, "7").getPushId());
         assertEquals(2, MIDPushLocalSql.getInstance().getLTPushLocalAllList(app).size());
         assertEquals(2, alarms().getScheduledAlarms().size());
-        fireAll();
+        fireAll(run);
         assertNull("a removed push still fired", shadowOf(notifications()).getNotification(7));
 
         run.call("removeAllLocalPush");
@@ -145,7 +144,7 @@ public class PushTest {
         List<Notification> shown = shadowOf(notifications()).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("default", shown.get(0).getChannelId());
-        assertEquals("Raid", title(shown.get(0)));
+        assertEquals("Raid", text(shown.get(0), Notification.EXTRA_TITLE));
         shown.get(0).contentIntent.send();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

@@ -226,9 +226,9 @@ public class MIDPushBaseManage extends MIDPushChannelsInterface {
         // not part of that match. delePush rebuilds the same identity to cancel the alarm. From
         // Android 12 on, a mutability flag is required.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) { // 适用于 Android 14 及以上版本
-            pendingIntent = PendingIntent.getBroadcast(mActivity, Integer.parseInt(localPushData.getPushId()), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(mActivity, Integer.parseInt(localPushData.getPushId()), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // 适用于 Android 12-13 版本
-            pendingIntent = PendingIntent.getBroadcast(mActivity, Integer.parseInt(localPushData.getPushId()), intent, PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(mActivity, Integer.parseInt(localPushData.getPushId()), intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else { // 适用于 Android 12 以下版本
             pendingIntent = PendingIntent.getBroadcast(mActivity, Integer.parseInt(localPushData.getPushId()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }

@@ -48,6 +48,8 @@ public class MIDLocalGameServer {
     public static final String STATISTICS_PATH = "/statistics";
     /** Base of every SDK web page (initInfo.sdkPageUrl). */
     public static final String PAGE_PATH = "/sdkpage";
+    /** Where the customer-service page has its images uploaded (the page gives this URL). */
+    public static final String OPSERVICE_UPLOAD_PATH = "/opservice/upload";
 
     /** Error codes of this stand-in. The two token codes are the SDK's own (MIDBaseConstant). */
     public static final String E_BAD_REQUEST = "40100001";
@@ -148,6 +150,9 @@ public class MIDLocalGameServer {
         return list;
     }
 
+    /** Adds a notice ({noticeId, noticeType "login"|"activity", serverId, title, content}). */
+    public synchronized void addNotice(JSONObject notice) { notices.add(notice); }
+
     /** A refused request: HTTP status and the envelope's errorCode and errorDesc. */
     private static final class Refusal extends RuntimeException {
         final int http;
@@ -177,7 +182,7 @@ public class MIDLocalGameServer {
             if ("GET".equalsIgnoreCase(ex.getRequestMethod())) {
                 type = "text/html; charset=utf-8";
                 out = page(path);
-            } else if (path.startsWith("/logreceiver/")) {
+            } else if (path.startsWith("/logreceiver/") || path.startsWith("/opservice/")) {
                 synchronized (this) {
                     out = upload(path, h.getFirst("Content-Type"), in);
                 }
@@ -430,7 +435,8 @@ public class MIDLocalGameServer {
     }
 
     private String upload(String path, String contentType, byte[] in) throws JSONException {
-        if (!path.equals("/logreceiver/uploadcrash") && !path.equals("/logreceiver/gameservercrash")) {
+        if (!path.equals("/logreceiver/uploadcrash") && !path.equals("/logreceiver/gameservercrash")
+                && !path.equals(OPSERVICE_UPLOAD_PATH)) {
             throw new Refusal(404, E_BAD_REQUEST, "no such path: " + path);
         }
         int b = contentType == null ? -1 : contentType.indexOf("boundary=");
@@ -454,6 +460,10 @@ public class MIDLocalGameServer {
         }
         if (!record.has("fileName")) throw new Refusal(400, E_BAD_REQUEST, "file part missing");
         uploads.add(record);
+        // The customer-service page's upload answers status "0" on success.
+        if (path.equals(OPSERVICE_UPLOAD_PATH)) {
+            return new JSONObject().put("status", "0").put("fileName", record.getString("fileName")).toString();
+        }
         return ok(new JSONObject());
     }
 

@@ -244,8 +244,12 @@ public class WebPagesTest {
 
     /** Waits until the SDK answers the page's call with the given callback id; returns that script. */
     static String waitForResponse(MIDJsWebviewBase page, String callbackId) {
+        return waitForResponse(page.mWebView, callbackId);
+    }
+
+    static String waitForResponse(com.velnedor.utils.jsbridge.BridgeWebView web, String callbackId) {
         for (int i = 0; i < 100; i++) {
-            String js = shadowOf(page.mWebView).getLastEvaluatedJavascript();
+            String js = shadowOf(web).getLastEvaluatedJavascript();
             if (js != null && js.contains("MIDBridgeOnResponse(\"" + callbackId + "\"")) {
                 return js;
             }
@@ -257,7 +261,7 @@ public class WebPagesTest {
             }
         }
         throw new AssertionError("no answer to " + callbackId + ", last script: "
-                + shadowOf(page.mWebView).getLastEvaluatedJavascript());
+                + shadowOf(web).getLastEvaluatedJavascript());
     }
 
     /** The document picker's side: one PNG image. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.webkit.WebView;
 
 import com.velnedor.sdk.base.nativeNotice.MIDBaseNativeNoticeView;
 import com.velnedor.utils.jsbridge.BridgeWebView;

@@ -57,10 +57,6 @@ public class WebPagesTest {
 
     @Before
     public void start() throws Exception {
-        if (System.getProperty("debuglog") != null) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-            com.velnedor.sdk.utils.Log.Logs.isShowLog = true;
-        }
         run = new GameRun().launch();
         run.call("init", "GameRoot", "OnSdk", "1.0.0");
         run.call("login");

@@ -40,6 +40,7 @@ public class GameRun {
 
     /** The launcher shows its logo, opens MainActivity and finishes; MainActivity is then set up. */
     public GameRun launch() {
+        wifi();
         MIDBase_OverseaGlobal_LaunCherActivity launcher =
                 Robolectric.buildActivity(MIDBase_OverseaGlobal_LaunCherActivity.class).setup().get();
         Intent next = null;
@@ -120,6 +121,21 @@ public class GameRun {
     public void close() {
         System.setOut(out);
         server.stop();
+    }
+
+    /**
+     * A connected Wi-Fi network named as a device names it: Robolectric's default NetworkInfo is
+     * made without its constructor, so getTypeName()/getSubtypeName() give null, which the SDK's
+     * raw-socket client puts into a Hashtable of headers.
+     */
+    public void wifi() {
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(wifi);
     }
 
     private static class TeeStream extends java.io.OutputStream {

@@ -45,7 +45,7 @@ public class MIDStatisticsMode {
 	private Context mContext;
 	private String[] mStatisticsDataFlag = null;
 	private MIDStatisticsData mStatisticsData = new MIDStatisticsData();
-	private final ExecutorService databaseExecutor = Executors.newSingleThreadExecutor();
+	private static final ExecutorService databaseExecutor = Executors.newSingleThreadExecutor();
 
 	// 发送统计数据，心跳日志单独处理
 	private Runnable Action_run = new Runnable() {

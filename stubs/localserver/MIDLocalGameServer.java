@@ -137,7 +137,7 @@ public class MIDLocalGameServer {
     public synchronized List<JSONObject> orders() { return new ArrayList<>(orders.values()); }
     public synchronized List<JSONObject> labels() { return new ArrayList<>(labels); }
     public synchronized List<JSONObject> devices() { return new ArrayList<>(devices); }
-    /** Every statistics log entry received ({id, key, val}, plus the packet's uid). */
+    /** Every statistics log entry received ({id, key, val}, plus the packet's uid and roleLevel header). */
     public synchronized List<JSONObject> statistics() { return new ArrayList<>(statistics); }
     /** Crash/log uploads: {path, jsonStr, fileName, fileSize}. */
     public synchronized List<JSONObject> uploads() { return new ArrayList<>(uploads); }
@@ -320,7 +320,8 @@ public class MIDLocalGameServer {
                 JSONObject account = body.optJSONObject("account");
                 for (int i = 0; i < logs.length(); i++) {
                     statistics.add(new JSONObject(logs.getJSONObject(i).toString())
-                            .put("uid", account == null ? "" : account.optString("uid")));
+                            .put("uid", account == null ? "" : account.optString("uid"))
+                            .put("roleLevel", h.getFirst("roleLevel")));
                 }
                 return new JSONObject().put("pagesize", 20).put("period", 300).put("type", 0)
                         .put("url", base + STATISTICS_PATH).put("version", "1").toString();

@@ -3,6 +3,9 @@ package hk.pelmerio.defender;
 import static hk.pelmerio.defender.StatisticsLogs.await;
 import static hk.pelmerio.defender.StatisticsLogs.logs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,11 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import localserver.MIDLocalGameServer;
 
 /**
- * The statistics queue (SQLite): events are kept while the statistics server can't be reached,
- * sent when it is back, and deleted once accepted.
+ * The statistics queue (SQLite): each stored event is sent once, kept while the statistics server
+ * can't be reached, sent when it is back, and deleted once accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsQueueTest {
@@ -35,6 +41,16 @@ public class StatisticsQueueTest {
 
     @Test
     public void eventsKeptWhileTheServerIsDownAreSentOnceWhenItIsBack() throws Exception {
+        // The burst of SDK logs at init and login: each stored row is sent once, however many
+        // sends run at the same time.
+        run.settle(1000);
+        Set<String> seen = new HashSet<>();
+        for (JSONObject log : run.server.statistics()) {
+            String uuid = log.getJSONObject("val").optString("loguuid");
+            assertTrue("sent twice: " + log, uuid.isEmpty() || seen.add(uuid));
+        }
+        assertTrue(seen.size() > 10);
+
         run.server.stop();
         run.call("analytics", "20004", "offline", "{\"n\":1}");
 

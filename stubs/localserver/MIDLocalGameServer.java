@@ -85,6 +85,8 @@ public class MIDLocalGameServer {
     private final List<JSONObject> statistics = new ArrayList<>();
     private final List<JSONObject> uploads = new ArrayList<>();
     private int orderSeq;
+    /** Pay route handed out with each order: "1" = the channel's billing (Google Play), else the official pay page. */
+    public volatile String chargeType = "1";
 
     private MIDLocalGameServer(int port) throws IOException, JSONException {
         giftCodes.put("DEFENDER2026", null);
@@ -352,6 +354,8 @@ public class MIDLocalGameServer {
                 .put("upgradeInfo", new JSONObject().put("code", "3").put("url", base + "/upgrade")
                         .put("fileSize", "0").put("description", "").put("version", version.length > 1 ? version[1] : ""))
                 .put("ip", ip).put("customerServiceSwitch", "1")
+                // Resource CDN: the source and its mirrors, comma-separated.
+                .put("cdn", new JSONObject().put("sourceDomain", base + "/cdn").put("domainList", base + "/cdn1," + base + "/cdn2"))
                 // Silent guest login: with no stored user, login runs login/speed instead of a web page.
                 .put("speedAutoLogin", "1");
         return ok(data);
@@ -407,7 +411,7 @@ public class MIDLocalGameServer {
                 .put("roleVipLevel", opt.optString("roleVipLevel")).put("extendParams", opt.optString("extendParams"))
                 .put("deliverUrl", opt.optString("deliverUrl")).put("state", "created"));
         return ok(new JSONObject().put("orderId", orderId).put("currencyPrice", p[2]).put("combinePrice", p[2])
-                .put("currencyType", p[3]).put("chargeType", "1").put("propName", p[1])
+                .put("currencyType", p[3]).put("chargeType", chargeType).put("propName", p[1])
                 .put("propCount", opt.optString("propCount")).put("hisBillTimes", String.valueOf(paidOrders(uid)))
                 .put("channel", new JSONObject().put("google_product_id", p[4]).put("subscribe_goods", p[5])));
     }

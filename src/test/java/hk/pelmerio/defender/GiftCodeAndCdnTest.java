@@ -33,16 +33,37 @@ public class GiftCodeAndCdnTest {
         return message(run, "giftCode");
     }
 
+    private JSONObject cdnPath() throws Exception {
+        run.call("getCDNPath");
+        return message(run, "getcdn");
+    }
+
     @Test
     public void cdnPathAndGiftCodes() throws Exception {
+        // Before init no CDN list is known.
+        assertEquals(501, cdnPath().getInt("code"));
+        // Init fails without the server: the list comes from the settings file (code 0 is success).
+        run.server.stop();
         run.call("init", "GameRoot", "OnSdk", "1.0.0");
-        // The CDN list of the init reply (code 0 is success here).
-        run.call("getCDNPath");
-        JSONObject cdn = message(run, "getcdn");
+        run.settle(2000);
+        JSONObject cdn = cdnPath();
         assertEquals(0, cdn.getInt("code"));
-        String base = run.server.baseUrl();
-        assertEquals(base + "/cdn1," + base + "/cdn2", cdn.getString("data"));
+        assertEquals("http://127.0.0.1:18090/cdn", cdn.getString("data"));
 
+        MIDLocalGameServer server = MIDLocalGameServer.start(GameRun.PORT);
+        try {
+            // Init with the server: the list of its init reply.
+            run.call("init", "GameRoot", "OnSdk", "1.0.0");
+            assertEquals(1, message(run, "init").getInt("code"));
+            String base = server.baseUrl();
+            assertEquals(base + "/cdn1," + base + "/cdn2", cdnPath().getString("data"));
+            giftCodes(server);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void giftCodes(MIDLocalGameServer server) throws Exception {
         // Not logged in: the server refuses.
         assertEquals(Integer.parseInt(MIDLocalGameServer.E_NOT_LOGGED_IN), giftCode("DEFENDER2026").getInt("code"));
         run.call("login");
@@ -55,9 +76,9 @@ public class GiftCodeAndCdnTest {
 
         JSONObject ok = giftCode("DEFENDER2026");
         assertEquals(1, ok.getInt("code"));
-        JSONObject redeemed = run.server.redeemed().get(0);
+        JSONObject redeemed = server.redeemed().get(0);
         assertEquals("DEFENDER2026", redeemed.getString("code"));
-        assertEquals(run.server.users().get(0).getString("userId"), redeemed.getString("userId"));
+        assertEquals(server.users().get(0).getString("userId"), redeemed.getString("userId"));
         assertEquals("r1001", redeemed.getString("roleId"));
         assertEquals("http://127.0.0.1/notify", redeemed.getString("notifyUrl"));
         assertEquals("srv-1", redeemed.getString("extendParams"));

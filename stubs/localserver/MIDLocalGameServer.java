@@ -84,7 +84,13 @@ public class MIDLocalGameServer {
     private final List<JSONObject> devices = new ArrayList<>();
     private final List<JSONObject> statistics = new ArrayList<>();
     private final List<JSONObject> uploads = new ArrayList<>();
+    private final List<JSONObject> heartbeats = new ArrayList<>();
     private int orderSeq;
+
+    /** Settings a test can flip: the init reply's upgradeInfo.code (1 force, 2 optional, 3 none). */
+    public volatile String upgradeCode = "3";
+    /** The init reply's speedAutoLogin: true = silent guest login, false = the login web page. */
+    public volatile boolean speedAutoLogin = true;
 
     private MIDLocalGameServer(int port) throws IOException, JSONException {
         giftCodes.put("DEFENDER2026", null);
@@ -141,6 +147,10 @@ public class MIDLocalGameServer {
     public synchronized List<JSONObject> statistics() { return new ArrayList<>(statistics); }
     /** Crash/log uploads: {path, jsonStr, fileName, fileSize}. */
     public synchronized List<JSONObject> uploads() { return new ArrayList<>(uploads); }
+    /** Account heartbeats received (their bodies). */
+    public synchronized List<JSONObject> heartbeats() { return new ArrayList<>(heartbeats); }
+    /** Ends every session, as when they expire: the next call on one of them gets HTTP 401. */
+    public synchronized void endSessions() { sessions.clear(); }
     /** Gift code redemptions. */
     public synchronized List<JSONObject> redeemed() {
         List<JSONObject> list = new ArrayList<>();
@@ -239,6 +249,7 @@ public class MIDLocalGameServer {
                 if (!body.optString("userId").isEmpty() && !body.optString("userId").equals(uid)) {
                     throw refuse(E_NOT_LOGGED_IN, "user is not logged in on this session");
                 }
+                heartbeats.add(body);
                 return ok(new JSONObject().put("sessionId", sid).put("userId", uid)
                         .put("serverTime", System.currentTimeMillis()));
             }
@@ -349,11 +360,11 @@ public class MIDLocalGameServer {
         JSONObject data = new JSONObject().put("sessionId", sid).put("initInfo", info)
                 .put("notice", noticeStatus(base, "").put("switch", "0").put("content", ""))
                 .put("agreement", new JSONObject().put("switch", "0").put("version", "1"))
-                .put("upgradeInfo", new JSONObject().put("code", "3").put("url", base + "/upgrade")
+                .put("upgradeInfo", new JSONObject().put("code", upgradeCode).put("url", base + "/upgrade")
                         .put("fileSize", "0").put("description", "").put("version", version.length > 1 ? version[1] : ""))
                 .put("ip", ip).put("customerServiceSwitch", "1")
                 // Silent guest login: with no stored user, login runs login/speed instead of a web page.
-                .put("speedAutoLogin", "1");
+                .put("speedAutoLogin", speedAutoLogin ? "1" : "0");
         return ok(data);
     }
 

@@ -1,8 +1,19 @@
 package hk.pelmerio.defender;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.velnedor.sdk.base.MIDBaseDataCollector;
+import com.velnedor.sdk.base.logo.MIDBaseLogoScreenActivity;
+import com.velnedor.sdk.utils.res.MIDRhelperUtil;
+import com.velnedor.utils.jsbridge.BridgeWebView;
+
+import localserver.MIDLocalGameServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -10,8 +21,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Init and login from the program's start, against the game server stand-in. */
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start, init and the silent guest login with its account heartbeat, from the program's
+ * start against the game server stand-in. The helpers act as the SDK's web pages would.
+ * <p>
+ * The SDK keeps its state in static singletons, so each account flow has a test class of its own
+ * with one test (one fresh JVM each, surefire reuseForks=false).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -33,16 +53,85 @@ public class AccountTest {
         return new JSONObject(line.substring(line.indexOf('{')));
     }
 
+    static int count(GameRun run, String method) {
+        int n = 0;
+        for (String line : run.unityMessages()) {
+            if (line.contains("\"method\":\"" + method + "\"")) n++;
+        }
+        return n;
+    }
+
+    /** The SDK web page on screen: the last dialog shown, with its bridge WebView. */
+    static BridgeWebView page(GameRun run) {
+        Dialog dialog = pageDialog(run);
+        assertNotNull("no web page on screen", dialog);
+        return dialog.findViewById(MIDRhelperUtil.getIdResIDByName(run.main, "midbase_ui_webview"));
+    }
+
+    /** The web page dialog on screen (the last one shown), or null. */
+    static Dialog pageDialog(GameRun run) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(MIDRhelperUtil.getIdResIDByName(run.main, "midbase_ui_webview")) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Calls a bridge handler as the page's script would, and returns the SDK's answer. */
+    static String callAsPage(GameRun run, BridgeWebView web, String handler, String data) {
+        String id = "page_" + handler;
+        web.callFromPage(handler, data, id);
+        run.settle(1500);
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertNotNull("no answer from " + handler, js);
+        assertTrue(handler + " answered " + js, js.contains(JSONObject.quote(id)));
+        String quoted = js.substring(js.indexOf(JSONObject.quote(id)) + JSONObject.quote(id).length() + 1, js.lastIndexOf(')'));
+        try {
+            return new org.json.JSONArray("[" + quoted + "]").getString(0);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(js, e);
+        }
+    }
+
     @Test
     public void initThenLoginGivesTheUserThatTheServerIssued() throws Exception {
-        run.call("init", "GameRoot", "OnSdk", "1.0.0");
-        assertTrue(run.unityMessages().get(0).startsWith("UnitySendMessage GameRoot.OnSdk"));
-        assertEquals(1, message(run, "init").getInt("code"));
+        // The launcher opened MainActivity and finished.
+        assertTrue(MIDBaseLogoScreenActivity.mLogoActivity.isFinishing());
 
+        // With no server, init fails; once the server is up, init again succeeds.
+        run.server.stop();
+        run.call("init", "GameRoot", "OnSdk", "1.0.0");
+        run.settle(2000);
+        assertTrue(run.unityMessages().get(0).startsWith("UnitySendMessage GameRoot.OnSdk"));
+        assertEquals(0, message(run, "init").getInt("code"));
+        MIDLocalGameServer server = MIDLocalGameServer.start(GameRun.PORT);
+        try {
+            run.call("init", "GameRoot", "OnSdk", "1.0.0");
+            assertEquals(1, message(run, "init").getInt("code"));
+            loginAndBeat(server);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void loginAndBeat(MIDLocalGameServer server) throws Exception {
         run.call("login");
         JSONObject login = message(run, "login");
         assertEquals(1, login.getInt("code"));
         String uid = login.getJSONObject("data").getString("uid");
-        assertEquals(uid, run.server.users().get(0).getString("userId"));
+        assertEquals(uid, server.users().get(0).getString("userId"));
+        assertEquals("speedy", login.getJSONObject("data").getString("logintype"));
+        assertTrue(login.getJSONObject("data").getBoolean("isFirstLoginStatus"));
+
+        // The account heartbeat starts one second after login, for the logged-in user.
+        run.settle(1500);
+        boolean beat = false;
+        for (JSONObject h : server.heartbeats()) {
+            beat |= uid.equals(h.optString("userId"));
+        }
+        assertTrue("no heartbeat for " + uid + ": " + server.heartbeats(), beat);
     }
 }

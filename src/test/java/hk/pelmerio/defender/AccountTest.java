@@ -47,10 +47,24 @@ public class AccountTest {
         run.close();
     }
 
+    /** The last callback of that method to Unity, waiting up to 15 s for one to arrive. */
     static JSONObject message(GameRun run, String method) throws Exception {
         String line = run.lastMessage(method);
+        for (int i = 0; i < 75 && line == null; i++) {
+            run.settle(200);
+            line = run.lastMessage(method);
+        }
         assertNotNull("no " + method + " callback in " + run.unityMessages(), line);
         return new JSONObject(line.substring(line.indexOf('{')));
+    }
+
+    /** The n-th callback of that method to Unity, waiting up to 15 s for it to arrive. */
+    static JSONObject message(GameRun run, String method, int n) throws Exception {
+        for (int i = 0; i < 75 && count(run, method) < n; i++) {
+            run.settle(200);
+        }
+        assertEquals(run.unityMessages().toString(), n, count(run, method));
+        return message(run, method);
     }
 
     static int count(GameRun run, String method) {
@@ -64,6 +78,10 @@ public class AccountTest {
     /** The SDK web page on screen: the last dialog shown, with its bridge WebView. */
     static BridgeWebView page(GameRun run) {
         Dialog dialog = pageDialog(run);
+        for (int i = 0; i < 75 && dialog == null; i++) {
+            run.settle(200);
+            dialog = pageDialog(run);
+        }
         assertNotNull("no web page on screen", dialog);
         return dialog.findViewById(MIDRhelperUtil.getIdResIDByName(run.main, "midbase_ui_webview"));
     }
@@ -78,6 +96,14 @@ public class AccountTest {
             }
         }
         return null;
+    }
+
+    /** Closes the web page on screen with the Back key, as the player would. */
+    static void back(GameRun run) {
+        Dialog d = pageDialog(run);
+        assertNotNull("no web page on screen", d);
+        d.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        run.settle(1000);
     }
 
     /** Calls a bridge handler as the page's script would, and returns the SDK's answer. */

@@ -1,6 +1,5 @@
 package hk.pelmerio.defender;
 
-import static hk.pelmerio.defender.AccountTest.count;
 import static hk.pelmerio.defender.AccountTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,9 +33,7 @@ public class AccountTokenLoginTest {
         run.launch();
         run.call("init", "GameRoot", "OnSdk", "1.0.0");
         run.call("login");
-        run.settle(3000);
-        assertEquals(2, count(run, "login"));
-        JSONObject again = message(run, "login");
+        JSONObject again = message(run, "login", 2);
         assertEquals(1, again.getInt("code"));
         assertEquals(uid, again.getJSONObject("data").getString("uid"));
         assertFalse(again.getJSONObject("data").getBoolean("isFirstLoginStatus"));

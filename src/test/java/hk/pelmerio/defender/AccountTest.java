@@ -102,8 +102,16 @@ public class AccountTest {
     static void back(GameRun run) {
         Dialog d = pageDialog(run);
         assertNotNull("no web page on screen", d);
+        BridgeWebView web = d.findViewById(MIDRhelperUtil.getIdResIDByName(run.main, "midbase_ui_webview"));
         d.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        run.settle(500);
+        // The SDK asks the page (pageBack); the page answers "false": nothing to go back to, close.
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("\"pageBack\",\"\",\"(java_\\d+)\"")
+                .matcher(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), call.find());
+        web.responseFromPage(call.group(1), "false");
         run.settle(1000);
+        assertFalse(d.isShowing());
     }
 
     /** Calls a bridge handler as the page's script would, and returns the SDK's answer. */

@@ -3,12 +3,11 @@ package hk.pelmerio.defender;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
-import com.velnedor.sdk.base.MIDBaseDataCollector;
 import com.velnedor.sdk.base.logo.MIDBaseLogoScreenActivity;
 import com.velnedor.sdk.utils.res.MIDRhelperUtil;
 import com.velnedor.utils.jsbridge.BridgeWebView;
@@ -22,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, init and the silent guest login with its account heartbeat, from the program's

@@ -1,10 +1,10 @@
 package hk.pelmerio.defender;
 
 import static hk.pelmerio.defender.AccountTest.message;
+import static hk.pelmerio.defender.AccountTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static hk.pelmerio.defender.AccountTest.page;
 
 import android.app.Dialog;
 

@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
  * <p>
  * {@code calls} is a list separated by {@code ;}, each a method name with its arguments in
  * brackets separated by {@code ,} (a JSON argument keeps its own commas), e.g.
- * {@code init(OMGSdk,OnOMGCallback,1.0.0);login()}.
+ * {@code init(OMGSdk,OnOMGCallback,1.0.0);login()}. The name {@code restart} closes MainActivity
+ * and starts the app again from the launcher, with the same app data.
  * Left out of the normal test run; see the README for the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,12 @@ public class Start {
                 String inner = open < 0 ? "" : call.substring(open + 1, call.lastIndexOf(')'));
                 String[] args = inner.isEmpty() ? new String[0] : split(inner);
                 System.out.println("== " + name + "(" + inner + ")");
+                if (name.equals("restart")) {
+                    // the player leaves and starts the game again from the launcher, same app data
+                    run.controller.pause().stop().destroy();
+                    run.launch();
+                    continue;
+                }
                 Object result = run.call(name, args);
                 if (result != null) {
                     System.out.println("== " + name + " returned " + result);

@@ -23,6 +23,8 @@ for aar in "$target"/aar/*.aar; do
         unzip -q -o "$aar" -d "$dir"
         if [ -f "$dir/classes.jar" ]; then
             unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+            # Kotlin finds top-level functions (e.g. core-ktx's extensions) through these
+            unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true
         fi
         # Debian's aapt is old: it knows <item type="id"/>, not <id/>
         if [ -d "$dir/res" ]; then
@@ -41,6 +43,8 @@ app_res=()
 [ -d src/main/res ] && app_res=(-S src/main/res)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+# Part M's R classes come from the app's own resources
+packages+=(com.meltatec.sdk com.meltatec.omgbase com.meltatec.omgfacebook com.meltatec.omgfirebase)
 extra=$(IFS=:; echo "${packages[*]:-}")
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
@@ -55,11 +59,11 @@ while read -r committed; do
     rm -f "$target/generated-sources/r/$rel"
 done < <(find src/main/java -name R.java)
 
-# the native library's stand-in
-if [ -f stubs/native/midbaseheader.c ]; then
+# the native libraries' stand-ins: stubs/native/<name>.c -> lib<name>.so
+for c in stubs/native/*.c; do
     gcc -shared -fPIC -O1 -I"$jhome/include" -I"$jhome/include/linux" \
-        -o "$target/native/libmidbaseheader.so" stubs/native/midbaseheader.c
-fi
+        -o "$target/native/lib$(basename "$c" .c).so" "$c"
+done
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

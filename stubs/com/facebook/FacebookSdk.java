@@ -7,6 +7,7 @@ import java.util.Set;
 public final class FacebookSdk {
 
     private static volatile boolean debugEnabled;
+    private static volatile boolean autoLogAppEventsEnabled = true;
     private static final Set<LoggingBehavior> LOGGING_BEHAVIORS = EnumSet.noneOf(LoggingBehavior.class);
 
     private FacebookSdk() {
@@ -14,6 +15,11 @@ public final class FacebookSdk {
 
     public static String getSdkVersion() {
         return "stand-in";
+    }
+
+    /** Kept only: the stand-in's AppEventsLogger uploads nothing, automatic or not. */
+    public static void setAutoLogAppEventsEnabled(boolean flag) {
+        autoLogAppEventsEnabled = flag;
     }
 
     public static void setIsDebugEnabled(boolean enabled) {

@@ -2,6 +2,7 @@
  * Stand-in for Google Play Billing's ProductDetails, built from a queried product id. The price is
  * read from the digits in the id as cents (e.g. "gem_499" costs 4.99 USD; no digits: 0.99 USD).
  * getDescription() returns the details as JSON text, the form the project's caller parses.
+ * getTitle() is the id; getOneTimePurchaseOfferDetails() gives the price of a one-time product.
  * A subscription has one base plan, named after the product.
  */
 package com.android.billingclient.api;
@@ -31,12 +32,17 @@ public final class ProductDetails {
         this.priceAmountMicros = cents * 10000L;
     }
 
-    String getProductId() {
+    public String getProductId() {
         return productId;
     }
 
-    String getProductType() {
+    public String getProductType() {
         return productType;
+    }
+
+    /** The product's title: its id (the stand-in has no store listing). */
+    public String getTitle() {
+        return productId;
     }
 
     public String getDescription() {
@@ -53,6 +59,14 @@ public final class ProductDetails {
             throw new IllegalStateException(e);
         }
         return json.toString();
+    }
+
+    /** The price of a one-time product; null for a subscription, as the real library. */
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+        if (BillingClient.ProductType.SUBS.equals(productType)) {
+            return null;
+        }
+        return new OneTimePurchaseOfferDetails(priceAmountMicros);
     }
 
     /** One offer for a subscription, none (null) for a one-time product, as the real library. */
@@ -95,6 +109,26 @@ public final class ProductDetails {
 
         public List<String> getOfferTags() {
             return Collections.emptyList();
+        }
+    }
+
+    public static final class OneTimePurchaseOfferDetails {
+        private final long priceAmountMicros;
+
+        OneTimePurchaseOfferDetails(long priceAmountMicros) {
+            this.priceAmountMicros = priceAmountMicros;
+        }
+
+        public String getFormattedPrice() {
+            return String.format(Locale.US, "$%.2f", priceAmountMicros / 1000000.0);
+        }
+
+        public long getPriceAmountMicros() {
+            return priceAmountMicros;
+        }
+
+        public String getPriceCurrencyCode() {
+            return "USD";
         }
     }
 }

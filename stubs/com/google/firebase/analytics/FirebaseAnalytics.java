@@ -33,6 +33,14 @@ public final class FirebaseAnalytics {
         Log.i("FirebaseAnalyticsStandIn", "logEvent " + name + " " + params);
     }
 
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
+        Log.i("FirebaseAnalyticsStandIn", "setAnalyticsCollectionEnabled " + enabled);
+    }
+
+    public void setUserId(String id) {
+        Log.i("FirebaseAnalyticsStandIn", "setUserId " + id);
+    }
+
     public Task<String> getAppInstanceId() {
         return Tasks.forResult(appInstanceId);
     }

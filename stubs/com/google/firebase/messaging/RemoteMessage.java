@@ -7,15 +7,26 @@ import java.util.Map;
 
 public class RemoteMessage {
 
+    private final String from;
     private final String messageId;
     private final Map<String, String> data;
     private final Notification notification;
 
-    /** A notification is attached when title or body is not null. */
+    /** A notification is attached when title or body is not null. The message has no sender. */
     public RemoteMessage(String messageId, Map<String, String> data, String title, String body) {
+        this(null, messageId, data, title, body);
+    }
+
+    /** As above, from the sender from (a sender id or a topic such as "/topics/news"). */
+    public RemoteMessage(String from, String messageId, Map<String, String> data, String title, String body) {
+        this.from = from;
         this.messageId = messageId;
         this.data = data == null ? Collections.emptyMap() : Collections.unmodifiableMap(new HashMap<>(data));
         this.notification = (title == null && body == null) ? null : new Notification(title, body);
+    }
+
+    public String getFrom() {
+        return from;
     }
 
     public String getMessageId() {

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
-import com.facebook.appevents.v;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
-import com.facebook.login.w;
+import com.facebook.login.LoginResult;
 import com.meltatec.omgbase.bean.OMAccountBean;
 import com.meltatec.omgbase.config.AppConfig;
 import com.meltatec.omgbase.facebook.IFacebookService;
@@ -18,11 +18,11 @@ import com.meltatec.omgbase.listener.IOMLoginListener;
 import com.meltatec.omgbase.log.OMLog;
 import com.meltatec.omgbase.utils.StringUtils;
 
-import e.c.a0;
-import e.c.b0;
-import e.c.e0;
-import e.c.h0;
-import e.c.z;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphResponse;
+import com.facebook.LoggingBehavior;
+import com.facebook.CallbackManager;
 
 import java.util.Arrays;
 
@@ -35,9 +35,9 @@ import org.json.JSONObject;
 public class FacebookServiceImpl implements IFacebookService {
 
     //Facebook 分析SDK
-    public v appEventsLogger;
+    public AppEventsLogger appEventsLogger;
     public boolean sandbox;
-    public z callbackManager;
+    public CallbackManager callbackManager;
     public String loginId;
     public IOMLoginListener loginListener;
 
@@ -48,16 +48,16 @@ public class FacebookServiceImpl implements IFacebookService {
         if (sandbox) {
             OMLog.log("Facebook 自动采集关闭");
             //设置不自动收集
-            b0.O(false);
+            FacebookSdk.setAutoLogAppEventsEnabled(false);
         } else {
             OMLog.log("Facebook 自动采集开启");
             //设置自动收集
-            b0.O(true);
+            FacebookSdk.setAutoLogAppEventsEnabled(true);
         }
 
         // This is the only place the logger is set. logEvent and logRechargeEvent need init to
         // have run first whenever sandbox is off.
-        appEventsLogger = v.c(application.getApplicationContext());
+        appEventsLogger = AppEventsLogger.newLogger(application.getApplicationContext());
 
         String appId = StringUtils.getString(R.string.ace_facebook_app_id);
         String appScheme = StringUtils.getString(R.string.ace_facebook_login_scheme);
@@ -76,8 +76,8 @@ public class FacebookServiceImpl implements IFacebookService {
 
         if (isDebug) {
             OMLog.log("facebook debug is open");
-            b0.P(true);
-            b0.a(h0.APP_EVENTS);
+            FacebookSdk.setIsDebugEnabled(true);
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
 
         OMLog.log("facebook init success");
@@ -89,7 +89,7 @@ public class FacebookServiceImpl implements IFacebookService {
             OMLog.log("facebook add sandbox event: " + name);
         } else {
             OMLog.log("facebook add event: " + name);
-            appEventsLogger.b(name, params);
+            appEventsLogger.logEvent(name, params);
         }
     }
 
@@ -104,7 +104,7 @@ public class FacebookServiceImpl implements IFacebookService {
             OMLog.log("facebook add sandbox event: " + eventName);
         } else {
             OMLog.log("facebook add event: " + eventName);
-            appEventsLogger.b(eventName, params);
+            appEventsLogger.logEvent(eventName, params);
         }
     }
 
@@ -123,24 +123,24 @@ public class FacebookServiceImpl implements IFacebookService {
 
         // Each login gets a new callback manager, and onActivityResult forwards only to the latest
         // one.
-        callbackManager = z.a.a();
+        callbackManager = CallbackManager.Factory.create();
 
-        a0<w> mFBAuthCallback = new a0<w>() {
+        FacebookCallback<LoginResult> mFBAuthCallback = new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(w loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 // The token is read before the profile request so the bean can carry it once the
                 // request completes.
-                String token = loginResult.a().m();
+                String token = loginResult.getAccessToken().getToken();
                 OMLog.log("facebook auth token received");
-                GraphRequest request = GraphRequest.A(loginResult.a(), new GraphRequest.d_2() {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void onCompleted(JSONObject object, e0 response) {
+                    public void onCompleted(JSONObject object, GraphResponse response) {
                         // A non-null error here means the profile request failed. Its text is what
                         // the listener receives.
-                        if (response.b() != null) {
+                        if (response.getError() != null) {
                             OMLog.log("facebook auth token get user info fail");
                             if (FacebookServiceImpl.this.loginListener != null) {
-                                FacebookServiceImpl.this.loginListener.serviceLoginFail(FacebookServiceImpl.this.loginId, response.b().e());
+                                FacebookServiceImpl.this.loginListener.serviceLoginFail(FacebookServiceImpl.this.loginId, response.getError().getErrorMessage());
                             }
                         } else {
                             OMLog.log("facebook auth token get user info: " + object.toString());
@@ -158,7 +158,7 @@ public class FacebookServiceImpl implements IFacebookService {
                         }
                     }
                 });
-                request.k();
+                request.executeAsync();
             }
 
             @Override
@@ -178,11 +178,11 @@ public class FacebookServiceImpl implements IFacebookService {
             }
         };
 
-        LoginManager.g().p();
+        LoginManager.getInstance().logOut();
 
-        LoginManager.g().t(callbackManager, mFBAuthCallback);
+        LoginManager.getInstance().registerCallback(callbackManager, mFBAuthCallback);
 
-        LoginManager.g().o(activity, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
     }
 
 

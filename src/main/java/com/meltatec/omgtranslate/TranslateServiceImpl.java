@@ -69,9 +69,9 @@ public class TranslateServiceImpl implements ITranslateService {
                     languageId == 4 ||
                     languageId == 7 ||
                     languageId == 13) {
-                translateClient.setRegion(Region.e(Regions.AP_NORTHEAST_2));
+                translateClient.setRegion(Region.getRegion(Regions.AP_NORTHEAST_2));
             } else {
-                translateClient.setRegion(Region.e(Regions.US_EAST_1));
+                translateClient.setRegion(Region.getRegion(Regions.US_EAST_1));
             }
 
             OMLog.log("Translate Service initialized");

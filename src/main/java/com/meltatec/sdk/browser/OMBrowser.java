@@ -172,7 +172,7 @@ public class OMBrowser implements LifecycleObserver {
             if (builder.progressHeight != 0) {
                 height = ConvertUtils.dp2px(builder.progressHeight);
                 // Receives the value in dp, while the layout height above is in pixels.
-                this.progress.ccdo(builder.progressHeight);
+                this.progress.setDefaultHeight(builder.progressHeight);
             }
             // Starts hidden. When showProgress is false, no bar is created and getProgress returns
             // null.

@@ -79,7 +79,7 @@ public class MeltatecSdKApi {
     public static void attachBaseContext(Application app) {
         // SDK setup runs only in the main process; in any other process this call does nothing.
         if (AppUtils.isMainProcess(app)) {
-            MeltatecGameSdk.ccint().ccdo(app);
+            MeltatecGameSdk.getInstance().preInit(app);
         }
     }
 
@@ -100,7 +100,7 @@ public class MeltatecSdKApi {
     public static void setGameActivity(Activity activity) {
         // The flows below read the Activity back with MeltatecGameSdk.ccint().ccnew(). Whenever
         // that returns null, they log and stop.
-        MeltatecGameSdk.ccint().ccnew(activity);
+        MeltatecGameSdk.getInstance().setCurrentActivity(activity);
     }
 
     /**
@@ -125,7 +125,7 @@ public class MeltatecSdKApi {
     }
 
     public static void exitApp() {
-        MeltatecGameSdk.ccint().ccdo();
+        MeltatecGameSdk.getInstance().finishAll();
     }
 
     /**
@@ -309,7 +309,7 @@ public class MeltatecSdKApi {
         // Unlike the other flows, the Activity is checked on the caller's thread. The failure
         // callback is still posted to the main thread, so every result of queryProduct arrives on
         // the main thread whichever path is taken.
-        Activity activity = MeltatecGameSdk.ccint().ccnew();
+        Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
         if (activity == null) {
             if (callback != null) {
                 OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
@@ -437,7 +437,7 @@ public class MeltatecSdKApi {
         OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
-                Activity activity = MeltatecGameSdk.ccint().ccnew();
+                Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
                 if (activity == null) {
                     OMLog.error("当前主Activity为空,无法登录");
                     return;
@@ -459,7 +459,7 @@ public class MeltatecSdKApi {
         OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
-                Activity activity = MeltatecGameSdk.ccint().ccnew();
+                Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
                 if (activity == null) {
                     OMLog.error("当前主Activity为空,无法登录");
                     return;
@@ -516,7 +516,7 @@ public class MeltatecSdKApi {
             @Override
             public void run() {
 
-                Activity activity = MeltatecGameSdk.ccint().ccnew();
+                Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
                 if (activity == null) {
                     OMLog.error("当前主Activity为空，无法进行账号切换");
                     return;
@@ -567,7 +567,7 @@ public class MeltatecSdKApi {
         OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
-                Activity activity = MeltatecGameSdk.ccint().ccnew();
+                Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
                 OMUserBean omUserBean = ccif.cccatch().ccimport();
 
                 if (activity == null) {
@@ -605,7 +605,7 @@ public class MeltatecSdKApi {
             @Override
             public void run() {
 
-                Activity activity = MeltatecGameSdk.ccint().ccnew();
+                Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
 
                 if (activity == null) {
                     OMLog.error("当前主Activity为空,无法切换账号");
@@ -629,7 +629,7 @@ public class MeltatecSdKApi {
             public void run() {
                 OMLog.log("打开个人中心");
 
-                Activity activity = MeltatecGameSdk.ccint().ccnew();
+                Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
 
                 if (activity == null) {
                     OMLog.error("当前主Activity为空,无法切换账号");
@@ -660,7 +660,7 @@ public class MeltatecSdKApi {
             @Override
             public void run() {
                 OMLog.log("头条开始下单");
-                Activity activity = MeltatecGameSdk.ccint().ccnew();
+                Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
                 if (activity == null) {
                     OMLog.error("当前主Activity is null,无法开始支付");
                     // When the Activity is missing, failure is reported as 400 to whichever
@@ -685,7 +685,7 @@ public class MeltatecSdKApi {
             @Override
             public void run() {
                 OMLog.log("头条订单验证");
-                Activity activity = MeltatecGameSdk.ccint().ccnew();
+                Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
                 if (activity == null) {
                     OMLog.error("当前主Activity is null,无法开始支付");
                     ccfor.ccdo().ccnew(400, "未知错误");
@@ -705,7 +705,7 @@ public class MeltatecSdKApi {
         OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
-                Activity activity = MeltatecGameSdk.ccint().ccnew();
+                Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
                 if (activity == null) {
                     OMLog.error("当前主Activity为空,无法登录");
                     // Failure goes through ccint(400, ...), not the ccnew used by the pay methods,
@@ -800,7 +800,7 @@ public class MeltatecSdKApi {
             public void run() {
                 OMLog.log("打开支付选择页面,开始支付");
 
-                Activity activity = MeltatecGameSdk.ccint().ccnew();
+                Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
 
                 if (activity == null) {
                     OMLog.error("当前主Activity is null,无法开始支付");
@@ -1062,7 +1062,7 @@ public class MeltatecSdKApi {
         // non-main process only logs.
         if (AppUtils.isMainProcess(app)) {
             OMLog.log("主进程调用初始化");
-            MeltatecGameSdk.ccint().ccif(app);
+            MeltatecGameSdk.getInstance().init(app);
         } else {
             OMLog.log("非主进程调用初始化");
         }
@@ -1145,7 +1145,7 @@ public class MeltatecSdKApi {
             public void run() {
                 OMLog.log("打开调查问卷页面");
 
-                Activity activity = MeltatecGameSdk.ccint().ccnew();
+                Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
 
                 if (activity == null) {
                     OMLog.error("当前主Activity is null,无法打开页面");

@@ -2,7 +2,7 @@ package com.meltatec.sdk.ui.base
 
 import android.app.Application
 import android.content.Context
-import android.support.multidex.MultiDex
+import androidx.multidex.MultiDex
 
 import androidx.annotation.Keep
 

@@ -40,7 +40,7 @@ public class MDeeplinkActivity extends AppCompatActivity {
 
         // Routing to a pay host happens only while MeltatecGameSdk.ccint().ccnew() is non-null.
         // Otherwise the app's launcher activity is opened.
-        if (MeltatecGameSdk.ccint().ccnew() != null) {
+        if (MeltatecGameSdk.getInstance().getCurrentActivity() != null) {
             // getHost() is null for URIs without an authority, so it is checked first. The host
             // match is exact and case-sensitive.
             if (data != null && data.getHost() != null && data.getHost().equals(OMConstants.HOST_PAY_COM)) {

@@ -130,7 +130,7 @@ class AceImagePreviewDialog @JvmOverloads constructor(
 
     private val activityContentLeft: Int
         get() {
-            val activity = getActivity()
+            val activity = activity
             val decorView = activity.window.decorView
             val viewById = decorView.findViewById<View>(android.R.id.content)
             val location = IntArray(2)
@@ -224,7 +224,7 @@ class AceImagePreviewDialog @JvmOverloads constructor(
      */
     override fun dismiss() {
         mIvScaleImageView.visibility = View.INVISIBLE
-        mPreviewContainer.setReleasing(true)
+        mPreviewContainer.isReleasing = true
         if (mSnapshotView != null) {
             mSnapshotView!!.visibility = View.VISIBLE
             // Posted so the transition starts after the snapshot is visible and laid out.
@@ -288,7 +288,7 @@ class AceImagePreviewDialog @JvmOverloads constructor(
      */
     override fun show() {
         super.show()
-        mPreviewContainer.setReleasing(true)
+        mPreviewContainer.isReleasing = true
         if (mSnapshotView != null) {
             mSnapshotView!!.visibility = View.VISIBLE
             mSnapshotView!!.post {
@@ -306,7 +306,7 @@ class AceImagePreviewDialog @JvmOverloads constructor(
                         snapshotView.visibility = View.INVISIBLE
                         // Dragging is held off until the opening transition ends, when the
                         // zoomable view takes over from the snapshot.
-                        mPreviewContainer.setReleasing(false)
+                        mPreviewContainer.isReleasing = false
                     }
                 })
                 // The snapshot goes to zero translation and the container's full size, so it must

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * @packageName com.meltatec.sdk.ui.gallery
  */
-public class GalleryActivity extends OMBaseActivity implements GalleryController.ccint, ccdo.ccif {
+public class GalleryActivity extends OMBaseActivity implements GalleryController.AlbumListener, ccdo.ccif {
     /**
      * This is in pixels. It is shared by the adapter, the scroll offset and the item decoration.
      */
@@ -54,7 +54,7 @@ public class GalleryActivity extends OMBaseActivity implements GalleryController
         GalleryController controller = new GalleryController(this);
         getLifecycle().addObserver(controller);
         setContentView(R.layout.m_activity_gallery);
-        controller.ccfor();
+        controller.loadAlbums();
         setupViews();
         setupListeners();
     }
@@ -182,7 +182,7 @@ public class GalleryActivity extends OMBaseActivity implements GalleryController
     }
 
     @Override
-    public void ccdo(List<OMAlbumModel> albumList, OMAlbumModel allAlbum) {
+    public void onAlbumsLoaded(List<OMAlbumModel> albumList, OMAlbumModel allAlbum) {
         this.allAlbum = allAlbum;
         if (currentAlbum != null) {
             for (int i = 0; i < albumList.size(); i++) {

@@ -490,7 +490,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                 @Override
                 public void onClick(@NonNull AceGameDialog dialog) {
                     // 验证失败
-                    MeltatecGameSdk.ccint().ccdo();
+                    MeltatecGameSdk.getInstance().finishAll();
                 }
             });
             return;
@@ -562,7 +562,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
 
         ccgoto.ccdo(userBean);
 
-        MeltatecGameSdk.ccint().ccif();
+        MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 
     /**
@@ -1191,7 +1191,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                         AceDialogHelper.showAccountErrorDialog(this, new AceDialogCallback() {
                             @Override
                             public void onClick(@NonNull AceGameDialog dialog) {
-                                MeltatecGameSdk.ccint().ccdo();
+                                MeltatecGameSdk.getInstance().finishAll();
                             }
                         });
                         // This returns before the panel switch below, so what happens next is left
@@ -1253,7 +1253,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                         AceDialogHelper.showAccountErrorDialog(this, new AceDialogCallback() {
                             @Override
                             public void onClick(@NonNull AceGameDialog dialog) {
-                                MeltatecGameSdk.ccint().ccdo();
+                                MeltatecGameSdk.getInstance().finishAll();
                             }
                         });
                         return;

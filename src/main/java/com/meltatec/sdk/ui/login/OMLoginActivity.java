@@ -523,7 +523,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
             AceDialogHelper.showAppVerifyFailDialog(this, new AceDialogCallback() {
                 @Override
                 public void onClick(@NonNull AceGameDialog dialog) {
-                    MeltatecGameSdk.ccint().ccdo();
+                    MeltatecGameSdk.getInstance().finishAll();
                 }
             });
         }
@@ -1337,7 +1337,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         }
         com.meltatec.sdk.work.ccfor.ccdo().ccif();
         ccgoto.ccdo(user);
-        MeltatecGameSdk.ccint().ccif();
+        MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 
     @Override
@@ -1509,7 +1509,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 AceDialogHelper.showAccountErrorDialog(this,  new AceDialogCallback() {
                     @Override
                     public void onClick(@NonNull AceGameDialog dialog) {
-                        MeltatecGameSdk.ccint().ccdo();
+                        MeltatecGameSdk.getInstance().finishAll();
                     }
                 });
             } else if (code == 150005) {

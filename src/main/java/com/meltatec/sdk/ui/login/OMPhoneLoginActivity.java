@@ -191,7 +191,7 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
             OMDataManager.getInstance().sendPhoneCode(phone, new OMHttpResponseCallback<OMCommonBean>() {
                 @Override
                 public void onSuccess(OMCommonBean data) {
-                    getSendCodeText(OMPhoneLoginActivity.this).ccfor();
+                    getSendCodeText(OMPhoneLoginActivity.this).startCountDown();
                 }
 
                 @Override

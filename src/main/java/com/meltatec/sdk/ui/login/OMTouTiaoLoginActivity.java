@@ -93,7 +93,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         ccif.cccatch().ccif(false);
         com.meltatec.sdk.open.callback.ccfor.ccdo().cctry(ccbreak.ccdo(bean));
         ccfor.ccdo().ccif();
-        MeltatecGameSdk.ccint().ccif();
+        MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 
     /**
@@ -106,7 +106,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         ccif(R.string.m_login_fail_tip);
         com.meltatec.sdk.open.callback.ccfor.ccdo().ccint(code, msg);
         // Success and failure both end with this same call.
-        MeltatecGameSdk.ccint().ccif();
+        MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 
 

@@ -279,7 +279,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
         }));
         // These callbacks read payOrder without a null check. They can only fire after loadPayUrl,
         // which runs only after payOrder has been assigned.
-        browser = OMBrowser.ccdo(this).ccdo((ViewGroup) findViewById(R.id.layout_web), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).ccdo(new IOMH5PayListener() {
+        browser = OMBrowser.builder(this).container((ViewGroup) findViewById(R.id.layout_web), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).payListener(new IOMH5PayListener() {
             @Override
             public void onPayCancel() {
                 OMAnalyticsHelper.logByRechargePayResult(orderBean.getExtend(), orderBean.getPurchaseId(), payOrder.getPay_order_number(), "failure", payOrder.getPay_order_number(), orderBean.getPayAmount(), orderBean.getPayCurrency());
@@ -297,7 +297,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
                 OMAnalyticsHelper.logByRechargePayResult(orderBean.getExtend(), orderBean.getPurchaseId(), payOrder.getPay_order_number(), "success", payOrder.getPay_order_number(), orderBean.getPayAmount(), orderBean.getPayCurrency());
                 verifyPayResult();
             }
-        }).ccdo(false).ccdo();
+        }).hideBackButton(false).build();
     }
 
     private void autoSelectSingleItem() {
@@ -322,7 +322,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
                 }else{
                     ccfor.ccdo().ccif("支付失败");
                 }
-                MeltatecGameSdk.ccint().ccif();
+                MeltatecGameSdk.getInstance().finishSdkActivities();
             }
         });
     }
@@ -345,7 +345,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
                 OMUserBean userBean = ccif.cccatch().ccimport();
                 ccfor.ccdo().ccif(new OMPayResult(payOrderNumber, orderNumber, userBean.getUser_id(), selectedPayItem.getType(), orderBean.getExtend()));
 
-                MeltatecGameSdk.ccint().ccif();
+                MeltatecGameSdk.getInstance().finishSdkActivities();
             }
         });
     }
@@ -397,7 +397,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
     }
 
     private void loadPayUrl(String url) {
-        browser.ccint().loadUrl(url);
+        browser.getUrlLoader().loadUrl(url);
     }
 
     private OMPayItemBean selectedPayItem;

@@ -651,7 +651,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
         OMUserBean userBean = ccif.cccatch().ccimport();
         ccfor.ccdo().ccif(new OMPayResult(payOrderNumber, orderNumber, userBean.getUser_id(), selectedPayType,orderBean.getExtend()));
         // 直接关闭
-        MeltatecGameSdk.ccint().ccif();
+        MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 
     /**
@@ -943,7 +943,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
                     ccfor.ccdo().ccif(msg);
                 }
                 // Runs after the result is delivered, in both branches.
-                MeltatecGameSdk.ccint().ccif();
+                MeltatecGameSdk.getInstance().finishSdkActivities();
             }
         });
     }

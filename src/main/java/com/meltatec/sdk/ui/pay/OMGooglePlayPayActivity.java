@@ -236,7 +236,7 @@ public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayLis
         OMUserBean bean = ccif.cccatch().ccimport();
         OMPayResult result = new OMPayResult(receipt, payInfo, bean.getUser_id(), "googlepay", orderBean.getExtend());
         ccfor.ccdo().ccif(result);
-        MeltatecGameSdk.ccint().ccif();
+        MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 
     private void verifyPay(String payResultUrl, String requestId, String paySign) {
@@ -286,7 +286,7 @@ public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayLis
                         ccfor.ccdo().ccif("支付失败");
                     }
                 }
-                MeltatecGameSdk.ccint().ccif();
+                MeltatecGameSdk.getInstance().finishSdkActivities();
             }
         });
     }

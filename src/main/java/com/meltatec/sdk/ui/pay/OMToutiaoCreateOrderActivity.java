@@ -100,7 +100,7 @@ public class OMToutiaoCreateOrderActivity extends OMBaseActivity {
                         // ccdo runs.
                         creating = false;
                         ccfor.ccdo().ccdo(bean);
-                        MeltatecGameSdk.ccint().ccif();
+                        MeltatecGameSdk.getInstance().finishSdkActivities();
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public class OMToutiaoCreateOrderActivity extends OMBaseActivity {
             @Override
             public void run() {
                 ccfor.ccdo().ccnew(code, msg);
-                MeltatecGameSdk.ccint().ccif();
+                MeltatecGameSdk.getInstance().finishSdkActivities();
             }
         });
     }

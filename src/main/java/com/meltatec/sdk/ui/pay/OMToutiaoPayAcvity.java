@@ -70,7 +70,7 @@ public class OMToutiaoPayAcvity extends OMBaseActivity {
                         orderBean.getOmOrderBean().getExtend()
                 )
         );
-        MeltatecGameSdk.ccint().ccif();
+        MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 
     private void verifyOrder() {

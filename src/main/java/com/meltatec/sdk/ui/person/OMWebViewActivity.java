@@ -56,11 +56,11 @@ public class OMWebViewActivity extends OMBaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
         // 交给 OMBrowser 管理
-        browser = OMBrowser.ccdo(this)
-                .ccdo(container, lp)        // 插入到容器
-                .ccdo("androidobj", new JsInterface(this)) // JS 桥
-                .ccdo(showActionBar)
-                .ccdo(url);                 // 加载地址
+        browser = OMBrowser.builder(this)
+                .container(container, lp)        // 插入到容器
+                .addJavaObject("androidobj", new JsInterface(this)) // JS 桥
+                .hideBackButton(showActionBar)
+                .loadUrl(url);                 // 加载地址
         KeyboardUtils.registerSoftInputChangedListener(getWindow(), height -> onSoftInputChanged(height));
     }
 
@@ -78,7 +78,7 @@ public class OMWebViewActivity extends OMBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (browserHandlesKey) {
-            if (browser.ccdo(keyCode)) {
+            if (browser.onBackKey(keyCode)) {
                 return true;
             }
             return super.onKeyDown(keyCode, event);
@@ -86,7 +86,7 @@ public class OMWebViewActivity extends OMBaseActivity {
         if (TextUtils.isEmpty(pendingJs)) {
             return super.onKeyDown(keyCode, event);
         }
-        browser.ccif().quickCallJs(pendingJs);
+        browser.getJsInterfaceLoader().quickCallJs(pendingJs);
         return true;
     }
 
@@ -131,7 +131,7 @@ public class OMWebViewActivity extends OMBaseActivity {
                     OMLog.log("Browser 执行获取用户数据");
                     if (com.meltatec.sdk.config.ccif.cccatch().ccthrows()) {
                         OMLog.log("Browser 获取 JSON");
-                        activity.getBrowser().ccif().quickCallJs(callback, buildUserInfo(activity));
+                        activity.getBrowser().getJsInterfaceLoader().quickCallJs(callback, buildUserInfo(activity));
                     } else {
                         OMLog.log("用户未登录");
                     }

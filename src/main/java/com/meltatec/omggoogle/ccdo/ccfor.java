@@ -1,0 +1,18 @@
+package com.meltatec.omggoogle.ccdo;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONArray;
+
+/**
+ * Listener of a Google Play product query started through ccif.
+ */
+public interface ccfor {
+    /**
+     * One JSON object per product found: productId, title, price (formatted),
+     * price_amount_micros and price_currency_code.
+     */
+    void ccdo(@NonNull JSONArray productList);
+
+    void ccdo(String error);
+}

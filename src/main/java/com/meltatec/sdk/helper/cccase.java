@@ -1,0 +1,55 @@
+package com.meltatec.sdk.helper;
+
+import android.text.TextUtils;
+
+import com.meltatec.omgbase.log.OMLog;
+import com.meltatec.omgbase.utils.Utils;
+import com.meltatec.sdk.analytics.OMAnalyticsHelper;
+import com.meltatec.sdk.bean.OMUserBean;
+import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.data.OMDataManager;
+import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+import com.meltatec.sdk.open.callback.ccfor;
+
+/**
+ * FunTap login without a screen: the game's FunTap token is exchanged for an SDK user, and the
+ * result goes to the registered MFunTapLoginCallback.
+ */
+public class cccase {
+
+    private static final String LOGIN_TYPE = "fun_tap";
+
+    public static void ccdo(String token) {
+        OMLog.log("start funtap login");
+        if (TextUtils.isEmpty(token)) {
+            onFail(400, "token is empty");
+            return;
+        }
+        OMDataManager.getInstance().loginByThrid(ccif.cccatch().ccthrow(), ccif.cccatch().ccsuper(), token, LOGIN_TYPE,
+                new OMHttpResponseCallback<OMUserBean>() {
+                    @Override
+                    public void onSuccess(OMUserBean user) {
+                        OMLog.log("funtap login success id:" + user.getUser_id());
+                        ccif.cccatch().ccdo(user);
+                        OMAnalyticsHelper.logByLoginSuccess(LOGIN_TYPE, "success", user.isRegister());
+                        ccelse.ccdo();
+                        com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
+                        ccif.cccatch().ccif(false);
+                        ccfor.ccdo().ccbyte(ccbreak.ccdo(user));
+                        com.meltatec.sdk.work.ccfor.ccdo().ccif();
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        cccase.onFail(code, msg);
+                    }
+                });
+    }
+
+    private static void onFail(int code, String msg) {
+        OMLog.log("funtap login fail: " + code + " " + msg);
+        OMAnalyticsHelper.logByLoginFail(LOGIN_TYPE, "failure", code, msg);
+        ccif.cccatch().ccint(false);
+        ccfor.ccdo().ccbyte(code, msg);
+    }
+}

@@ -1,0 +1,12 @@
+package com.meltatec.sdk.helper;
+
+/**
+ * Right after a login succeeds: orders whose verification was cut off before are verified again,
+ * now that the user's token is there.
+ */
+public class ccchar {
+
+    public static void ccfor() {
+        ccdo.ccif();
+    }
+}

@@ -1,0 +1,17 @@
+package com.meltatec.sdk.helper;
+
+import com.meltatec.omgbase.OMProvider;
+import com.meltatec.omgbase.zendesk.IZendeskSupportService;
+import com.meltatec.sdk.config.ccif;
+
+/**
+ * Red dot of the feedback entry: whether the support module reports unread answers for this
+ * device. False without the module.
+ */
+public class ccvoid {
+
+    public static boolean ccdo() {
+        IZendeskSupportService service = OMProvider.getInstance().getZendeskSupportService();
+        return service != null && service.checkUpdate(ccif.cccatch().ccdouble());
+    }
+}

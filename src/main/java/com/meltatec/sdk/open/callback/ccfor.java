@@ -1,0 +1,227 @@
+package com.meltatec.sdk.open.callback;
+
+import com.meltatec.omgbase.executors.OMAppExecutors;
+import com.meltatec.omgbase.log.OMLog;
+import com.meltatec.sdk.bean.MCommonOrderBean;
+import com.meltatec.sdk.open.bean.MToutiaoOrderBean;
+import com.meltatec.sdk.open.bean.OMPayResult;
+import com.meltatec.sdk.open.bean.OMUser;
+
+/**
+ * Keeps the callbacks the game registered (one of each kind, the last one wins) and tells them
+ * the SDK's results, always on the main thread. A result with no callback registered is only
+ * logged.
+ */
+public class ccfor {
+
+    private static final ccfor INSTANCE = new ccfor();
+
+    private OMLoginCallback loginCallback;
+    private OMLogoutCallback logoutCallback;
+    private OMChangeAccountCallback changeAccountCallback;
+    private OMBindAccountCallback bindAccountCallback;
+    private OMPayCallback payCallback;
+    private MToutiaoLoginCallback toutiaoLoginCallback;
+    private OMToutiaoPayCallback toutiaoPayCallback;
+    private MAdCallback adCallback;
+    private OMExitGameCallback exitGameCallback;
+    private MFunTapLoginCallback funTapLoginCallback;
+    private MCommonApiCallback commonApiCallback;
+
+    private ccfor() {
+    }
+
+    public static ccfor ccdo() {
+        return INSTANCE;
+    }
+
+    //------------------------------------- register ---------------------------------------------//
+
+    public void ccdo(OMLoginCallback callback) {
+        loginCallback = callback;
+    }
+
+    public void ccdo(OMLogoutCallback callback) {
+        logoutCallback = callback;
+    }
+
+    public void ccdo(OMChangeAccountCallback callback) {
+        changeAccountCallback = callback;
+    }
+
+    public void ccdo(OMBindAccountCallback callback) {
+        bindAccountCallback = callback;
+    }
+
+    public void ccdo(OMPayCallback callback) {
+        payCallback = callback;
+    }
+
+    public void ccdo(MToutiaoLoginCallback callback) {
+        toutiaoLoginCallback = callback;
+    }
+
+    public void ccdo(OMToutiaoPayCallback callback) {
+        toutiaoPayCallback = callback;
+    }
+
+    public void ccdo(MAdCallback callback) {
+        adCallback = callback;
+    }
+
+    public void ccdo(OMExitGameCallback callback) {
+        exitGameCallback = callback;
+    }
+
+    public void ccdo(MFunTapLoginCallback callback) {
+        funTapLoginCallback = callback;
+    }
+
+    public void ccdo(MCommonApiCallback callback) {
+        commonApiCallback = callback;
+    }
+
+    //------------------------------------- dispatch ---------------------------------------------//
+
+    /** Runs the task on the main thread, or logs that nobody listens. */
+    private void post(Object callback, String what, Runnable task) {
+        if (callback == null) {
+            OMLog.log("no callback registered for " + what);
+            return;
+        }
+        OMLog.log("callback: " + what);
+        OMAppExecutors.getInstance().mainThread().execute(task);
+    }
+
+    /** Login succeeded. */
+    public void ccnew(final OMUser user) {
+        final OMLoginCallback callback = loginCallback;
+        post(callback, "login success", () -> callback.onSuccess(user));
+    }
+
+    /** The account was changed. */
+    public void ccif(final OMUser user) {
+        final OMChangeAccountCallback callback = changeAccountCallback;
+        post(callback, "change account success", () -> callback.onSuccess(user));
+    }
+
+    /** An account was bound. */
+    public void ccdo(final OMUser user) {
+        final OMBindAccountCallback callback = bindAccountCallback;
+        post(callback, "bind account success", () -> callback.onSuccess(user));
+    }
+
+    /** Logged out. */
+    public void ccif() {
+        final OMLogoutCallback callback = logoutCallback;
+        post(callback, "logout success", () -> callback.onSuccess());
+    }
+
+    /** Payment succeeded. */
+    public void ccif(final OMPayResult result) {
+        final OMPayCallback callback = payCallback;
+        post(callback, "pay success", () -> callback.onSuccess(result));
+    }
+
+    /** Payment failed. */
+    public void ccif(final String msg) {
+        final OMPayCallback callback = payCallback;
+        post(callback, "pay fail: " + msg, () -> callback.onFail(msg));
+    }
+
+    /** Toutiao login succeeded. */
+    public void cctry(final OMUser user) {
+        final MToutiaoLoginCallback callback = toutiaoLoginCallback;
+        post(callback, "toutiao login success", () -> callback.onSuccess(user));
+    }
+
+    /** Toutiao login failed. */
+    public void ccint(final int code, final String msg) {
+        final MToutiaoLoginCallback callback = toutiaoLoginCallback;
+        post(callback, "toutiao login fail: " + code + " " + msg, () -> callback.onFail(code, msg));
+    }
+
+    /** Toutiao order created. */
+    public void ccdo(final MToutiaoOrderBean order) {
+        final OMToutiaoPayCallback callback = toutiaoPayCallback;
+        post(callback, "toutiao order created", () -> callback.onOrderCreated(order));
+    }
+
+    /** Toutiao payment verified. */
+    public void ccfor(final OMPayResult result) {
+        final OMToutiaoPayCallback callback = toutiaoPayCallback;
+        post(callback, "toutiao pay success", () -> callback.onSuccess(result));
+    }
+
+    /** Toutiao pay failed. */
+    public void ccnew(final int code, final String msg) {
+        final OMToutiaoPayCallback callback = toutiaoPayCallback;
+        post(callback, "toutiao pay fail: " + code + " " + msg, () -> callback.onFail(code, msg));
+    }
+
+    /** FunTap login succeeded. */
+    public void ccbyte(final OMUser user) {
+        final MFunTapLoginCallback callback = funTapLoginCallback;
+        post(callback, "funtap login success", () -> callback.onSuccess(user));
+    }
+
+    /** FunTap login failed. */
+    public void ccbyte(final int code, final String msg) {
+        final MFunTapLoginCallback callback = funTapLoginCallback;
+        post(callback, "funtap login fail: " + code + " " + msg, () -> callback.onFail(code, msg));
+    }
+
+    /** Common API login succeeded; extra is the string the game passed in. */
+    public void cccase(final OMUser user, final String extra) {
+        final MCommonApiCallback callback = commonApiCallback;
+        post(callback, "common api login success", () -> callback.onLoginSuccess(user, extra));
+    }
+
+    /** Common API order created. */
+    public void cccase(final MCommonOrderBean order) {
+        final MCommonApiCallback callback = commonApiCallback;
+        post(callback, "common api order created", () -> callback.onOrderCreated(order));
+    }
+
+    /** Common API payment verified. */
+    public void cccase(final OMPayResult result) {
+        final MCommonApiCallback callback = commonApiCallback;
+        post(callback, "common api pay success", () -> callback.onPaySuccess(result));
+    }
+
+    /** Common API login or pay failed. */
+    public void cccase(final int code, final String msg) {
+        final MCommonApiCallback callback = commonApiCallback;
+        post(callback, "common api fail: " + code + " " + msg, () -> callback.onFail(code, msg));
+    }
+
+    /** The game is asked to exit. */
+    public void ccelse() {
+        final OMExitGameCallback callback = exitGameCallback;
+        post(callback, "exit game", () -> callback.onExit());
+    }
+
+    /** A rewarded video was shown. */
+    public void ccgoto(final String videoId, final String placementId) {
+        final MAdCallback callback = adCallback;
+        post(callback, "rewarded video show", () -> callback.onRewardedVideoShow(videoId, placementId));
+    }
+
+    /** A rewarded video was clicked. */
+    public void ccchar(final String videoId, final String placementId) {
+        final MAdCallback callback = adCallback;
+        post(callback, "rewarded video click", () -> callback.onRewardedVideoClick(videoId, placementId));
+    }
+
+    /** A rewarded video earned its reward. */
+    public void ccchar(final String videoId, final int num, final String msg, final String placementId) {
+        final MAdCallback callback = adCallback;
+        post(callback, "rewarded video reward", () -> callback.onRewardedVideoEarnedReward(videoId, num, msg, placementId));
+    }
+
+    /** A rewarded video failed. */
+    public void ccchar(final String error) {
+        final MAdCallback callback = adCallback;
+        post(callback, "rewarded video fail: " + error, () -> callback.onRewardedVideoFail(error));
+    }
+}

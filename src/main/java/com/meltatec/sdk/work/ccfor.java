@@ -1,0 +1,66 @@
+package com.meltatec.sdk.work;
+
+import android.content.Context;
+
+import com.meltatec.omgbase.executors.OMAppExecutors;
+import com.meltatec.omgbase.log.MLogMessageQueue;
+import com.meltatec.omgbase.log.OMLog;
+import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.data.OMDataManager;
+
+import java.util.TimerTask;
+
+/**
+ * Background work of a logged-in session: when log saving is on (config ccboolean()), the lines
+ * OMLog keeps in MLogMessageQueue are sent to the server in batches, every 10 s from a login on,
+ * and once at once when the login has finished.
+ */
+public class ccfor {
+
+    private static final ccfor INSTANCE = new ccfor();
+
+    private ccfor() {
+    }
+
+    public static ccfor ccdo() {
+        return INSTANCE;
+    }
+
+    /**
+     * A login succeeded: starts the periodic upload, replacing one a former login started.
+     */
+    public void ccdo(Context context) {
+        if (!ccif.cccatch().ccboolean()) {
+            return;
+        }
+        OMLog.log("start log upload");
+        MLogMessageQueue.getInstance().startTimeTask(new TimerTask() {
+            @Override
+            public void run() {
+                upload();
+            }
+        });
+    }
+
+    /**
+     * The login finished: sends what the login steps logged without waiting for the next turn.
+     */
+    public void ccif() {
+        if (!ccif.cccatch().ccboolean()) {
+            return;
+        }
+        OMAppExecutors.getInstance().networkIO().execute(new Runnable() {
+            @Override
+            public void run() {
+                upload();
+            }
+        });
+    }
+
+    private static void upload() {
+        String logs = MLogMessageQueue.getInstance().getLogInfo();
+        if (logs != null) {
+            OMDataManager.getInstance().uploadLog(logs);
+        }
+    }
+}

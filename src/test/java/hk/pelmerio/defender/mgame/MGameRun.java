@@ -40,8 +40,6 @@ import localserver.MeltatecLocalServer;
  */
 public class MGameRun {
 
-    public static final int PORT = 18091;
-
     public final MeltatecLocalServer server;
     /** Every callback the game received, one line each: {@code Type.method(args)}. */
     public final List<String> callbacks = new ArrayList<>();
@@ -63,7 +61,17 @@ public class MGameRun {
     }
 
     public MGameRun() {
-        server = MeltatecLocalServer.start(PORT);
+        server = MeltatecLocalServer.start(port());
+    }
+
+    /** The port of the SDK's server as the settings file names it ({@code sdkHost}). */
+    public static int port() {
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("omg_sdk_config.json")) {
+            String settings = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return java.net.URI.create(new org.json.JSONObject(settings).getString("sdkHost")).getPort();
+        } catch (java.io.IOException | org.json.JSONException e) {
+            throw new IllegalStateException("settings file", e);
+        }
     }
 
     /** The player opens the game: the splash runs and opens the game's activity. */
@@ -320,7 +328,7 @@ public class MGameRun {
                 line.append(' ').append(texts(dialog.getWindow().getDecorView()));
             }
         }
-        String toast = ShadowToast.getTextOfLatestToast();
+        String toast = toastText();
         if (toast != null && !toast.equals(lastToast)) {
             line.append(" | toast \"").append(toast).append('"');
         }
@@ -332,6 +340,19 @@ public class MGameRun {
             }
         }
         return line.toString();
+    }
+
+    /** The text of the latest toast: its own, or that of its own view (AceToast sets a view). */
+    public static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if ((text == null || text.isEmpty()) && toast.getView() != null) {
+            text = String.join(" ", texts(toast.getView()));
+        }
+        return text;
     }
 
     private static WebView webView(View view) {

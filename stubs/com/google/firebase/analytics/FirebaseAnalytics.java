@@ -1,6 +1,7 @@
 /*
- * Stand-in for Firebase's FirebaseAnalytics: events are written to the log, nothing is uploaded.
- * The app instance id is a random id made once per process.
+ * Stand-in for Firebase's FirebaseAnalytics: events are written to the log and recorded in memory,
+ * nothing is uploaded; collection turned off records nothing. The app instance id is a random id
+ * made once per process. getRecordedEvents lets tests read what was recorded.
  */
 package com.google.firebase.analytics;
 
@@ -11,6 +12,8 @@ import android.util.Log;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public final class FirebaseAnalytics {
@@ -18,6 +21,8 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     private final String appInstanceId = UUID.randomUUID().toString().replace("-", "");
+    private final List<String> recorded = new ArrayList<>();
+    private boolean collectionEnabled = true;
 
     private FirebaseAnalytics() {
     }
@@ -29,12 +34,21 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    public void logEvent(String name, Bundle params) {
+    public synchronized void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalyticsStandIn", "logEvent " + name + " " + params);
+        if (collectionEnabled) {
+            recorded.add("event=" + name + " params=" + params);
+        }
     }
 
-    public void setAnalyticsCollectionEnabled(boolean enabled) {
+    public synchronized void setAnalyticsCollectionEnabled(boolean enabled) {
         Log.i("FirebaseAnalyticsStandIn", "setAnalyticsCollectionEnabled " + enabled);
+        collectionEnabled = enabled;
+    }
+
+    /** What logEvent has recorded, oldest first (for tests). */
+    public synchronized List<String> getRecordedEvents() {
+        return new ArrayList<>(recorded);
     }
 
     public void setUserId(String id) {

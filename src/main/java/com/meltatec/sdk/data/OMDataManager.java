@@ -637,6 +637,12 @@ public class OMDataManager {
         }
 
         @Override
+        public void onFailure(Call call, IOException e) {
+            OMLog.http(path + " failed: " + e);
+            super.onFailure(call, e);
+        }
+
+        @Override
         public void onFailure(int code, String msg) {
             callback.onFail(code, msg);
         }

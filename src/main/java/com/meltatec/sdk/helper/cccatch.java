@@ -25,7 +25,6 @@ import com.meltatec.sdk.ui.login.OMSetAccountActivity;
 import com.meltatec.sdk.ui.login.OMTouTiaoLoginActivity;
 import com.meltatec.sdk.ui.pay.OMChooseWebActivity;
 import com.meltatec.sdk.ui.pay.OMChoseActivity;
-import com.meltatec.sdk.ui.pay.OMGooglePlayPayActivity;
 import com.meltatec.sdk.ui.pay.OMToutiaoCreateOrderActivity;
 import com.meltatec.sdk.ui.pay.OMToutiaoPayAcvity;
 import com.meltatec.sdk.ui.person.MTestActivity;
@@ -91,17 +90,16 @@ public class cccatch {
     }
 
     /**
-     * Pay screen for the game's order: the H5 pay grid when H5 pay items are configured, the
-     * Google Play screen when Google is the only pay module present, otherwise the pay choice
-     * screen, which asks the server for the pay ways.
+     * Pay choice screen for the game's order (startPay opens "the pay choice page"): the H5 pay
+     * grid when the server configured H5 pay items, otherwise the pay choice screen, which offers
+     * the server's pay ways whose module is present (Google Play among them) and starts the only
+     * one at once.
      */
     public static void ccdo(Activity activity, OMOrderInfo orderInfo) {
         List<OMPayItemBean> h5Items = ccif.cccatch().ccbreak();
         Class<?> screen;
         if (h5Items != null && !h5Items.isEmpty()) {
             screen = OMChooseWebActivity.class;
-        } else if (isOnlyGooglePay()) {
-            screen = OMGooglePlayPayActivity.class;
         } else {
             screen = OMChoseActivity.class;
         }
@@ -109,15 +107,6 @@ public class cccatch {
         Intent intent = new Intent(activity, screen);
         intent.putExtra("order", ccbreak.ccdo(orderInfo));
         activity.startActivity(intent);
-    }
-
-    private static boolean isOnlyGooglePay() {
-        OMProvider provider = OMProvider.getInstance();
-        return !ccif.cccatch().ccdefault()
-                && provider.getGoogleService() != null
-                && provider.getWxService() == null
-                && provider.getAliService() == null
-                && provider.getHuaweiService() == null;
     }
 
     /**

@@ -14,7 +14,9 @@ import org.robolectric.annotation.Config;
  * {@code calls} is a list separated by {@code ;}: a {@code MeltatecSdKApi} method with its
  * arguments in brackets separated by {@code ,} (callbacks and the activity are the game's own and
  * left out; a JSON argument keeps its commas; list items are separated by {@code |}), or the
- * player's {@code tap(id)}, {@code type(id,text)}, {@code back}, {@code wait(ms)}, or
+ * player's {@code tap(id)}, {@code type(id,text)}, {@code back}, {@code wait(ms)},
+ * {@code photo(name)} (the phone holds a photo), {@code allow(permission)}, {@code link(text)}
+ * (a link in a text), or
  * {@code restart}, which closes the game and opens it again with the same app data.
  * Left out of the normal test run; see the README for the command.
  */

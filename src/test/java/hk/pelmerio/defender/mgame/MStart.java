@@ -13,11 +13,16 @@ import org.robolectric.annotation.Config;
  * <p>
  * {@code calls} is a list separated by {@code ;}: a {@code MeltatecSdKApi} method with its
  * arguments in brackets separated by {@code ,} (callbacks and the activity are the game's own and
- * left out; a JSON argument keeps its commas; list items are separated by {@code |}), or the
- * player's {@code tap(id)}, {@code type(id,text)}, {@code back}, {@code wait(ms)},
- * {@code photo(name)} (the phone holds a photo), {@code allow(permission)}, {@code link(text)}
- * (a link in a text), or
- * {@code restart}, which closes the game and opens it again with the same app data.
+ * left out; a JSON argument keeps its commas; list items are separated by {@code |};
+ * {@code name:Type} picks an overload by its last argument's type, e.g. {@code logCommon:Bundle}),
+ * or a step of the player or the phone: {@code tap(id or text)}, {@code type(id,text)},
+ * {@code typeCode(id,phone)} (the code texted to that phone), {@code link(text)} (a link in a text),
+ * {@code back}, {@code wait(ms)}, {@code watch} (an ad to its end), {@code photo(name)} (the phone
+ * holds a photo), {@code allow(permission)}, {@code page(object.method,json)} (the web page calls
+ * the app), {@code browse(url)} (a link from outside the app), {@code alarm} (due alarms fire),
+ * {@code fcmToken(token)}, {@code fcmMessage(title,body)}, {@code server(switch,args)} (a switch
+ * of the server stand-in), or {@code restart}, which closes the game and opens it again with the
+ * same app data.
  * Left out of the normal test run; see the README for the command.
  */
 @RunWith(RobolectricTestRunner.class)

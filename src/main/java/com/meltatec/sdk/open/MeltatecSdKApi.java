@@ -98,7 +98,7 @@ public class MeltatecSdKApi {
      * @param activity 游戏的主Activity (全局变量保存)
      */
     public static void setGameActivity(Activity activity) {
-        // The flows below read the Activity back with MeltatecGameSdk.ccint().ccnew(). Whenever
+        // The flows below read the Activity back with MeltatecGameSdk.getInstance().getCurrentActivity(). Whenever
         // that returns null, they log and stop.
         MeltatecGameSdk.getInstance().setCurrentActivity(activity);
     }

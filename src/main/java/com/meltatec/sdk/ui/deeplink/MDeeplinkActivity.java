@@ -38,7 +38,7 @@ public class MDeeplinkActivity extends AppCompatActivity {
         String action = intent.getAction();
         Uri data = intent.getData();
 
-        // Routing to a pay host happens only while MeltatecGameSdk.ccint().ccnew() is non-null.
+        // Routing to a pay host happens only while MeltatecGameSdk.getInstance().getCurrentActivity() is non-null.
         // Otherwise the app's launcher activity is opened.
         if (MeltatecGameSdk.getInstance().getCurrentActivity() != null) {
             // getHost() is null for URIs without an authority, so it is checked first. The host

@@ -498,7 +498,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
 
     private void continueLoginFlow() {
         // If this check fails, no login view is shown. Only the dialog remains, and its button
-        // calls MeltatecGameSdk.ccint().ccdo().
+        // calls MeltatecGameSdk.getInstance().finishAll().
         if (MBaseUtils.method0(this)) {
             if (isChangeAccount) {
                 OMAnalyticsHelper.logByLoginOpen();
@@ -1504,7 +1504,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
             } else if (code == 3000) {
                 ccif(R.string.m_login_fail_tip3);
             } else if (code == 10015) {
-                // For 10015 the dialog's only path leads to MeltatecGameSdk.ccint().ccdo(), the
+                // For 10015 the dialog's only path leads to MeltatecGameSdk.getInstance().finishAll(), the
                 // same call used when the check in continueLoginFlow fails.
                 AceDialogHelper.showAccountErrorDialog(this,  new AceDialogCallback() {
                     @Override

@@ -308,7 +308,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
     }
 
     /**
-     * A null or empty message falls back to a generic failure text. MeltatecGameSdk.ccint().ccif()
+     * A null or empty message falls back to a generic failure text. MeltatecGameSdk.getInstance().finishSdkActivities()
      * runs in both branches.
      */
     private void showToast(String message) {

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Runs one Google Play purchase per launch: creates a server order, starts Google Pay, verifies
  * the purchase with the server, then reports the result and ends the flow through
- * MeltatecGameSdk.ccint().ccif().
+ * MeltatecGameSdk.getInstance().finishSdkActivities().
  */
 public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayListener {
 

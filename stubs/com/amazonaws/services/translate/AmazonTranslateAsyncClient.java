@@ -1,8 +1,9 @@
 /*
  * Stand-in for the AWS SDK's AmazonTranslateAsyncClient (com.amazonaws.services.translate).
- * Amazon Translate cannot be reached from here, and the stand-in does not translate: every
- * translateTextAsync call fails, on the client's own thread as the real one answers, with an
- * UnsupportedOperationException that says so. The credentials and region are kept, not used.
+ * Amazon Translate cannot be reached from here, and the stand-in does not translate: on the
+ * client's own thread, as the real one answers, translateTextAsync gives back the request's text
+ * as it is, in the request's target language. As the service does, it refuses a text that is
+ * empty or only blanks. The credentials and region are kept, not used.
  */
 package com.amazonaws.services.translate;
 
@@ -37,12 +38,21 @@ public class AmazonTranslateAsyncClient {
     public Future<TranslateTextResult> translateTextAsync(final TranslateTextRequest request,
             final AsyncHandler<TranslateTextRequest, TranslateTextResult> handler) {
         return executor.submit(() -> {
-            UnsupportedOperationException error = new UnsupportedOperationException(
-                    "Amazon Translate is not available here (stand-in, region " + region + "): no text is translated");
-            if (handler != null) {
-                handler.onError(error);
+            if (request.getText() == null || request.getText().trim().isEmpty()) {
+                IllegalArgumentException error = new IllegalArgumentException(
+                        "The text to translate is empty (stand-in, region " + region + ")");
+                if (handler != null) {
+                    handler.onError(error);
+                }
+                throw error;
             }
-            throw error;
+            TranslateTextResult result = new TranslateTextResult()
+                    .withTranslatedText(request.getText())
+                    .withTargetLanguageCode(request.getTargetLanguageCode());
+            if (handler != null) {
+                handler.onSuccess(request, result);
+            }
+            return result;
         });
     }
 }

@@ -26,6 +26,10 @@ public class TranslateTextRequest {
         return text;
     }
 
+    public String getTargetLanguageCode() {
+        return targetLanguageCode;
+    }
+
     @Override
     public String toString() {
         return "{Text: " + text + ", SourceLanguageCode: " + sourceLanguageCode

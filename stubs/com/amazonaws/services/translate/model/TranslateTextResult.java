@@ -1,13 +1,20 @@
-/*
- * Stand-in for the AWS SDK's TranslateTextResult (com.amazonaws.services.translate.model). The
- * stand-in client never translates, so none is ever made; the type is here for the handler.
- */
+/* Stand-in for the AWS SDK's TranslateTextResult (com.amazonaws.services.translate.model). */
 package com.amazonaws.services.translate.model;
 
 public class TranslateTextResult {
 
     private String translatedText;
     private String targetLanguageCode;
+
+    public TranslateTextResult withTranslatedText(String translatedText) {
+        this.translatedText = translatedText;
+        return this;
+    }
+
+    public TranslateTextResult withTargetLanguageCode(String targetLanguageCode) {
+        this.targetLanguageCode = targetLanguageCode;
+        return this;
+    }
 
     public String getTranslatedText() {
         return translatedText;

@@ -74,6 +74,8 @@ public class MPayChoiceTest {
             MPayTest.until(run, () -> run.server.orders().size() == 2);
             JSONObject wx = run.server.orders().get(1);
             assertEquals("h5_wx", wx.getString("pay_way"));
+            // the server keeps the order before it answers; the page opens once the app has the answer
+            MPayTest.until(run, () -> run.describe().contains("/pay/h5/page?"));
             assertTrue(run.describe(), run.describe().endsWith("/pay/h5/page?pay_order_number=" + wx.getString("pay_order_number")));
             run.server.payH5(wx.getString("pay_order_number"));
             // the page, paid, goes to its return link

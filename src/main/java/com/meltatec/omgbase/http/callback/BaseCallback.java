@@ -112,6 +112,7 @@ public abstract class BaseCallback<T> implements Callback {
                 dispatchFailure(code.code, e.getMessage());
             }
         } else {
+            if (body != null) body.close();
             dispatchFailure(code.code, "network error! http response code is " + code.code);
         }
     }

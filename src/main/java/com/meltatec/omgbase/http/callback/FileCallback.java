@@ -40,6 +40,7 @@ public abstract class FileCallback extends BaseCallback<File> {
         Source input = Okio.source(response.body().byteStream());
         final long contentLength = response.body().contentLength();
         BufferedSink buffer = Okio.buffer(output);
+        try {
         buffer.writeAll(new ForwardingSource(input) {
             long totalRead = 0;
             int lastPercent = 0;
@@ -50,7 +51,7 @@ public abstract class FileCallback extends BaseCallback<File> {
                 if (read != -1) {
                     totalRead += read;
                     int percent = Math.round(totalRead * 1.0f / contentLength * 100);
-                    if (lastPercent != percent) {
+                    if (contentLength > 0 && lastPercent != percent) {
                         FileCallback.this.onProgress(totalRead, contentLength, percent * 1.0f / 100);
                         lastPercent = percent;
                     }
@@ -59,10 +60,13 @@ public abstract class FileCallback extends BaseCallback<File> {
             }
         });
         buffer.flush();
-        Util.closeQuietly(output);
-        Util.closeQuietly(input);
+        } finally {
+            Util.closeQuietly(output);
+            Util.closeQuietly(input);
+        }
         return file;
     }
+
 
     /**
      * Streams the body into the file at path, replacing any existing file, and reports progress
@@ -77,6 +81,7 @@ public abstract class FileCallback extends BaseCallback<File> {
         Source input = Okio.source(response.body().byteStream());
         final long contentLength = response.body().contentLength();
         BufferedSink buffer = Okio.buffer(output);
+        try {
         buffer.writeAll(new ForwardingSource(input) {
             long totalRead = 0;
             int lastPercent = 0;
@@ -91,7 +96,7 @@ public abstract class FileCallback extends BaseCallback<File> {
                     int percent = Math.round(totalRead * 1.0f / contentLength * 100);
                     // Reports only when the rounded percent changes, so a download makes at most
                     // about 100 progress calls.
-                    if (lastPercent != percent) {
+                    if (contentLength > 0 && lastPercent != percent) {
                         FileCallback.this.onProgress(totalRead, contentLength, percent * 1.0f / 100);
                         lastPercent = percent;
                     }
@@ -102,8 +107,10 @@ public abstract class FileCallback extends BaseCallback<File> {
         // Flush before closing so buffered bytes reach the file. closeQuietly ignores errors on
         // close.
         buffer.flush();
-        Util.closeQuietly(output);
-        Util.closeQuietly(input);
+        } finally {
+            Util.closeQuietly(output);
+            Util.closeQuietly(input);
+        }
 
         return file;
     }

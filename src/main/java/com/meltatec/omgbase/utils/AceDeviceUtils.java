@@ -107,7 +107,7 @@ public class AceDeviceUtils {
      * Ready means the lookup finished, not that it produced an id. An empty id with aaidReady true
      * lets createDeviceId fall through to the next source.
      */
-    public static void updateAaid(Context context, String id) {
+    public synchronized static void updateAaid(Context context, String id) {
         aaid = id;
         aaidReady = true;
     }
@@ -218,7 +218,7 @@ public class AceDeviceUtils {
      * Returns false only when no stored id exists, force is false, and either the advertising id
      * lookup or the IMEI attempt is unfinished. Every other path ends with deviceId set.
      */
-    public static boolean resolveDeviceId(Context context, boolean force) {
+    public synchronized static boolean resolveDeviceId(Context context, boolean force) {
         OMLog.log("deviceId 初始化");
         if (TextUtils.isEmpty(androidId)) {
             androidId = getAndroidId(context);

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Wraps one MMKV store per file name and also serves as MMKV's log and recovery handler.
@@ -28,7 +29,7 @@ public class KVUtils implements MMKVHandler {
    * Cache of wrappers keyed by store name; the same name always yields the same wrapper once
    * created.
    */
-  public static final Map<String, KVUtils> INSTANCES = new HashMap<>();
+  public static final Map<String, KVUtils> INSTANCES = new ConcurrentHashMap<>();
 
   public KVUtils(String custom) {
     // init() must have run first, since MMKV will not open a store before initialize.

@@ -85,6 +85,13 @@ public class TranslateServiceImpl implements ITranslateService {
     public void translate(String text, String targetLanguageCode, ITranslateListener callback) {
 
         OMLog.log("start translate: " + text);
+        if (translateClient == null) {
+            OMLog.log("Translate Service not initialized");
+            if (callback != null) {
+                callback.onTranslateFail("translate service is not initialized");
+            }
+            return;
+        }
 
         // "auto" asks the service to detect the source language, so callers pass only the target
         // code.

@@ -109,7 +109,9 @@ public class MPermissionHelper implements LifecycleObserver {
     /**
      * Opens this app's details page in system settings. Settings returns no useful result, so
      * parseResult ignores resultCode and returns the array last passed to createIntent. This lets
-     * the callback re-check exactly those permissions.
+     * the callback re-check exactly those permissions. It is null if the activity was recreated
+     * since the launch, which is reported as denied.
+
      */
     public static class AppSettingsContract
             extends ActivityResultContract<String[], String[]> {
@@ -140,7 +142,7 @@ public class MPermissionHelper implements LifecycleObserver {
                     public void onActivityResult(String[] permissions) {
                         // Checks the actual grant state on return from settings. Any permission
                         // still missing is reported as a permanent denial.
-                        if (checkPermissions(activity, permissions)) {
+                        if (permissions != null && checkPermissions(activity, permissions)) {
                             permissionCallback.onGranted();
                         } else {
                             permissionCallback.onDenied(true);

@@ -38,6 +38,8 @@ public class MeltatecGameSdk {
     private static MeltatecGameSdk instance;
     private final static Object lock = new Object();
     private boolean initialized = false;
+    private boolean callbacksRegistered = false;
+    private boolean observerRegistered = false;
     /**
      * Activities are kept in creation order and held strongly until onActivityDestroyed removes
      * them.
@@ -84,7 +86,7 @@ public class MeltatecGameSdk {
 
     /**
      * After a successful run, later calls only log and return. On any exception initialized stays
-     * false, so the next call runs the whole sequence again.
+     * false, so the next call runs the sequence again, skipping registrations already made.
      */
     public void init(final Application application) {
         try {
@@ -98,6 +100,7 @@ public class MeltatecGameSdk {
             OMLog.log("SDK start init");
             AceDeviceUtils.init(application.getApplicationContext());
             com.meltatec.sdk.helper.ccif.ccdo(application.getApplicationContext());
+            if (!callbacksRegistered) {
             application.registerActivityLifecycleCallbacks(
                     new ccdo() {
 
@@ -145,8 +148,11 @@ public class MeltatecGameSdk {
                             }
                         }
                     });
+                callbacksRegistered = true;
+            }
             // ProcessLifecycleOwner sends ON_START when the first activity starts and ON_STOP
             // shortly after the last one stops. foreground stays true until the first ON_STOP.
+            if (!observerRegistered) {
             ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_START)
                 public void onForeground() {
@@ -162,6 +168,8 @@ public class MeltatecGameSdk {
                     OMLog.log("退出切换到后台----");
                 }
             });
+                observerRegistered = true;
+            }
 
             boolean appDebug = AppConfig.readBooleanConfig("appDebug");
             OMProvider.getInstance().initServiceImpl(application, appDebug);

@@ -156,7 +156,7 @@ class AceImagePreviewDialog @JvmOverloads constructor(
                 val widthHeightSize = ImageUtils.getImageSize(resource)
                 val imageSize = widthHeightSize[1] * 1.0f / widthHeightSize[0]
                 val screenSize =
-                    1.0f * ScreenUtils.getScreenWidth() / ScreenUtils.getAppScreenHeight()
+                    1.0f * ScreenUtils.getAppScreenHeight() / ScreenUtils.getScreenWidth()
                 val isBigImage = imageSize > screenSize
                 if (isBigImage) {
                     mIvScaleImageView.setMinimumScaleType(4)

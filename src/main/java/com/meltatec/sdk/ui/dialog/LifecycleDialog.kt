@@ -182,7 +182,7 @@ abstract class LifecycleDialog(val activity: Activity, @StyleRes theme: Int = 0)
     }
 
     fun dismissLifecycleDialog() {
-        if (!activity.isFinishing && !isDestroy && isShowing) {
+        if (!isDestroy && isShowing) {
             super.dismiss()
         }
     }

@@ -36,7 +36,7 @@ public class GalleryController implements LifecycleObserver {
 
     public AlbumListener listener;
     public ContentObserver observer;
-    public static Runnable pendingRunnable;
+    public Runnable pendingRunnable;
 
     public interface AlbumListener {
         void onAlbumsLoaded(List<OMAlbumModel> albums, OMAlbumModel allAlbum);
@@ -66,16 +66,22 @@ public class GalleryController implements LifecycleObserver {
                 super.onChange(selfChange);
                 // A reload that is queued but has not run yet is cancelled first, so a burst of
                 // change notifications leads to a single reload.
-                if (pendingRunnable != null) {
-                    ThreadUtils.cancelRunOnUIThread(pendingRunnable);
-                }
-                ThreadUtils.runOnUiThread(pendingRunnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        pendingRunnable = null;
-                        loadAlbums();
+                synchronized (GalleryController.this) {
+                    if (pendingRunnable != null) {
+                        ThreadUtils.cancelRunOnUIThread(pendingRunnable);
                     }
-                });
+                    ThreadUtils.runOnUiThread(pendingRunnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (GalleryController.this) {
+                                if (pendingRunnable == this) {
+                                    pendingRunnable = null;
+                                }
+                            }
+                            loadAlbums();
+                        }
+                    });
+                }
             }
         };
 
@@ -101,7 +107,9 @@ public class GalleryController implements LifecycleObserver {
 
             @Override
             public void onSuccess(GalleryData result) {
-                listener.onAlbumsLoaded(result.albums, result.allAlbum);
+                if (listener != null) {
+                    listener.onAlbumsLoaded(result.albums, result.allAlbum);
+                }
             }
         });
     }
@@ -222,13 +230,21 @@ public class GalleryController implements LifecycleObserver {
     }
 
     /**
-     * Stops change notifications for this controller and drops the callback.
+     * Stops change notifications for this controller, cancels a queued reload and drops the
+     * callback.
+
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         if (observer != null) {
             Utils.getApp().getContentResolver().unregisterContentObserver(observer);
             observer = null;
+        }
+        synchronized (this) {
+            if (pendingRunnable != null) {
+                ThreadUtils.cancelRunOnUIThread(pendingRunnable);
+                pendingRunnable = null;
+            }
         }
         if (listener != null) {
             listener = null;

@@ -187,6 +187,8 @@ public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayLis
             googleService.pay(this, orderBean.getPurchaseId(),
                     EncryptUtils.encryptMD5(ccif.cccatch().ccimport().getUser_id()),
                     "googlepay", this);
+        } else if (googleService == null) {
+            finishPay(StringUtils.getString(R.string.m_pay_fail_tip));
         }
     }
 

@@ -32,7 +32,8 @@ public class OMToutiaoPayAcvity extends OMBaseActivity {
         setContentView(R.layout.m_activity_toutiao_pay);
         orderBean = getIntent().getParcelableExtra("toutiaoOrder");
         if (null == orderBean) {
-            finishWithResult();
+            ccfor.ccdo().ccnew(400, "订单参数为空");
+            MeltatecGameSdk.getInstance().finishSdkActivities();
             return;
         }
         verifyOrder();

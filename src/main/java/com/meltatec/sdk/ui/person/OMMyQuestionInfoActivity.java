@@ -75,7 +75,10 @@ public class OMMyQuestionInfoActivity extends OMBaseActivity implements View.OnC
 
             @Override
             public void onFail(int code, String message) {
-
+                OMAppExecutors.getInstance().mainThread().execute(() -> {
+                    showContent();
+                    ccdo(message);
+                });
             }
         });
     }
@@ -187,6 +190,11 @@ public class OMMyQuestionInfoActivity extends OMBaseActivity implements View.OnC
                     @Override
                     public void onError(String source, Throwable e) {
                         OMLog.error("OM Luban Compress error", e);
+                        if (cacheFile != null) {
+                            addImageMessage(photo.getContentUri(), cacheFile);
+                        } else {
+                            ccif(R.string.m_feedback_submit_question_fail);
+                        }
                     }
 
                     @Override
@@ -268,7 +276,8 @@ public class OMMyQuestionInfoActivity extends OMBaseActivity implements View.OnC
 
             @Override
             public void onFail(int code, String message) {
-
+                OMAppExecutors.getInstance().mainThread().execute(() ->
+                        ccdo(message));
             }
         });
     }

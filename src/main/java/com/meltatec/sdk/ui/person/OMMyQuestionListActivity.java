@@ -62,8 +62,14 @@ public class OMMyQuestionListActivity extends OMBaseActivity implements View.OnC
             }
 
             @Override
-            public void onFail(int code, String message) {
-
+            public void onFail(int code, final String message) {
+                OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.GONE);
+                        ccdo(message);
+                    }
+                });
             }
         });
     }

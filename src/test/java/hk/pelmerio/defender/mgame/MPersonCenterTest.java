@@ -53,6 +53,10 @@ public class MPersonCenterTest {
             run.tap("ace_btn_positive");
             assertFalse((Boolean) run.call("isLogin"));
             assertNull(run.call("getCurrentUser"));
+            // before a login the user centre has no user to copy: the tap does nothing
+            run.steps("startPersonCenter;tap(copy_layout)");
+            assertTrue(run.front() instanceof OMPersonActivity);
+            run.step("back");
             run.steps("startLogin;tap(cb_protocol_login);tap(visitor_login_button)");
             JSONObject guest = run.server.users().get(0);
             String guestId = guest.getString("user_id");

@@ -206,6 +206,9 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
             cccatch.ccdo((Context) this);
         } else if (v.getId() == R.id.copy_layout) {
             OMUserBean user = com.meltatec.sdk.config.ccif.cccatch().ccimport();
+            if (user == null) {
+                return;
+            }
             ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData mClipData = ClipData.newPlainText("Label", user.getUser_id());
             cm.setPrimaryClip(mClipData);
@@ -216,7 +219,8 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.player_feedback_layout) {
             cccatch.ccif(this);
         } else if (v.getId() == R.id.verified_user_layout) {
-            if (com.meltatec.sdk.config.ccif.cccatch().ccimport().getAuthentication_status() == 1) {
+            OMUserBean verifyUser = com.meltatec.sdk.config.ccif.cccatch().ccimport();
+            if (verifyUser == null || verifyUser.getAuthentication_status() == 1) {
                 return;
             }
             cccatch.ccfor((Context) this);

@@ -93,7 +93,13 @@ public class OMQuestionListActivity extends OMBaseActivity implements View.OnCli
 
             @Override
             public void onFail(int code, String msg) {
-
+                OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.GONE);
+                        ccdo(msg);
+                    }
+                });
             }
         });
     }

@@ -83,7 +83,7 @@ public class OMWebViewActivity extends OMBaseActivity {
             }
             return super.onKeyDown(keyCode, event);
         }
-        if (TextUtils.isEmpty(pendingJs)) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || TextUtils.isEmpty(pendingJs)) {
             return super.onKeyDown(keyCode, event);
         }
         browser.getJsInterfaceLoader().quickCallJs(pendingJs);

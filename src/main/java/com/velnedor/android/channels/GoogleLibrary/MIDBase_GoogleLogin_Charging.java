@@ -354,7 +354,7 @@ private Activity mActivity;
         } else if (requestCode == RC_SIGN_IN_Silently) {
             try {
                 // Stops the loading indicator first, so it ends even when result is null or an
-                // exception is swallowed below.
+                // exception is caught below.
                 MIDLoading.stop_Loading();
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
@@ -371,6 +371,9 @@ private Activity mActivity;
                     }
                 }
             }catch (Exception e){
+                Logs.f("MIDBaseSDKLog",TAG+" RC_SIGN_IN_Silently replay failed e = "+e.getLocalizedMessage());
+                if (SpreadsMethodName!=null)
+                    MIDBaseUnionCallBack.ExtendListener(SpreadsMethodName[0],"-2");
 
             }
         }

@@ -741,8 +741,8 @@ public class MIDAdsAppLovin extends MIDAdsChannelsInterface {
             interstitialAd.showAd(placement, advertUserId, activity);
 
         } else {
-            if (mMIDAdsApplovinListener != null) {
-                mMIDAdsApplovinListener.onAdDisplayFailed(this.interstitialAd != null ? this.interstitialAd.getAdUnitId() : "", "loading fail");
+            if (mMIDAdsApplovinCoreListener != null) {
+                mMIDAdsApplovinCoreListener.onAdDisplayFailed(this.interstitialAd != null ? this.interstitialAd.getAdUnitId() : "", "loading fail");
             }
         }
     }

@@ -189,15 +189,15 @@ public class MIDBase_OverseaGlobal_Charging extends MIDChannelsBaseInterface {
             }
         }
     };
-    // 状态值按引用比较
+    // 状态值按内容比较
     private MIDBaseExtendListener mVKLoginListener = new MIDBaseExtendListener() {
         @Override
         public void extendListener(String funName, String... data) {
             if ("VKLoginCallBack".equals(funName)) {
                 String status = data[0];
-                if ("onLoginFailed" == status) {
+                if ("onLoginFailed".equals(status)) {
                     UnionCallBackLoginFail(10, "");
-                } else if ("onLoginSuccess" == status) {
+                } else if ("onLoginSuccess".equals(status)) {
                     try {
                         JSONObject jsonObject = new JSONObject(data[1]);
                         VKidLoginVerify(false, jsonObject);
@@ -213,9 +213,9 @@ public class MIDBase_OverseaGlobal_Charging extends MIDChannelsBaseInterface {
         public void extendListener(String funName, String... data) {
             if ("VKLoginCallBack".equals(funName)) {
                 String status = data[0];
-                if ("onLoginFailed" == status) {
+                if ("onLoginFailed".equals(status)) {
                     UnionCallBackBindFail(10, "");
-                } else if ("onLoginSuccess" == status) {
+                } else if ("onLoginSuccess".equals(status)) {
                     try {
                         JSONObject jsonObject = new JSONObject(data[1]);
                         VKidLoginVerify(true, jsonObject);
@@ -235,10 +235,10 @@ public class MIDBase_OverseaGlobal_Charging extends MIDChannelsBaseInterface {
         public void extendListener(String funName, String... data) {
             if ("NaverLoginCallBack".equals(funName)) {
                 String status = data[0];
-                if ("onLoginFailed" == status) {
+                if ("onLoginFailed".equals(status)) {
                     Logs.fi("MIDBaseSDKLog", " mNaverLoginListener onLoginFailed ");
                     UnionCallBackLoginFail(10, "");
-                } else if ("onLoginSuccess" == status) {
+                } else if ("onLoginSuccess".equals(status)) {
                     try {
                         JSONObject jsonObject = new JSONObject(data[1]);
                         NaverLoginVerify(false, jsonObject);
@@ -257,10 +257,10 @@ public class MIDBase_OverseaGlobal_Charging extends MIDChannelsBaseInterface {
         public void extendListener(String funName, String... data) {
             if ("NaverLoginCallBack".equals(funName)) {
                 String status = data[0];
-                if ("onLoginFailed" == status) {
+                if ("onLoginFailed".equals(status)) {
                     Logs.fi("MIDBaseSDKLog", " mNaverBindLoginListener onLoginFailed ");
                     UnionCallBackBindFail(10, "");
-                } else if ("onLoginSuccess" == status) {
+                } else if ("onLoginSuccess".equals(status)) {
                     try {
                         JSONObject jsonObject = new JSONObject(data[1]);
                         NaverLoginVerify(true, jsonObject);
@@ -335,13 +335,16 @@ public class MIDBase_OverseaGlobal_Charging extends MIDChannelsBaseInterface {
         // InitSuccess is delayed by 1000 ms. The Timer runs on its own thread, so the flag and the
         // callback are posted to the UI thread. isChannelsInitSuccess is set before InitSuccess
         // fires, so code in that callback already sees it as true.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 MIDBaseDataCollector.getInstance().getmActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         MIDBaseDataCollector.getInstance().isChannelsInitSuccess = true;
+
                         MIDBaseUnionCallBack.InitSuccess();
                     }
                 });
@@ -1007,7 +1010,7 @@ public class MIDBase_OverseaGlobal_Charging extends MIDChannelsBaseInterface {
     };
 
     /**
-     * Turns an error code into the JSON sent to the game. -1 and -2 give status 1 with reset 2. 11
+     * Turns an error code into the JSON sent to the game. -1, -2 and 10 give status 1 with reset 2. 11
      * (cancel) gives status 1 with reset 1. 13 gives status 0 with reset 3. 14 gives status 1 with
      * reset 2. Any other code sends an object with none of these keys. The loading view is always
      * stopped first.
@@ -1016,7 +1019,7 @@ public class MIDBase_OverseaGlobal_Charging extends MIDChannelsBaseInterface {
         JSONObject loginDataJson = new JSONObject();
         try {
 
-            if (errorCode == -2 || errorCode == -1 ){
+            if (errorCode == -2 || errorCode == -1 || errorCode == 10){
                 loginDataJson.put("status" , "1");
                 loginDataJson.put("data" , erromsg);
                 loginDataJson.put("reset" , "2");
@@ -1344,7 +1347,7 @@ public class MIDBase_OverseaGlobal_Charging extends MIDChannelsBaseInterface {
                     UnionCallBackAuthorize("0","appleLogin",jsonObject1);
 
                 } catch (JSONException e) {
-
+                    UnionCallBackAuthorize("1","appleLogin",null);
                 }
 
             } else if ("AppleSignIn_Fail".equals(funName)) {

@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.velnedor.android.channels.OverseaGlobal.MIDBase_OverseaGlobal_LaunCherActivity;
+
 import com.velnedor.android.channels.Push.FireBasePush.MIDPushFirebaseMessagingService;
 import com.velnedor.android.channels.Push.LocalPush.MIDPushLocalSql;
 import com.velnedor.android.channels.Push.LocalService.MIDBase_Push_NotificationClickReceiver;
@@ -161,6 +163,15 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
         assertTrue("the waked receiver got nothing", ShadowLog.getLogsForTag("MIDPush").stream()
+                .anyMatch(l -> l.msg.contains("MIDPushBaseWakedResultReceiver onReceive")));
+
+        // A tap on a message shown by the system while the game was closed starts the launcher
+        // with the message id; the launcher wakes the same receiver.
+        ShadowLog.clear();
+        Robolectric.buildActivity(MIDBase_OverseaGlobal_LaunCherActivity.class,
+                new Intent(app, MIDBase_OverseaGlobal_LaunCherActivity.class).putExtra("google.message_id", "m2")).setup();
+        run.settle(300);
+        assertTrue("the launcher woke nothing", ShadowLog.getLogsForTag("MIDPush").stream()
                 .anyMatch(l -> l.msg.contains("MIDPushBaseWakedResultReceiver onReceive")));
     }
 }

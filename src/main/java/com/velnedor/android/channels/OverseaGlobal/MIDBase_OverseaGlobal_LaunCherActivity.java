@@ -14,10 +14,14 @@ public class MIDBase_OverseaGlobal_LaunCherActivity extends MIDBaseLogoScreenAct
     }
     /**
      * The platform calls this two-argument onCreate only for activities declared with
-     * persistableMode persistAcrossReboots. A plain onCreate(Bundle) start does not run this code.
+     * persistableMode persistAcrossReboots. It passes on to onCreate(Bundle), which every start runs.
      */
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = this.getIntent().getExtras();
 
         if (bundle != null) {

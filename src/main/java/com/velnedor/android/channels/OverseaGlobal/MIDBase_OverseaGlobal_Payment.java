@@ -134,9 +134,14 @@ public class MIDBase_OverseaGlobal_Payment extends MIDChannelsBaseInterface {
                 this.midBaseGooglePayCharging.Channel_Spreads(data);
             }
         } catch (Exception e) {
+            Logs.fi("MIDBaseSDKLog", " Channel_Extend Exception e:" + e.toString());
+            if (BASESDK_OVERSEA_RustorPay_FunName.equals(_fun_type) || BASESDK_OVERSEA_GooglePay_FunName.equals(_fun_type)) {
+                MIDBaseUnionCallBack.PaymentOrderSuccess();
+            }
         }
 
-        // Exceptions from the try are swallowed. The result is always null.
+        // Exceptions from the try are logged, and payment requests are then reported as
+        // PaymentOrderSuccess, as for malformed charge JSON. The result is always null.
         return null;
     }
 

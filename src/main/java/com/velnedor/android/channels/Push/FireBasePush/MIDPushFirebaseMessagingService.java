@@ -160,7 +160,7 @@ public class MIDPushFirebaseMessagingService extends FirebaseMessagingService {
                 if(pushIntent==null){
                     return;
                 }else{
-                    pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, pushIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);//修改使用的pendingIntent;
+                    pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), PushNotificationid, pushIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);//修改使用的pendingIntent;
                 }
             }
 

@@ -128,7 +128,12 @@ public class MIDPushLocalSql {
         MIDPushLocal_SQLOpenHelper localMsgSQLOpenHelper = new MIDPushLocal_SQLOpenHelper(paramContext);
         SQLiteDatabase localSQLiteDatabase = localMsgSQLOpenHelper.getReadableDatabase();
         String strSQL = "DELETE FROM person";
-        localSQLiteDatabase.execSQL(strSQL);
+        try {
+            localSQLiteDatabase.execSQL(strSQL);
+        } finally {
+            localMsgSQLOpenHelper.close();
+        }
+
     }
     /**
      * 取出本地推送表中全部数据

@@ -110,7 +110,7 @@ public class MIDBase_Push_FireBaseNotifiCation {
                 CHANNEL_ID = PushChannelID;
             }
             String CHANNEL_NAME = "Local_Message";
-            if(!MIDSDKUtils.isEmpty(PushChannelID)){
+            if(!MIDSDKUtils.isEmpty(PushChannelName)){
                 CHANNEL_NAME = PushChannelName;
             }
 
@@ -150,14 +150,14 @@ public class MIDBase_Push_FireBaseNotifiCation {
 
             // On Android 12+ the tap opens the activity directly, and the PendingIntent must
             // declare mutability, here FLAG_IMMUTABLE. Below that, the tap goes to the click
-            // receiver, which picks what to launch. Request code 0 is shared, so all notifications
-            // point to one PendingIntent, and UPDATE_CURRENT gives it the latest call's extras.
+            // receiver, which picks what to launch. The broadcast uses the notification id as its
+            // request code, so each notification keeps its own extras under UPDATE_CURRENT.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 mIntent = getStartAppActivityIntent(Notificationid,CommandContent);
                 mPendingIntent = PendingIntent.getActivity(mContext, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
             }else{
                 mIntent = getStartAppIntent(Notificationid,CommandContent);
-                mPendingIntent = PendingIntent.getBroadcast(mContext,0,mIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                mPendingIntent = PendingIntent.getBroadcast(mContext,(int) Notificationid,mIntent,PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
 
@@ -206,7 +206,7 @@ public class MIDBase_Push_FireBaseNotifiCation {
                 mPendingIntent = PendingIntent.getActivity(mContext, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
             }else{
                 mIntent = getStartAppIntent(Notificationid,CommandContent);
-                mPendingIntent = PendingIntent.getBroadcast(mContext,0,mIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                mPendingIntent = PendingIntent.getBroadcast(mContext,(int) Notificationid,mIntent,PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
 
@@ -238,7 +238,7 @@ public class MIDBase_Push_FireBaseNotifiCation {
      * @return
      */
     private Intent getStartAppActivityIntent(long Notificationid,String CommandContent){
-        // Returns null when no activity is recorded or its class cannot be loaded.
+        // Falls back to the package's launch intent when no activity is recorded or its class cannot be loaded.
         Intent retIntent = null;
         String LaunchClassName = null;
         if(MIDBaseDataCollector.getInstance().getmActivity() != null){
@@ -254,6 +254,9 @@ public class MIDBase_Push_FireBaseNotifiCation {
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
+        }
+        if(retIntent == null){
+            retIntent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
         }
         return retIntent;
     }

@@ -139,8 +139,11 @@ public class MIDBase_RuStorePay_GetSkuDetails {
 
             // An empty goods list reports failure without querying RuStore.
             if (propList.length() > 0) {
-                // Rebuilt from this response, so IDs added earlier through setSkuType are dropped.
+                // Both lists are rebuilt from this response, so IDs added earlier through
+                // setSkuType and goods from earlier responses are dropped.
+
                 inAppSKUS.clear();
+                GscPropList.clear();
                 for (int i = 0; i < propList.length(); i++) {
                     try {
                         JSONObject jsonObject = propList.getJSONObject(i);

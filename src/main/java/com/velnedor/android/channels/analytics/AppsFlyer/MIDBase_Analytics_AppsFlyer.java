@@ -130,35 +130,36 @@ public class MIDBase_Analytics_AppsFlyer extends MIDBase_Analytics_Base {
                 String media_source = "";
                 // Every field is read and cast to String before any header is set. One non-String
                 // value throws ClassCastException, the generic catch takes it, and no header at
-                // all is set on that call.
-                if (ConversionJsonData.has("media_source"))
+                // all is set on that call. A JSON null counts as absent.
+                if (!ConversionJsonData.isNull("media_source"))
+
                     media_source = (String) ConversionJsonData.get("media_source");
                 String campaign_id = "";
-                if (ConversionJsonData.has("campaign_id"))
+                if (!ConversionJsonData.isNull("campaign_id"))
                     campaign_id = (String) ConversionJsonData.get("campaign_id");
                 String adset_id = "";
-                if (ConversionJsonData.has("adset_id"))
+                if (!ConversionJsonData.isNull("adset_id"))
                     adset_id = (String) ConversionJsonData.get("adset_id");
                 String ad_id = "";
-                if (ConversionJsonData.has("ad_id"))
+                if (!ConversionJsonData.isNull("ad_id"))
                     ad_id = (String) ConversionJsonData.get("ad_id");
                 String af_status = "";
-                if (ConversionJsonData.has("af_status"))
+                if (!ConversionJsonData.isNull("af_status"))
                     af_status = (String) ConversionJsonData.get("af_status");
                 String install_time = "";
-                if (ConversionJsonData.has("install_time"))
+                if (!ConversionJsonData.isNull("install_time"))
                     install_time = (String) ConversionJsonData.get("install_time");
                 String adgroup = "";
-                if (ConversionJsonData.has("adgroup"))
+                if (!ConversionJsonData.isNull("adgroup"))
                     adgroup = (String) ConversionJsonData.get("adgroup");
                 String network_account_id = "";
-                if (ConversionJsonData.has("network_account_id"))
+                if (!ConversionJsonData.isNull("network_account_id"))
                     network_account_id = (String) ConversionJsonData.get("network_account_id");
                 String campaign = "";
-                if (ConversionJsonData.has("campaign"))
+                if (!ConversionJsonData.isNull("campaign"))
                     campaign = (String) ConversionJsonData.get("campaign");
                 String af_channel = "";
-                if (ConversionJsonData.has("af_channel"))
+                if (!ConversionJsonData.isNull("af_channel"))
                     af_channel = (String) ConversionJsonData.get("af_channel");
 
 
@@ -479,6 +480,8 @@ public class MIDBase_Analytics_AppsFlyer extends MIDBase_Analytics_Base {
         LinkGenerator linkGenerator = ShareInviteHelper.generateInviteUrl(MIDBaseDataCollector.getInstance().getApplication());
 
         for (Map.Entry<String, Object> entry : param.entrySet()) {
+            if ("function_name".equals(entry.getKey()))
+                continue;
             linkGenerator.addParameter(entry.getKey(),(String) entry.getValue());
         }
         if(!MIDSDKUtils.isEmpty(Campaign))

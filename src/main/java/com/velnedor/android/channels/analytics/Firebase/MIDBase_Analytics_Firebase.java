@@ -53,6 +53,9 @@ public class MIDBase_Analytics_Firebase extends MIDBase_Analytics_Base {
 
         // The instance id arrives asynchronously. It is stored in MIDBaseDataCollector only when
         // the task succeeds, so readers see no id before completion or after a failure.
+        if (this.mFirebaseAnalytics == null) {
+            return;
+        }
         mFirebaseAnalytics.getAppInstanceId().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {

@@ -372,7 +372,7 @@ public class MIDBaseSDK {
         MIDPushChannelsManage.getInstance().setPushListener(MIDBaseDataCollector.getInstance().mMIDBaseSDKPushListener);
     }
 
-    private boolean isClickLogin = false;
+    private volatile boolean isClickLogin = false;
 
     /**
      * 登录
@@ -385,6 +385,7 @@ public class MIDBaseSDK {
         // This 1500 ms guard shares the isClickLogin flag with SDKSwitchAccount. A switch-account
         // call within 1.5 s of a login call is dropped, and so is a login call within 1.5 s of a
         // switch.
+        synchronized (this) {
         if (isClickLogin) {
             Logs.i("MIDBaseSDKLog", "MIDBaseSDKShowLoginView isClickLogin == true ");
             return;
@@ -400,6 +401,7 @@ public class MIDBaseSDK {
                     isClickLogin = false;
                 }
             }, SystemClock.uptimeMillis() + 1500);
+        }
         }
 
         // The login itself always runs on the main thread, while the guard above is checked on the
@@ -514,7 +516,7 @@ public class MIDBaseSDK {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                sendCheckLog("MIDBaseSDKRoleInfo", "");
+                sendCheckLog("MIDBaseSDKRoleInfo", initjson.toString());
             }
         }
     }
@@ -578,6 +580,7 @@ public class MIDBaseSDK {
         // This is the same isClickLogin flag as in MIDBaseSDKShowLoginView, so login and switch
         // account share one 1500 ms window. Here the check runs inside the posted runnable, on the
         // main thread.
+        synchronized (this) {
         if (isClickLogin) {
             Logs.i("MIDBaseSDKLog", "MIDBaseSDKSwitchAccount isClickLogin == true ");
             return;
@@ -589,6 +592,7 @@ public class MIDBaseSDK {
                     isClickLogin = false;
                 }
             }, SystemClock.uptimeMillis() + 1500);
+        }
         }
 
         // 日志统计
@@ -628,8 +632,7 @@ public class MIDBaseSDK {
     public void MIDBaseSDKFloatViewFunction() {
         Logs.fi("MIDBaseSDKLog", " MIDBaseSDKFloatViewFunction ");
 
-        Handler handler = new Handler();
-        handler.postAtTime(new Runnable() {
+        mMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MIDAccountEntry.getInstance().MIDFloatViewFunction();

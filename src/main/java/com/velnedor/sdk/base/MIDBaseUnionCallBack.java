@@ -149,6 +149,7 @@ public class MIDBaseUnionCallBack {
             } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("email")) {
                 jsonObject.put("userName", MIDBaseDataCollector.getInstance().getUserInfo().getUserEmail());
             }
+            MIDBaseDataCollector.getInstance().setmRenturnLoginUserInfo(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -262,6 +263,7 @@ public class MIDBaseUnionCallBack {
             } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("email")) {
                 jsonObject.put("userName", MIDBaseDataCollector.getInstance().getUserInfo().getUserEmail());
             }
+            MIDBaseDataCollector.getInstance().setmRenturnLoginUserInfo(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -487,8 +489,10 @@ public class MIDBaseUnionCallBack {
             MIDBaseDataCollector.getInstance().SendSDKCustomPoint("sdkclient_rolepay_success", "支付成功", "支付", "支付", " 支付成功 "+"order:" + MIDBaseDataCollector.getInstance().getChargeInfo().getOrderId());
 
             if (!MIDBaseDataCollector.getInstance().getChargeInfo().isQRCodePayment()) {
-                MIDBaseDataCollector.getInstance().getUnionSDKListener().MIDBaseSDKPayCallBack(1, MIDBaseDataCollector.getInstance().getChargeInfo().getPropId(),
-                        MIDBaseDataCollector.getInstance().getChargeInfo().getOrderId());
+                if (null != MIDBaseDataCollector.getInstance().getUnionSDKListener()) {
+                    MIDBaseDataCollector.getInstance().getUnionSDKListener().MIDBaseSDKPayCallBack(1, MIDBaseDataCollector.getInstance().getChargeInfo().getPropId(),
+                            MIDBaseDataCollector.getInstance().getChargeInfo().getOrderId());
+                }
             } else {
                 String errortip = MIDRhelperUtil.getString(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_game_errortip_qrcode_order_paysuccess");
                 MIDPayErrorTip(errortip);
@@ -497,7 +501,9 @@ public class MIDBaseUnionCallBack {
             sendPaymentSuccessLog(MIDBaseDataCollector.getInstance().getChargeInfo().getOrderId());
         } else {
             MIDBaseDataCollector.getInstance().SendSDKCustomPoint("sdkclient_rolepay_success", "支付成功", "支付", "支付", " 支付成功 "+"order:null");
-            MIDBaseDataCollector.getInstance().getUnionSDKListener().MIDBaseSDKPayCallBack(1, "", "");
+            if (null != MIDBaseDataCollector.getInstance().getUnionSDKListener()) {
+                MIDBaseDataCollector.getInstance().getUnionSDKListener().MIDBaseSDKPayCallBack(1, "", "");
+            }
         }
 
     }

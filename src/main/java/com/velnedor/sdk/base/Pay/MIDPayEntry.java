@@ -185,7 +185,6 @@ public class MIDPayEntry {
                                     MIDBaseUnionCallBack.PaymentFail(100, "", product.getProductId());
                                 }
                             } else {
-                                MIDBaseDataCollector.getInstance().SendSDKCustomPoint("sdkclient_placeorder_success", "SDK下单成功", "支付", "支付", " 下单成功 orderid:" + MIDBaseDataCollector.getInstance().getChargeInfo().getOrderId());
                                 MIDOfficialPay.getInstance().startPay(MIDBaseDataCollector.getInstance().getmActivity(), "");
 
                             }
@@ -329,6 +328,7 @@ public class MIDPayEntry {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         // A placeholder charge info marked as a QR payment holds the prop id while the request

@@ -34,6 +34,7 @@ public class MIDOfficialWXH5 {
         this.mMIDOfficialPayWebView = mMIDOfficialPayWebView;
         isActivityResult = true;
 
+
         Logs.i("MIDBaseSDKLog", " MIDOfficialPayWXpayH5 Pay data =  " + data);
         MIDBaseDataCollector.getInstance().getChargeInfo().setChannelData(data);
         mMIDOfficialWXH5Net = null;
@@ -121,6 +122,8 @@ public class MIDOfficialWXH5 {
                 mHandler.sendEmptyMessage(0);
             } catch (JSONException e) {
                 e.printStackTrace();
+                isActivityResult = false;
+                mHandler.sendEmptyMessage(2);
             }
         }
 

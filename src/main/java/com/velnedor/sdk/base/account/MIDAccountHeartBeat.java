@@ -61,7 +61,8 @@ public class MIDAccountHeartBeat extends MIDHttpBase implements Runnable {
             if (MIDBaseDataCollector.getInstance().getNetInitData() == null || MIDSDKUtils.isEmpty(MIDBaseDataCollector.getInstance().getNetInitData().getHeartbeatUrl())) {
                 return;
             }
-            JSONObject jsonObject = new JSONObject();
+            JSONObject jsonObject
+ = new JSONObject();
             jsonObject.put("service", "palm.platform.ucenter.heartbeat_v2" );
             jsonObject.put("sessionId", MIDBaseDataCollector.getInstance().getNetInitData().getSessionId());
             // org.json's put removes the key when given null, so values go through getNotNull to
@@ -143,7 +144,9 @@ public class MIDAccountHeartBeat extends MIDHttpBase implements Runnable {
             } else{
                 // On a repeat start, the running schedule is cancelled, interrupting a run in
                 // progress, before a new one is made. This keeps one active schedule.
-                mSchedule.cancel(true);
+                if (mSchedule != null) {
+                    mSchedule.cancel(true);
+                }
                 Logs.i("MIDBaseSDKLog", " MIDAccountHeartBeat startHeartbeat 重新开始发送一次 ");
                
                 if(mTime>0){

@@ -177,7 +177,7 @@ public class MIDBaseAccountNet extends MIDHttpBase {
                         } else {
                             // 登录限制的提示-消息
                             MIDBaseSDK.getInstance(MIDBaseDataCollector.getInstance().getmActivity()).
-                                    MIDBaseSDKSendGameInfoLog("5011", "sdkclient_JUVENILE_TIP_CLOSE", map);
+                                    MIDBaseSDKSendGameInfoLog("5011", "sdkclient_LOGINLIMIT_TIP_CLOSE", map);
                         }
                     }
                     if (mCallback != null) {

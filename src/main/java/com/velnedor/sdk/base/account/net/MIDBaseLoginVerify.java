@@ -105,7 +105,10 @@ public class MIDBaseLoginVerify extends MIDBaseAccountNet{
                                 new JSONObject(data));
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    if(mCallback!=null){
+                        mCallback.Fail(13,message);
+                    }
                 }
             }else{
 				if(mCallback!=null){

@@ -35,6 +35,8 @@ public class MIDAccountAutoLoginFloatFrame {
 
     private AnimationSet mAnimationSet1;
 
+    private int mShowSerial;
+
     private static final int FloatFrame_TOP = 25;
 
     public static MIDAccountAutoLoginFloatFrame getInstance() {
@@ -83,14 +85,17 @@ public class MIDAccountAutoLoginFloatFrame {
      */
     private void Show(Activity activity, int time, String text) {
         // A time of 2 posts Close after 2000 ms. A time of 0 or less posts no timer, so the banner
-        // stays until Close is called. The timer closes whichever view is showing when it fires.
+        // stays until Close is called. The timer closes the banner only if no later Show has run.
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one.
+        final int serial = ++mShowSerial;
         if (time > 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    Close();
+                    if (serial == mShowSerial) {
+                        Close();
+                    }
                 }
             }, time * 1000);
         }

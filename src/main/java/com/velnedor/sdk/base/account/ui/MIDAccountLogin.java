@@ -143,6 +143,7 @@ public class MIDAccountLogin {
 
 		Logs.i("MIDBaseSDKLog"," Login_accessToken showName:"+showName);
 		this.isReturnGame=isReturnGame;
+		ClickSwittch=true;
 		mAutoLogin_LoadDIalog.show(showName);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
@@ -176,7 +177,7 @@ public class MIDAccountLogin {
                 show_name = mContext.getString(MIDRhelperUtil.getStringResIDByName(mContext, "midbase_dialog_loading_tip_otherUser_Twitter"), midUserInfo.getUserNick());
             }
 		}
-		Login_accessToken(show_name,midUserInfo.getUserLoginToken());
+		Login_accessToken(show_name,midUserInfo.getUserLoginToken(),isReturnGame);
 	}
 	
 	private MIDBaseAccountNet.Account_Net_callback mLogin_Net_callback_login =new MIDBaseAccountNet.Account_Net_callback() {
@@ -394,6 +395,7 @@ public class MIDAccountLogin {
 			MIDToast.makeText(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_regist_pwd_error"), 0);
 		}else{
 			if(pwd.length() == pwd.getBytes().length && userName.length() == userName.getBytes().length){
+				mPwd=pwd;
 				showLoading();
 				mAccount_Net_Login.Login(userName, pwd,false);
 			}else{
@@ -447,7 +449,7 @@ public class MIDAccountLogin {
 				MIDAccountLoginWebview.getInstance(mContext).show_webview_login(MIDBaseDataCollector.getInstance().getNetInitData().getIdentityAuthUrl());
 			}
 			else{
-				MIDBaseUnionCallBack.LoginSuccess(MIDBaseDataCollector.getInstance().getNetInitData().getSessionId(),data.toString());
+				MIDBaseUnionCallBack.LoginSuccess(MIDBaseDataCollector.getInstance().getNetInitData().getSessionId(),data!=null?data.toString():Returninfo);
 				if(MIDBaseDataCollector.getInstance().isShowAutoLoginUi()){
 					MIDAccountAutoLoginFloatFrame.getInstance().Show();
 				}

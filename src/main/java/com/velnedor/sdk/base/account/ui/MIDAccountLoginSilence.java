@@ -192,6 +192,7 @@ public class MIDAccountLoginSilence {
      */
     public void TouristAuth_SupportPreApi(String account) {
         this.mAccount = account;
+        this.mPwd = null;
         showLoading();
         mAccount_Net_Quick.Login_Quick(mAccount);
     }
@@ -204,6 +205,7 @@ public class MIDAccountLoginSilence {
      */
     @Deprecated
     public void Login_AutoLogin_accessToken_SupportPreApi(MIDUserInfo userInfo) {
+        this.mPwd = null;
         showLoading();
         mAccount_Net_ByAccessToken.LoginByAccessToken(userInfo.getUserLoginToken());
     }

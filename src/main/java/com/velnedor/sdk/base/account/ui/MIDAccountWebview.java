@@ -101,6 +101,7 @@ public class MIDAccountWebview extends MIDJsWebviewBase
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					arg1.onCallBack(MIDSDKUtils.WebViewDataEnCode("false"));
+					return;
 				}
 				
 				arg1.onCallBack(MIDSDKUtils.WebViewDataEnCode("true"));
@@ -386,7 +387,7 @@ public class MIDAccountWebview extends MIDJsWebviewBase
 				Logs.i("MIDBaseSDKLog", " invokeSdkDelUser  arg0=   "+ _arg0);
 				if(MIDSDKUtils.isEmpty(_arg0))
 				{
-					arg1.onCallBack("true");
+					arg1.onCallBack(MIDSDKUtils.WebViewDataEnCode("true"));
 					return;
 				}
 				else
@@ -433,10 +434,10 @@ public class MIDAccountWebview extends MIDJsWebviewBase
 							MIDUserInfoDatabase.save(MIDBaseDataCollector.getInstance().getmActivity(), MIDBaseDataCollector.getInstance().getUserInfo());
 						}						
 					}
-					arg1.onCallBack(MIDSDKUtils.WebViewDataEnCode("true"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				arg1.onCallBack(MIDSDKUtils.WebViewDataEnCode("true"));
 			}
 			
 		});

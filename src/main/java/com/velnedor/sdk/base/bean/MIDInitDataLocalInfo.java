@@ -285,6 +285,13 @@ public class MIDInitDataLocalInfo implements Serializable {
                     MIDRhelperUtil.getString(MIDBaseDataCollector.getInstance().getmActivity(),
                             "midbase_tip_cfgerror"), Toast.LENGTH_LONG);
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // Runs whether or not the cfg parse succeeded.
         MIDBaseJniLIbrary.jniInit(MIDBaseDataCollector.getInstance().getmActivity().getAssets());
@@ -307,9 +314,9 @@ public class MIDInitDataLocalInfo implements Serializable {
             StringBuffer domainLis = new StringBuffer();
             String[] temps = cdnDomains.split("\\|");
             //domainList : 对cdnDomains处理的结果
-            for (String temp : temps) {
-                domainLis.append(temp);
-                if (temps.length - 1 > 0) {
+            for (int i = 0; i < temps.length; i++) {
+                domainLis.append(temps[i]);
+                if (i < temps.length - 1) {
                     domainLis.append(",");
                 }
             }

@@ -36,7 +36,7 @@ public class MIDProductData {
     public String toString() {
         return "MIDProductData{" +
                 "id='" + id + '\'' +
-                ", extendParams=" + extendParams +
+                ", extendParams='" + extendParams +
                 "', customVersion=" + customVersion +
                 '}';
     }

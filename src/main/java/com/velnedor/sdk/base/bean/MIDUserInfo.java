@@ -93,7 +93,7 @@ public class MIDUserInfo implements Serializable{
      * Both parse methods always leave this as a non-null array, empty when "bindChannelIds" is
      * missing or JSON null.
      */
-    private JSONArray userBindPlatformId;
+    private transient JSONArray userBindPlatformId;
     private String hasUserPassword;
 
 
@@ -407,6 +407,8 @@ public class MIDUserInfo implements Serializable{
         // Returns "" when the key is absent or sdkExtParam is not a JSON object. Callers cannot
         // tell that apart from a stored empty value.
         String value = "";
+        if (getSdkExtParam() == null)
+            return value;
         try {
             JSONObject object =new JSONObject(getSdkExtParam());
             value = object.getString(key);
@@ -975,8 +977,8 @@ public class MIDUserInfo implements Serializable{
                 + " userIDV2" + " : " + userID_V2
                 + " isPayedUser" + " : " + userIsPayedUser
                 + " userName" + " : " + userName
-                + " userPwd" + " : " + userPwd
-                + " userToken" + " : " + userToken
+                + " userPwd" + " : " + mask(userPwd)
+                + " userToken" + " : " + mask(userToken)
                 + " userNick" + " : " + userNick
                 + " userEmail" + " : " + userEmail
                 + " userPhone" + " : " + userPhone
@@ -990,13 +992,13 @@ public class MIDUserInfo implements Serializable{
                 + " userRandomDeviceId" + " : " + userRandomDeviceId
                 + " originalUserType" + " : " + originalUserType
                 + " userIdentity" + " : " + userIdentity
-                + " userIdentityIdNum" + " : " + userIdentityIdNum
+                + " userIdentityIdNum" + " : " + mask(userIdentityIdNum)
                 + " userIdentityRealName" + " : " + userIdentityRealName
                 + " UserIsMIDSDKUser" + " : " + userIsMIDSDKUser
                 + " UserOtherID" + " : " + userOtherID
-                + " userOtherToken" + " : " + userOtherToken
+                + " userOtherToken" + " : " + mask(userOtherToken)
                 + " userLoginOtherType" + " : " + userLoginOtherType
-                + " userLoginToken" + " : " + userLoginToken
+                + " userLoginToken" + " : " + mask(userLoginToken)
                 + " userPlatformID" + " : " + userPlatformID
                 + " userAge" + " : " + userAge
                 + " userisAdult" + " : " + userisAdult
@@ -1008,6 +1010,10 @@ public class MIDUserInfo implements Serializable{
                 + " firstLoginStatus" + " : " + firstLoginStatus
                 + " isSpeedyUser" + " : " + isSpeedyUser
                 + "}";
+    }
+
+    private static String mask(String value) {
+        return value == null ? null : "***";
     }
 
     public String getSpeedyLoginforceBindUIShowSwitch() {
@@ -1078,6 +1084,21 @@ public class MIDUserInfo implements Serializable{
 
     public void setUserBindPlatformId(JSONArray userBindPlatformId) {
         this.userBindPlatformId = userBindPlatformId;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(userBindPlatformId == null ? null : userBindPlatformId.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String bindIds = (String) in.readObject();
+        try {
+            userBindPlatformId = bindIds == null ? null : new JSONArray(bindIds);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
     public String getHasUserPassword() {
         return hasUserPassword;

@@ -178,6 +178,7 @@ public class MIDUserInfoDatabase {
 		values.put(Columns.USERPLATFORMID, info.getUserPlatformID());
 		values.put(Columns.USERDEVICETYPE, info.getUserDeviceType());	
 		values.put(Columns.SDKEXTPARAM, info.getSdkExtParam());
+		values.put(Columns.VIEWNAME, info.getViewName());
 		values.put(Columns.VIEWTYPE, info.getViewType());	
 		
 		// 只记录列名，避免密码和令牌写入日志
@@ -225,6 +226,7 @@ public class MIDUserInfoDatabase {
 		values.put(Columns.USERDEVICETYPE, info.getUserDeviceType());	
 		
         values.put(Columns.SDKEXTPARAM, info.getSdkExtParam());
+		values.put(Columns.VIEWNAME, info.getViewName());
 		values.put(Columns.VIEWTYPE, info.getViewType());	
 		
 		// 只记录列名，避免密码和令牌写入日志

@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -183,6 +184,7 @@ public class MIDBaseAnrHandler {
     private String getTracesBuffer() {
 
         StringBuffer buffer = new StringBuffer();
+        InputStream inputStream = null;
 
         try {
 
@@ -190,7 +192,7 @@ public class MIDBaseAnrHandler {
 
             File file = new File(strTracesRootPath);
             Logs.i("SyraNiaHandler", " getTracesBuffer filelen = " + file.length());
-            InputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader reader = new BufferedReader(inputStreamReader);
             String tempString;
@@ -240,6 +242,13 @@ public class MIDBaseAnrHandler {
         } catch (Exception e) {
             e.printStackTrace();
             Logs.e("SyraNiaHandler", " getTracesBuffer error e = " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         String str = buffer.toString();
@@ -285,8 +294,11 @@ public class MIDBaseAnrHandler {
                         file.createNewFile();
                     }
                     FileOutputStream outStream = new FileOutputStream(file);
-                    outStream.write(msg.getBytes());
-                    outStream.close();
+                    try {
+                        outStream.write(msg.getBytes());
+                    } finally {
+                        outStream.close();
+                    }
                     // path without the ".log" extension
                     filePath = file.getAbsolutePath();
                     filePath = filePath.substring(0, filePath.length() - 4);
@@ -358,8 +370,11 @@ public class MIDBaseAnrHandler {
                     file.createNewFile();
                 }
                 FileOutputStream outStream = new FileOutputStream(file);
-                outStream.write(msg.getBytes());
-                outStream.close();
+                try {
+                    outStream.write(msg.getBytes());
+                } finally {
+                    outStream.close();
+                }
 
                 Logs.i("SyraNiaHandler", "ANR local FilePath = " + filePath + ", file len=" + file.length());
 

@@ -554,9 +554,15 @@ public class MIDBaseCrashHandler {
                 ob.put("uid", isStringNull(MIDBaseDataCollector.getInstance().getUserInfo().getUserID()));
                 ob.put("useridV1", isStringNull(MIDBaseDataCollector.getInstance().getUserInfo().getUserID_V1()));
 
-                role.put("logicDeployNodeCode", isStringNull(MIDBaseDataCollector.getInstance().getRoleInfo().getGameServerId()));
-                role.put("roleId", isStringNull(MIDBaseDataCollector.getInstance().getRoleInfo().getRoleId()));
-                role.put("roleName", isStringNull(MIDBaseDataCollector.getInstance().getRoleInfo().getRoleName()));
+                if(MIDBaseDataCollector.getInstance().getRoleInfo() != null){
+                    role.put("logicDeployNodeCode", isStringNull(MIDBaseDataCollector.getInstance().getRoleInfo().getGameServerId()));
+                    role.put("roleId", isStringNull(MIDBaseDataCollector.getInstance().getRoleInfo().getRoleId()));
+                    role.put("roleName", isStringNull(MIDBaseDataCollector.getInstance().getRoleInfo().getRoleName()));
+                }else{
+                    role.put("logicDeployNodeCode", "");
+                    role.put("roleId", "");
+                    role.put("roleName", "");
+                }
             }else{
                 ob.put("accountName", "");
                 ob.put("uid", "");
@@ -652,6 +658,8 @@ public class MIDBaseCrashHandler {
         String charset = "UTF-8";
         String upUrl;
         String zipFileName = "";
+        HttpURLConnection conn = null;
+        DataOutputStream dos = null;
         try{
             // logtype 0 is a crash file, 1 an ANR file and 4 a game crash file; any other value
             // takes the native path. The first three paths currently hold the same value.
@@ -670,7 +678,7 @@ public class MIDBaseCrashHandler {
             Logs.i("SyraNiaHandler", " sendUploadfileReuest upUrl  == " + upUrl);
 
             URL url = new URL(upUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(60000);
             conn.setDoInput(true);  //允许输入流
             conn.setDoOutput(true); //允许输出流
@@ -697,7 +705,7 @@ public class MIDBaseCrashHandler {
                 }
             }
 
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos = new DataOutputStream(conn.getOutputStream());
             StringBuffer sb = new StringBuffer();
             // The closing boundary is "\r\n--itcast--\r\n". It is written only after the file
             // bytes.
@@ -761,15 +769,17 @@ public class MIDBaseCrashHandler {
                  * 上传文件的内容
                  */
                 InputStream in = new FileInputStream(zipFile);
+                try {
+                    int len = 0;
+                    byte[] b = new byte[1024];
 
-                int len = 0;
-                byte[] b = new byte[1024];
-
-                while((len = in.read( b))!=-1){
-                    Logs.i("SyraNiaHandler", " lenlenlenlen  == " + len);
-                    dos.write(b,0,len);
+                    while((len = in.read( b))!=-1){
+                        Logs.i("SyraNiaHandler", " lenlenlenlen  == " + len);
+                        dos.write(b,0,len);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
 
                 // The zip is deleted as soon as it has been streamed, before the response code is
                 // read. A failed upload therefore leaves only the source files, which the next
@@ -851,6 +861,17 @@ public class MIDBaseCrashHandler {
                 if (file1.exists()) {
                     file1.delete();
                 }
+            }
+        }finally{
+            if(dos != null){
+                try {
+                    dos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if(conn != null){
+                conn.disconnect();
             }
         }
         return "";

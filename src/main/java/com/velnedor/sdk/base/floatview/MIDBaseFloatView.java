@@ -30,8 +30,8 @@ public class MIDBaseFloatView extends LinearLayout implements View.OnClickListen
 	private Activity mContext= null;
 	private View mView;
 	/**
-	 * Created once by getInstance. Later calls return this view, still bound to the Activity
-	 * passed first.
+	 * Created by getInstance, and created again when getInstance is called with a different
+	 * Activity.
 	 */
 	private static MIDBaseFloatView instance;//单例对象
 	private int LogoutView = 0;//注销
@@ -99,10 +99,10 @@ public class MIDBaseFloatView extends LinearLayout implements View.OnClickListen
 	}
 	
 	/**
-	 * The context is used only on the first call. Later calls ignore it.
+	 * A new view is built when none exists or when the context differs from the current one.
 	 */
 	public static MIDBaseFloatView getInstance(Activity context) {
-		if (instance == null) {
+		if (instance == null || instance.mContext != context) {
 			instance = new MIDBaseFloatView(context);
 		}
 		return instance;

@@ -17,7 +17,8 @@ public class MIDForumWebViewActivity extends Activity
 
 	/**
 	 * Static handle to the live instance. The close callback and the error paths finish the
-	 * activity through it, and onDestroy clears it.
+	 * activity through it, and onDestroy clears it if it still points to this instance.
+
 	 */
 	public static MIDForumWebViewActivity mMIDWebViewActivity;
 	
@@ -81,7 +82,7 @@ public class MIDForumWebViewActivity extends Activity
 	{
 		super.onDestroy();
 		 Logs.i("MIDBaseSDKLog", "MIDForumWebViewActivity onDestroy ");
-		if (mMIDWebViewActivity != null)
+		if (mMIDWebViewActivity == this)
 		{
 			MIDForumWebViewActivity.mMIDWebViewActivity = null;
 		}

@@ -132,6 +132,7 @@ public class MIDJsWebviewBase extends Dialog {
 
     public MIDJsWebviewBase(Context context) {
         super(context);
+        mContext = context;
     }
 
     public MIDJsWebviewBase(Context context, int themeResId) {
@@ -239,7 +240,7 @@ public class MIDJsWebviewBase extends Dialog {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         mWebView.getSettings().setSavePassword(false);
         MID_Base_JavaScriptInterface mjsifile = new MID_Base_JavaScriptInterface();
@@ -538,7 +539,7 @@ public class MIDJsWebviewBase extends Dialog {
                     jsonObject.put("fileSize", MIDBaseDataCollector.getInstance().getUpdateInfo().getFileSize());
                     jsonObject.put("updateUrl", MIDBaseDataCollector.getInstance().getUpdateInfo().getUpdateUrl());
                     jsonObject.put("name", MIDSDKUtils.getAppName(MIDBaseDataCollector.getInstance().getmActivity()));
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 function.onCallBack(MIDSDKUtils.WebViewDataEnCode(jsonObject.toString()));
@@ -1076,7 +1077,9 @@ public class MIDJsWebviewBase extends Dialog {
                     function.onCallBack(WebViewDataEnCode(backResult));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    function.onCallBack(WebViewDataEnCode(""));
                 }
+
             }
         });
     }
@@ -1563,6 +1566,7 @@ public class MIDJsWebviewBase extends Dialog {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBackFunction.onCallBack(MIDSDKUtils.WebViewDataEnCode("{\"status\":\"0\",\"ResponseData\":\"\"}"));
                 }
             }
         });
@@ -1593,6 +1597,7 @@ public class MIDJsWebviewBase extends Dialog {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Logs.i("MIDBaseSDKLog", " invokeSdkGetConfigMessage  start arg0 ："+data);
+                configKey = null;
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String cfgFileName = jsonObject.getString("fileName");
@@ -1756,7 +1761,7 @@ public class MIDJsWebviewBase extends Dialog {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             } else {//deeplink 连接。
                 Logs.i("MIDBaseSDKLog", "需要打开deeplink 连接");
                 try {
@@ -1772,7 +1777,7 @@ public class MIDJsWebviewBase extends Dialog {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         }
 
@@ -1891,7 +1896,6 @@ public class MIDJsWebviewBase extends Dialog {
     //清空目录下文件
     private void clearWebviewCacheFile() {
         deleteFile(mContext.getCacheDir());
-        deleteFile(mContext.getFilesDir());
         CookieManager.getInstance().removeAllCookies(null);
         CookieManager.getInstance().removeSessionCookies(null);
         try {
@@ -1924,8 +1928,7 @@ public class MIDJsWebviewBase extends Dialog {
     }
 
     public String getFile_Assets_Base64(String fileName) {
-        try {
-            InputStream is = MIDBaseDataCollector.getInstance().getmActivity().getAssets().open(fileName);
+        try (InputStream is = MIDBaseDataCollector.getInstance().getmActivity().getAssets().open(fileName)) {
             int size = is.available();
             // Read the entire asset into a local byte buffer.
             byte[] buffer = new byte[size];

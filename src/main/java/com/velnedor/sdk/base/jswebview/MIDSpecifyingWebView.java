@@ -166,7 +166,7 @@ public class MIDSpecifyingWebView extends MIDJsWebviewBase {
 		Logs.i("MIDBaseSDKLog", "show_webview url: "+url);
 		// Passes null JSON data. The two-argument overload then registers the unread-message
 		// handler, so both paths register it.
-		super.show_webview(url,null);
+		show_webview(url,null);
 		
 	}
 	
@@ -206,6 +206,7 @@ public class MIDSpecifyingWebView extends MIDJsWebviewBase {
 						} catch (Exception e) {
 							e.printStackTrace();
 							function.onCallBack(MIDSDKUtils.WebViewDataEnCode("false"));
+							return;
 						}
 
 						function.onCallBack( MIDSDKUtils.WebViewDataEnCode("true"));

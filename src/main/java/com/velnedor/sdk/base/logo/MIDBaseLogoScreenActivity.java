@@ -177,6 +177,12 @@ public class MIDBaseLogoScreenActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mMainHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private boolean dispalyChannelsLogo(final Activity activity ) {
 
 		//确保这个实例化代码在渠道逻辑前
@@ -230,7 +236,7 @@ public class MIDBaseLogoScreenActivity extends Activity {
 					displayVideo();
 				}else{
 					setActivtiylayout();
-					new Handler().postDelayed(new Runnable(){
+					mMainHandler.postDelayed(new Runnable(){
 						public void run() {
 							displayVideo();
 						}
@@ -355,7 +361,7 @@ public class MIDBaseLogoScreenActivity extends Activity {
 		if(mDrawable == null){
 			enterGameActivity();
 		}else{
-			new Handler().postDelayed(new Runnable(){
+			mMainHandler.postDelayed(new Runnable(){
 				public void run() {
 					dispalyGameLogo2();
 				}
@@ -388,7 +394,7 @@ public class MIDBaseLogoScreenActivity extends Activity {
 			enterGameActivity();
 		}else{
 			setActivtiylayout();
-			new Handler().postDelayed(new Runnable(){
+			mMainHandler.postDelayed(new Runnable(){
 				public void run() {
 					dispalyGameLogo3();
 				}
@@ -416,7 +422,7 @@ public class MIDBaseLogoScreenActivity extends Activity {
 			enterGameActivity();
 		}else{
 			setActivtiylayout();
-			new Handler().postDelayed(new Runnable(){
+			mMainHandler.postDelayed(new Runnable(){
 				public void run() {
 					dispalyGameLogo4();
 				}
@@ -444,7 +450,7 @@ public class MIDBaseLogoScreenActivity extends Activity {
 			enterGameActivity();
 		}else{
 			setActivtiylayout();
-			new Handler().postDelayed(new Runnable(){
+			mMainHandler.postDelayed(new Runnable(){
 				public void run() {
 					dispalyGameLogo5();
 				}
@@ -472,7 +478,7 @@ public class MIDBaseLogoScreenActivity extends Activity {
 			enterGameActivity();
 		}else{
 			setActivtiylayout();
-			new Handler().postDelayed(new Runnable(){
+			mMainHandler.postDelayed(new Runnable(){
 				public void run() {
 					// Logo 5 is the last. After mLogoTime the game opens.
 					enterGameActivity();

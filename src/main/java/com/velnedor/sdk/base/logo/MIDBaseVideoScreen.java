@@ -16,6 +16,7 @@ import com.velnedor.sdk.base.utils.MIDSDKUtils;
 import com.velnedor.sdk.utils.Log.Logs;
 import com.velnedor.sdk.utils.res.MIDRhelperUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -174,10 +175,12 @@ public class MIDBaseVideoScreen extends Dialog {
         File logofile = new File(dirpath + "/" + version + "_midbase_logovideo." + "mp4");
         if (!logofile.exists()) {// 版本号对应的视频是否存在
             Logs.fi("MIDBaseSDKLog", "creatLogoFile 视频文件不存在 logofile: " + logofile.getAbsolutePath());
+            InputStream is = null;
+            FileOutputStream os = null;
             try {
                 int resource = MIDRhelperUtil.getRawResIDByName(mActivity, VideoName);
-                InputStream is = mActivity.getResources().openRawResource(resource);
-                FileOutputStream os = new FileOutputStream(logofile);
+                is = mActivity.getResources().openRawResource(resource);
+                os = new FileOutputStream(logofile);
 
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -190,10 +193,25 @@ public class MIDBaseVideoScreen extends Dialog {
                 os.close();
                 is.close();
             } catch (IOException e) {
+                closeQuietly(os);
+                closeQuietly(is);
+                logofile.delete();
                 // Rethrown unchecked so the catch in onCreate closes the dialog with result 0.
                 throw new RuntimeException(e);
+            } finally {
+                closeQuietly(os);
+                closeQuietly(is);
             }
         }
         return logofile.getAbsolutePath();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }

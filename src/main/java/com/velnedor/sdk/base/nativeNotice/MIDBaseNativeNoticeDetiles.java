@@ -86,6 +86,7 @@ public class MIDBaseNativeNoticeDetiles {
                     MIDLoading.stop_Loading();
                     // getString throws on the first missing key, so that field and the ones after
                     // it keep their earlier values.
+
                     try {
                         mActivityName = data.getString("activityName");
                         mActivtyUrl = data.getString("url");
@@ -93,14 +94,15 @@ public class MIDBaseNativeNoticeDetiles {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // When the url is empty, neither the start nor the no-details callback is
-                    // sent.
+                    // When the url is empty, the no-details callback is sent.
                     if (!MIDSDKUtils.isEmpty(mActivtyUrl)) {
                         //成功回调
                         if (mMIDBaseSDKActivityDetilsListener!= null) {
                             mMIDBaseSDKActivityDetilsListener.MIDBaseSDKActivityDetilsStart(mActivityId);
                         }
                         mMIDSpecifyingWebView.show_webview(mActivtyUrl);
+                    } else if (mMIDBaseSDKActivityDetilsListener != null) {
+                        mMIDBaseSDKActivityDetilsListener.MIDBaseSDKNoActivityDetils(mActivityId);
                     }
                 }
             };

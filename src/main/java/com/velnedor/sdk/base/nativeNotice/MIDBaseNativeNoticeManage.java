@@ -191,7 +191,8 @@ public class MIDBaseNativeNoticeManage {
 
 	/**
 	 * The first block only decides whether to return early; the second builds a new view and shows
-	 * the page, or logs and falls back to account login when status or URL is missing.
+	 * the page, or logs and falls back to account login (or reports no activity notice) when
+	 * status or URL is missing.
 	 */
 	private void openNotice(int type) {
 		Logs.i("MIDBaseSDKLog", " MIDBaseNativeNoticeManage openNotice type = " + type + " activityNoticeStatus = " + activityNoticeStatus + " loginNoticeStatus = " + loginNoticeStatus);
@@ -248,7 +249,11 @@ public class MIDBaseNativeNoticeManage {
 			} else {
 				MIDBaseDataCollector.getInstance().SendSDKCustomDBUG("sdkclient_loginnotice_fail", "登录公告异常", "公告", "公告", "登录公告异常");
 				// 开启登录
-				MIDAccountEntry.getInstance().SDKAccountLogin();
+				if (ISPromptPostFlow == PromptPostFlow_SwitchLogin) {
+					MIDAccountEntry.getInstance().SDKAccountSwitchAccount();
+				} else {
+					MIDAccountEntry.getInstance().SDKAccountLogin();
+				}
 
 			}
 		} else {
@@ -260,8 +265,10 @@ public class MIDBaseNativeNoticeManage {
 				mMIDBaseNativeNoticeView.show(type, activityNoticePageUrl, mSDKNoticeListener);
 			} else {
 				MIDBaseDataCollector.getInstance().SendSDKCustomDBUG("sdkclient_activitynotice_fail", "活动公告异常", "公告", "公告", "活动公告异常");
-				// 开启登录
-				MIDAccountEntry.getInstance().SDKAccountLogin();
+				// 通知无活动公告
+				if (MIDBaseDataCollector.getInstance().getMIDBaseSDKNoticeListener() != null) {
+					MIDBaseDataCollector.getInstance().getMIDBaseSDKNoticeListener().MIDBaseSDKNoActivityNotice();
+				}
 			}
 		}
 	}
@@ -326,8 +333,10 @@ public class MIDBaseNativeNoticeManage {
 
 	/**
 	 * A response without loginNoticeStatus leaves every field unchanged. A missing later key
-	 * throws and is caught, and statuses are then set from the flags read so far. For example, if
-	 * activityNoticeStatus is absent, login keeps its flag and activity becomes Non_Exist.
+	 * throws and is caught, and statuses are then set from the flags read so far. An absent
+	 * activityNoticeStatus counts as false: login keeps its flag, both URLs are still read, and
+	 * activity becomes Non_Exist.
+
 	 */
 	public void praseData(JSONObject data) {
 		boolean login_notice_status = false;
@@ -337,7 +346,7 @@ public class MIDBaseNativeNoticeManage {
 				return;
 			}
 			login_notice_status = data.getBoolean("loginNoticeStatus");
-			activity_notice_status = data.getBoolean("activityNoticeStatus");
+			activity_notice_status = data.optBoolean("activityNoticeStatus");
 			loginNoticePageUrl = data.getString("loginNoticePageUrl");
 			activityNoticePageUrl = data.getString("activityNoticePageUrl");
 			// getString also returns a numeric JSON value as text, so "1" and 1 both give 1. An

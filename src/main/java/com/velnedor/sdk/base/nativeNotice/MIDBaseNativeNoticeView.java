@@ -153,7 +153,7 @@ public class MIDBaseNativeNoticeView extends Dialog{
         mBridgeWebView.getSettings().setDatabaseEnabled(true);
         mBridgeWebView.getSettings().setDomStorageEnabled(true);//启用或禁用DOM缓存
         mBridgeWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        mBridgeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mBridgeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         mBridgeWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -191,7 +191,6 @@ public class MIDBaseNativeNoticeView extends Dialog{
 
     protected void closeDialog(String url){
         Logs.i("MIDBaseSDKLog"," invokeSdkCloseWebiewinvokeSdkCloseWebiew ");
-        dismiss();
         isClose = true;
         MIDLoading.stop_Loading();
         if(mBridgeWebView != null){
@@ -200,6 +199,7 @@ public class MIDBaseNativeNoticeView extends Dialog{
             mBridgeWebView.destroy();
             mBridgeWebView = null;
         }
+        dismiss();
         Logs.fi("MIDBaseSDKLog"," invokeSdkCloseWebiewinvokeSdkCloseWebiew startType = " + startType);
         if(mSDKNoticeListener != null){
             mSDKNoticeListener.NoticeClose(startType,url);
@@ -286,7 +286,7 @@ public class MIDBaseNativeNoticeView extends Dialog{
                     e.printStackTrace();
                 }
 
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             Logs.i("MIDBaseSDKLog","需要打开deeplink 连接");
@@ -308,7 +308,7 @@ public class MIDBaseNativeNoticeView extends Dialog{
                 e.printStackTrace();
             }
 
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
 
         }
 
@@ -872,7 +872,6 @@ public class MIDBaseNativeNoticeView extends Dialog{
 
     private void clearWebviewCacheFile() {
         deleteFile(mContext.getCacheDir());
-        deleteFile(mContext.getFilesDir());
         CookieManager.getInstance().removeAllCookies(null);
         CookieManager.getInstance().removeSessionCookies(null);
 
@@ -919,6 +918,14 @@ public class MIDBaseNativeNoticeView extends Dialog{
             temp = new String(Base64.encodeBase64(buffer), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return temp;
     }

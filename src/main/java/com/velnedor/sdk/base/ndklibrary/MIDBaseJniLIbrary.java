@@ -8,6 +8,7 @@ public class MIDBaseJniLIbrary {
         try{
             System.loadLibrary("midbaseheader");
         }catch(UnsatisfiedLinkError e){
+            android.util.Log.e("MIDBaseJniLIbrary", "Failed to load native library midbaseheader", e);
         }
     }
 	public static native String jniInit(AssetManager assetManager);

@@ -14,4 +14,8 @@ public final class ResponseBody {
     public String string() throws IOException {
         return delegate.string();
     }
+
+    public void close() {
+        delegate.close();
+    }
 }

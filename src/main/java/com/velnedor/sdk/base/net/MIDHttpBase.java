@@ -93,8 +93,16 @@ public abstract class MIDHttpBase {
 				public void onResponse(Call call, Response response) throws IOException {
 					Logs.i("MIDBaseSDKLog", "startTask onResponse  response = " + response.toString());
 					if (response.isSuccessful()){
-						MainResponse(true, response, response.body().string());
+						String data;
+						try {
+							data = response.body().string();
+						} catch (IOException e) {
+							MainResponse(false, response, null);
+							return;
+						}
+						MainResponse(true, response, data);
 					}else {
+						response.body().close();
 						MainResponse(false, response, response.toString());
 					}
 				}

@@ -47,10 +47,15 @@ public class MIDBaseActivityNotice {
                         JSONObject data = new JSONObject(res.getString("notice"));
                         String url = data.getString("noticeUrl");//公告地址
                         String latestTime = data.getString("latestTime");//最新时间戳
-                        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(latestTime)) {
+                        if (TextUtils.isEmpty(url)) {
+                            MIDBaseActivityNotice.this.mActivityNoticeListener.MIDBaseNoNewNotice();
+                            return;
+                        }
+                        if (TextUtils.isEmpty(latestTime)) {
                             MIDBaseActivityNotice.this.mActivityNoticeListener.MIDBaseExistNewNotice();
                             return;
                         }
+
 
                         byte[] mByte = MIDSDKUtils.getDataFromPhone(mContext, "activityNotice");//获取本地保存的时间戳
                         if (mByte != null) {

@@ -43,6 +43,7 @@ public class MIDBaseActivityNoticeUtil extends MIDHttpBase {
 		
 		if(TextUtils.isEmpty(url)){
 			Logs.i("MIDBaseSDKLog"," initGscUrl is null !!!");
+			listener.isnothave(null);
 			return;
 		}
 		Logs.i("MIDBaseSDKLog"," initGscUrl=="+url);

@@ -98,6 +98,9 @@ public class MIDBaseActivityNoticeWebview extends Dialog {
 	protected void onStop() {
 		System.gc();
 		super.onStop();
+		if (mWebView != null) {
+			mWebView.destroy();
+		}
 		mWebView = null;
 	}
 	
@@ -130,7 +133,11 @@ public class MIDBaseActivityNoticeWebview extends Dialog {
 				closeDialog();
 			}else if(url.indexOf("event_open_browser=") != -1){
 				String[] urlList = url.split("event_open_browser=");
+				if (urlList.length < 2) {
+					return;
+				}
 				String gameDesUrl = null ;
+
 				try {
 					gameDesUrl = java.net.URLDecoder.decode(urlList[1], "UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -201,6 +208,9 @@ public class MIDBaseActivityNoticeWebview extends Dialog {
 	private void openUrlAnalysis(String url) {
     	Logs.i("MIDBaseSDKLog"," openUrlAnalysis  url == " + url);
     	String[] urlArray = url.split("event=openurl\\|");
+    	if (urlArray.length < 2) {
+    		return;
+    	}
     	String urlcode = null;
 		try {
 			urlcode = URLDecoder.decode(urlArray[1], "UTF-8");

@@ -71,7 +71,7 @@ public class MIDOpServiceEntry {
         void MIDOpServiceResult(int result); //0表示无新信息    1 表示有新信息回复   2表示请求失败
     }
 	
-	public void getNewReplyInfo(MIDOpServiceReplyCallBack callback){
+	public void getNewReplyInfo(final MIDOpServiceReplyCallBack callback){
 		setInitUrl();
         this.mOpServiceReplyCallBack = callback;
 		new MIDOpServiceNet(MIDOpServiceActivity.mOpService_Activity).getNewReplyInfo(new MIDOpServiceCallBack() {
@@ -82,18 +82,18 @@ public class MIDOpServiceEntry {
                         // If myStatus is missing, this throws and reports 2. Any value other than
                         // "0" reports 1.
                         if(res.getString("myStatus").equals("0")){ //无新回复信息
-                            mOpServiceReplyCallBack.MIDOpServiceResult(0);
+                            callback.MIDOpServiceResult(0);
                         }else{
-                            mOpServiceReplyCallBack.MIDOpServiceResult(1);
+                            callback.MIDOpServiceResult(1);
                         }
 					}catch (Exception e){
-                        mOpServiceReplyCallBack.MIDOpServiceResult(2);
+                        callback.MIDOpServiceResult(2);
 					}
 				}
 				
 				@Override
 				public void MIDOpServiceFail(JSONObject res) {
-					mOpServiceReplyCallBack.MIDOpServiceResult(2);
+					callback.MIDOpServiceResult(2);
 				}
 			});
 	}

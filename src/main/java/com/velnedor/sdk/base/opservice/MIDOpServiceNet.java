@@ -13,6 +13,7 @@ import com.velnedor.sdk.utils.Log.Logs;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -219,6 +220,9 @@ public class MIDOpServiceNet extends MIDHttpBase{
 		final String BOUNDARY = "itcast";
 		final String CHARSET = "UTF-8";
 		final String ENTER = "\r\n";
+		HttpURLConnection conn = null;
+		DataOutputStream outStream = null;
+		InputStream is = null;
 
 		try {
 
@@ -228,7 +232,7 @@ public class MIDOpServiceNet extends MIDHttpBase{
 			String tmpUrl = getServiceHttpUrl();
 			Logs.i("MIDBaseSDKLog", "postImageFile url  == "+tmpUrl);
 			URL url = new URL(tmpUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(30000);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
@@ -246,7 +250,7 @@ public class MIDOpServiceNet extends MIDHttpBase{
 		             conn.setRequestProperty(keystr, httpHeader.get(keystr));
 				}
 			}
-			DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+			outStream = new DataOutputStream(conn.getOutputStream());
 			StringBuffer sb = new StringBuffer();
 			sb.append(PREFIX);
 			sb.append(BOUNDARY);
@@ -275,8 +279,6 @@ public class MIDOpServiceNet extends MIDHttpBase{
 					+ CHARSET+ lineEnd);
 			sb.append(NEWLINE);
 			outStream.write( sb.toString().getBytes());
-
-			InputStream is;
 
 			is = mContext.openFileInput(imageZipPath);
 
@@ -366,6 +368,12 @@ public class MIDOpServiceNet extends MIDHttpBase{
 				mServiceCallback.MIDOpServiceFail(null);
 				mServiceCallback  = null ;
 			}
+		} finally {
+			closeQuietly(is);
+			closeQuietly(outStream);
+			if(conn!=null){
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -378,6 +386,9 @@ public class MIDOpServiceNet extends MIDHttpBase{
 	private void compressFile(Uri mUri , File fromFile,String fELZipFileName) throws Exception {
 		// 目标文件
 		InputStream inStream = null;
+		FileOutputStream out1 = null;
+		GZIPOutputStream gzip = null;
+		try {
 		if(fromFile!=null){
 			inStream = getImageInputStream(fromFile.getPath());
 		}else if(mUri!=null){
@@ -387,8 +398,8 @@ public class MIDOpServiceNet extends MIDHttpBase{
 		// and reports failure.
 		if(inStream!=null){
 			String nZipFileName = fELZipFileName;
-	        FileOutputStream out1 = mContext.openFileOutput(nZipFileName, Context.MODE_PRIVATE);
-	        GZIPOutputStream gzip = new GZIPOutputStream(out1);
+	        out1 = mContext.openFileOutput(nZipFileName, Context.MODE_PRIVATE);
+	        gzip = new GZIPOutputStream(out1);
 			byte[] b = new byte[BUFFER];
 			int n = 0;
 			while ((n = inStream.read(b, 0, BUFFER)) != -1) {
@@ -400,7 +411,22 @@ public class MIDOpServiceNet extends MIDHttpBase{
 			out1.flush();
 			out1.close();
 		}
+		} finally {
+			closeQuietly(gzip);
+			closeQuietly(out1);
+			closeQuietly(inStream);
+		}
 	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
+		}
+	}
+
 	private InputStream getImageInputStream(String imagePath)
 			throws Exception {
 		BitmapFactory.Options bmoptions = new BitmapFactory.Options();

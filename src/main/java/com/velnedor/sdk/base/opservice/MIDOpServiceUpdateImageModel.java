@@ -74,7 +74,16 @@ public class MIDOpServiceUpdateImageModel {
                         toUpdateVideo(mUpImageUrl, videoUri);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    JSONObject res = new JSONObject();
+                    try {
+                        res.put("status", "1");
+                        res.put("localurl", "");
+                        res.put("data", "");
+                        mCallBackFunction.onCallBack(MIDSDKUtils.WebViewDataEnCode(res.toString()));
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
                 setOpServiceActFlag(false);
             }

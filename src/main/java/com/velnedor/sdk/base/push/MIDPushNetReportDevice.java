@@ -37,7 +37,7 @@ public class MIDPushNetReportDevice extends MIDHttpBase {
         }
         String url = userCentreUrl + ReportDevice_Url;
         Logs.i("MIDBaseSDKLog", "  reportPushTokenUrl url:" + url);
-        if (MIDSDKUtils.isEmpty(url)) {
+        if (MIDSDKUtils.isEmpty(userCentreUrl)) {
             mCallback.Response(false,-1,"");
             return;
         }
@@ -59,6 +59,7 @@ public class MIDPushNetReportDevice extends MIDHttpBase {
             channelParas.put(deviceInfo);
 
             requestData.put("sessionId", MIDBaseDataCollector.getInstance().getNetInitData().getSessionId());
+
             requestData.put("timeZone", timeZone);
             requestData.put("channelParas", channelParas);
         } catch (JSONException e) {

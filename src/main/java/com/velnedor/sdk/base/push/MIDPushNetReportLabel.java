@@ -43,7 +43,7 @@ public class MIDPushNetReportLabel extends MIDHttpBase {
         // Logs the base URL, not the full endpoint.
         Logs.i("MIDBaseSDKLog", "  reportPushLabelUrl url:" + userCentreUrl);
         String url = userCentreUrl + ReportDevice_Url;
-        if (MIDSDKUtils.isEmpty(url)) {
+        if (MIDSDKUtils.isEmpty(userCentreUrl)) {
             mCallback.Response(false,-1,"");
             return;
         }
@@ -52,6 +52,7 @@ public class MIDPushNetReportLabel extends MIDHttpBase {
 
         try {
             requestData.put("sessionId", MIDBaseDataCollector.getInstance().getNetInitData().getSessionId());
+
             JSONArray channelParas = new JSONArray();
             // Each label becomes one JSON object. A null field is left out, because put with a
             // null value removes the key. An empty list sends an empty "labels" array.

@@ -112,7 +112,7 @@ public class MIDStatisticsConstant {
 
     public static final String MID_STATISTICS_ID_LOGINLIMIT_TIP_CLOSE = "5011";    //登录限制提示关闭
 
-    public static final String MID_STATISTICS_KEY_LOGINLIMIT_TIP_CLOSE = "sdkclient_JUVENILE_TIP_CLOSE";    //登录限制提示关闭
+    public static final String MID_STATISTICS_KEY_LOGINLIMIT_TIP_CLOSE = "sdkclient_LOGINLIMIT_TIP_CLOSE";    //登录限制提示关闭
 
 
     public static final String MID_STATISTICS_ID_PRIVACY_AGREEMENT_START = "5012";    //隐私协议开始

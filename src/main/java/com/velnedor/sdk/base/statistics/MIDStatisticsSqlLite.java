@@ -10,6 +10,7 @@ import android.os.Environment;
 import com.velnedor.sdk.utils.Log.Logs;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -394,10 +395,13 @@ public class MIDStatisticsSqlLite {
         File f = dk_context.getDatabasePath(dbName);
         String newpath = dk_context.getDatabasePath(newDB).getAbsolutePath();
 
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
+        BufferedOutputStream bos = null;
         try {
-            FileInputStream fis = new FileInputStream(f);
-            FileOutputStream fos = new FileOutputStream(newpath);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
+            fis = new FileInputStream(f);
+            fos = new FileOutputStream(newpath);
+            bos = new BufferedOutputStream(fos);
             int len = 0;
             // Copies the raw file byte for byte. Closing bos first flushes its buffer into fos.
             byte[] buffer = new byte[128];
@@ -410,8 +414,22 @@ public class MIDStatisticsSqlLite {
             bre = true;
         } catch (Exception e) {
             Logs.e("MIDStatisticsLog", "BackUpDB is Fail, e == " + e);
+        } finally {
+            closeQuietly(bos);
+            closeQuietly(fos);
+            closeQuietly(fis);
         }
         return bre;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Logs.e("MIDStatisticsLog", "close is Fail, e == " + e);
+            }
+        }
     }
 
     public void OperateSQL(String sql) {

@@ -72,6 +72,9 @@ public class UpdateUtils {
             }
             //消息处理
             mHandler = mUpdateDialog.handler;
+            if (null != downloadObserver) {
+                mContext.getContentResolver().unregisterContentObserver(downloadObserver);
+            }
             downloadObserver = new DownloadChangeObserver(mHandler);
             mContext.getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -93,6 +96,7 @@ public class UpdateUtils {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                     String num = sdf.format(new Date());
                     file = new File(Download, num + mFileName);
+                    mFileName = file.getName();
                 }
             }
             //设置目标目录
@@ -183,10 +187,17 @@ public class UpdateUtils {
                         mContext.getContentResolver().unregisterContentObserver(downloadObserver);
                         mContext = null;
                         mUpdateDialog = null;
+                    } else {
+                        if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
+                            mUpdateDialog.dismiss();
+                        }
+                        mContext.unregisterReceiver(receiver);
+                        mContext.getContentResolver().unregisterContentObserver(downloadObserver);
                     }
                     break;
             }
         }
+        c.close();
     }
     /**
      * 安装apk

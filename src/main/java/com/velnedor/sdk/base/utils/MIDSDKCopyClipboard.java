@@ -23,8 +23,10 @@ public class MIDSDKCopyClipboard {
                 if (clipData != null && clipData.getItemCount() > 0) {
                     // 从数据集中获取（粘贴）所有文本数据
                     for (int i = 0; i < clipData.getItemCount(); i++) {
-                        String text = clipData.getItemAt(i).getText().toString();
-                        textList.add(text);
+                        CharSequence text = clipData.getItemAt(i).getText();
+                        if (text != null) {
+                            textList.add(text.toString());
+                        }
                     }
                     Logs.fi("MIDBaseSDKLog", "getFromClipboard text=" + textList);
                 }

@@ -532,8 +532,12 @@ public class MIDSDKUtils {
 			byte[] b = new byte[64];
 			int leng;
 
-			while ((leng = inputStream.read(b)) > -1) {
-				baos.write(b, 0, leng);
+			try {
+				while ((leng = inputStream.read(b)) > -1) {
+					baos.write(b, 0, leng);
+				}
+			} finally {
+				inputStream.close();
 			}
 
 			// An empty asset returns null, the same as a missing one.
@@ -578,6 +582,10 @@ public class MIDSDKUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 				Logs.e("MIDBaseSDKLog", "SaveDataToPhone is err , e == " + e);
+				try {
+					buf.close();
+				} catch (IOException ignored) {
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -755,7 +763,7 @@ public class MIDSDKUtils {
 	public static  boolean fileIsExist_Assets(String file_name) {
 		try {
 			Activity activity = MIDBaseDataCollector.getInstance().getmActivity();
-			activity.getAssets().open(file_name);
+			activity.getAssets().open(file_name).close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1062,9 +1070,11 @@ public class MIDSDKUtils {
 		//创建目标文件夹
 		new File(newPath).mkdirs();
 
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try {
-			FileInputStream in = new FileInputStream(oldPath);
-			FileOutputStream out = new FileOutputStream(newFileName);
+			in = new FileInputStream(oldPath);
+			out = new FileOutputStream(newFileName);
 			byte[] buffer = new byte[1024];
 			int n;
 			while ((n = in.read(buffer)) != -1) {
@@ -1076,6 +1086,15 @@ public class MIDSDKUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return result;
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException ignored) {
+			}
+			try {
+				if (out != null) out.close();
+			} catch (IOException ignored) {
+			}
 		}
 
 		//全部复制成功才会执行到此
@@ -1248,7 +1267,7 @@ public class MIDSDKUtils {
 	}
 
 	/**
-	 * Writes only whole hours with the minutes always "00". For example -18000000 ms gives -300
+	 * Writes hours and minutes. For example -18000000 ms gives -300
 	 * minutes, so the sign is '-' and the result is "GMT-05:00". The minutes are negated after the
 	 * sign is taken, so the hour field is never negative.
 	 */
@@ -1263,15 +1282,18 @@ public class MIDSDKUtils {
 		if (includeGmt) {
 			builder.append("GMT");
 		}
-		builder.append(String.format("%s%02d:00",sign,offsetMinutes/60));
+		builder.append(String.format("%s%02d:%02d",sign,offsetMinutes/60,offsetMinutes%60));
 		return builder.toString();
 	}
 
 
 	//折叠屏 foldScreen
 	public static boolean isFoldableScreenDevice(Context context){
-		// The test is only whether the default display's current refresh rate is above 60 Hz.
-		return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMode().getRefreshRate() > 60;
+		// The test is whether the device reports a hinge angle sensor (API 30 and later).
+		if (Build.VERSION.SDK_INT >= 30) {
+			return context.getPackageManager().hasSystemFeature("android.hardware.sensor.hinge_angle");
+		}
+		return false;
 	}
 
 

@@ -1,6 +1,8 @@
 package com.velnedor.sdk.base.utils;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.OrientationEventListener;
 
 /**
@@ -14,7 +16,7 @@ public class MIDScreenOrientationHelper {
     }
 
     public void init(Activity activity, final ScreenOrientationChangeListener listener) {
-        OrientationEventListener eventListener = new OrientationEventListener(activity) {
+        final OrientationEventListener eventListener = new OrientationEventListener(activity) {
             @Override
             public void onOrientationChanged(int degrees) {
                 if (degrees == ORIENTATION_UNKNOWN) {
@@ -30,6 +32,40 @@ public class MIDScreenOrientationHelper {
         };
         if (eventListener.canDetectOrientation()) {
             eventListener.enable();
+            final Activity owner = activity;
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == owner) {
+                        eventListener.disable();
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            });
         }
     }
 }

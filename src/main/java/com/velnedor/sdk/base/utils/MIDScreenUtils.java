@@ -148,7 +148,9 @@ public class MIDScreenUtils {
      * 开始监听方向改变
      */
     public static void init(final Activity activity){
-        // The helper is not kept anywhere; its listener holds on to the activity.
+        // The helper is not kept anywhere; its listener holds on to the activity until the
+        // activity is destroyed.
+
         MIDScreenOrientationHelper screenOrientationHelper = new MIDScreenOrientationHelper();
         screenOrientationHelper.init(activity, new MIDScreenOrientationHelper.ScreenOrientationChangeListener() {
             @Override

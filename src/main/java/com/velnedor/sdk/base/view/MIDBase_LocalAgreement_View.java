@@ -194,7 +194,7 @@ public class MIDBase_LocalAgreement_View  extends Dialog{
 		mWebView.getSettings().setDomStorageEnabled(true);
 
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);// 设置 缓存模式
-		mWebView.getSettings().setMixedContentMode(0); //MIXED_CONTENT_ALWAYS_ALLOW == 0
+		mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		mWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 
 		mWebView.getSettings().setSavePassword(false);
@@ -688,6 +688,7 @@ public class MIDBase_LocalAgreement_View  extends Dialog{
 					function.onCallBack(WebViewDataEnCode(result));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					function.onCallBack(WebViewDataEnCode(""));
 				}
 
 			}
@@ -976,7 +977,6 @@ public class MIDBase_LocalAgreement_View  extends Dialog{
 	 */
 	private void clearWebviewCacheFile(){
 		deleteFile(mContext.getCacheDir());
-		deleteFile(mContext.getFilesDir());
 		CookieManager.getInstance().removeAllCookies(null);
 		CookieManager.getInstance().removeSessionCookies(null);
 		try {
@@ -1019,8 +1019,7 @@ public class MIDBase_LocalAgreement_View  extends Dialog{
 
 	public String getFile_Assets_Base64(String filename){
 		String result = "";
-		try {
-			InputStream in = MIDBaseDataCollector.getInstance().getmActivity().getAssets().open(filename);
+		try (InputStream in = MIDBaseDataCollector.getInstance().getmActivity().getAssets().open(filename)) {
 			int size = in.available();
 			byte[] buffer = new byte[size];
 			in.read(buffer);
@@ -1267,7 +1266,7 @@ public class MIDBase_LocalAgreement_View  extends Dialog{
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
 				}
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			} else {
 				Logs.i("MIDBaseSDKLog", "需要打开deeplink 连接");
 				try {
@@ -1283,7 +1282,7 @@ public class MIDBase_LocalAgreement_View  extends Dialog{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		}
 

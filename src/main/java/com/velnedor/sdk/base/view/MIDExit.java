@@ -83,12 +83,13 @@ public class MIDExit extends Dialog {
 		}
 
 		//延时300ms后在UI线程显示弹窗
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// TimerTask runs on the Timer's own thread, so the real show is posted to the UI thread
 		// after 300 ms.
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 
 				MIDBaseDataCollector.getInstance().getmActivity().runOnUiThread(new Runnable() {
 					@Override

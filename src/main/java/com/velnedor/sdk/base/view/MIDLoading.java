@@ -138,7 +138,7 @@ public class MIDLoading {
 						mDialog.dismiss();
 						mDialog = null;
 					}catch (Exception e){
-
+						mDialog = null;
 					}
 				}
 			}
@@ -162,8 +162,9 @@ public class MIDLoading {
 						mDialog.dismiss();
 						mDialog = null;
 					}catch (Exception e){
-
+						mDialog = null;
 					}
+
 				}
 			}
 

@@ -30,6 +30,7 @@ public class MIDTip extends Dialog {
 	private Button confirm,cancel;// 确定按钮 取消按钮
 	private boolean mHideCancel;
 	private OnTipClickListener mOnTipClickListener;
+	private CountDownTimer mTimer;
 	/**
 	 * Makes the gravity check run only once per instance. Each show() adds another pre-draw
 	 * listener, but after the first run they do nothing.
@@ -66,9 +67,12 @@ public class MIDTip extends Dialog {
 		
 		if (mConfirmText != null)
 			confirm.setText(mConfirmText);
+		else
+			mConfirmText = confirm.getText().toString();
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mTimer != null) mTimer.cancel();
 				dismiss();
 				mOnTipClickListener.onClickConfirm();
 			}
@@ -82,6 +86,7 @@ public class MIDTip extends Dialog {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mTimer != null) mTimer.cancel();
 				dismiss();
 				mOnTipClickListener.onClickCancel();
 			}
@@ -162,7 +167,7 @@ public class MIDTip extends Dialog {
 		// The countdown starts only when both values are above 0. Otherwise this is a plain show
 		// with no auto close.
 		if (delay > 0 && interval > 0) {
-			CountDownTimer timer = new CountDownTimer(delay, interval) {
+			mTimer = new CountDownTimer(delay, interval) {
 				@Override
 				public void onFinish() {
 					// When the countdown ends, the label is restored, the dialog is dismissed, and
@@ -181,7 +186,7 @@ public class MIDTip extends Dialog {
 							millisUntilFinished / 1000));
 				}
 			};
-			timer.start();
+			mTimer.start();
 		}
 	}
 

@@ -37,19 +37,22 @@ public class MIDToast {
             return ;
         }
 
-		// The values go into static fields that are read later on the main thread. A second call
-		// before the first post runs replaces them, so both posts show the latest values.
+		// The values are also kept in static fields, but each post shows the values of its own call.
 		mContext = context;
 
 		mText = text;
 
 		mDuration = duration;
 
+		final Context postContext = context;
+		final String postText = text;
+		final int postDuration = duration;
+
 		// Posting to the main looper lets any thread call makeText.
 		mMainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(mContext, mText, mDuration).show();
+				Toast.makeText(postContext, postText, postDuration).show();
 			}
 		});
 	}

@@ -30,6 +30,7 @@ public class MIDTopTip {
 	private View WelcomeView;
 	private WindowManager mWindowManager;
 	private AnimationSet mAnimationSet1;
+	private int mShowCount;
 
 	public static MIDTopTip getInstance() {
 		synchronized (MIDTopTip.class) {
@@ -50,12 +51,17 @@ public class MIDTopTip {
 		Close();
 		if (time > 0) {
 			// new Handler() binds to the calling thread's looper, so Show must be called on a
-			// thread with a looper. For example, time 2 closes after 2000 ms.
+			// thread with a looper. For example, time 2 closes after 2000 ms, unless a later Show
+			// has replaced the tip.
+
+			final int showId = ++mShowCount;
 			new Handler().postDelayed(new Runnable() {
 				@SuppressLint("NewApi")
 				@Override
 				public void run() {
-					Close();
+					if (showId == mShowCount) {
+						Close();
+					}
 				}
 			}, time * 1000);
 		}

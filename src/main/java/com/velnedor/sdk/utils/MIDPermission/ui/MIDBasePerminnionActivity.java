@@ -47,11 +47,17 @@ public class MIDBasePerminnionActivity extends Activity{
         getWindow().setAttributes(params);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(MIDRhelperUtil.getLayoutResIDByName(this, "midbasepermission_activity_layout"));
-        // The config is read before requestPermission, which needs its permission list. An empty
-        // asset leaves the config unassigned.
+        // The config is read before requestPermission, which needs its permission list. A missing
+        // or empty asset leaves the config unassigned, and the screen then finishes with nothing
+        // to ask.
+
         readAssetsConfigJson(this);
         Logs.i("MIDPermissions >> ",
                 " MIDBasePermissionConfig:" + (mMIDBasePermissionConfig != null ? mMIDBasePermissionConfig.toString() : "null"));
+        if (mMIDBasePermissionConfig == null) {
+            finish();
+            return;
+        }
         requestPermission();
     }
 

@@ -46,6 +46,10 @@ public class MIDHttpClientProxy extends MIDHttpClient{
 		url = url.replaceAll("&amp;", "&");
 		if(url.toUpperCase().startsWith("HTTP://"))
 			url = url.substring(7);
+		if(url.startsWith("/") && Host!=null){
+			URL = url;
+			return;
+		}
 		int k = url.indexOf("/");
 		if(k<=0)
 			k = url.length();
@@ -59,6 +63,8 @@ public class MIDHttpClientProxy extends MIDHttpClient{
 			}
 		}
 		URL = url.substring(k);
+		if(URL.length()==0)
+			URL = "/";
 		if(headers==null)
 			headers = new Hashtable<String, String>();
 		headers.put("Host", Host);
@@ -145,6 +151,8 @@ public class MIDHttpClientProxy extends MIDHttpClient{
 		
 		Logs.i(TAG, "create new socket");
 		socket = new Socket();
+		Socket sock = socket;
+		try{
 		socket.setTcpNoDelay(true);
 		socket.setSoTimeout(TimeOut);
 		socket.connect(new InetSocketAddress(proxy, posts), TimeOut);
@@ -193,6 +201,9 @@ public class MIDHttpClientProxy extends MIDHttpClient{
 		os.close();
 		is.close();
     	isClose();
+		}finally{
+			sock.close();
+		}
 		if(baos.size()>0)
 			b = baos.toByteArray();
 		Logs.i(TAG, "http call() bytes len == " + (b == null ? 0 : b.length));
@@ -208,6 +219,8 @@ public class MIDHttpClientProxy extends MIDHttpClient{
 		
 		Logs.i(TAG, "create new socket");
 		socket = new Socket();
+		Socket sock = socket;
+		try{
 		socket.setTcpNoDelay(true);
 		socket.setSoTimeout(TimeOut);
 		socket.connect(new InetSocketAddress(proxy, posts), TimeOut);
@@ -262,6 +275,7 @@ public class MIDHttpClientProxy extends MIDHttpClient{
 			byte[] bb = new byte[128];
 			int len = 0;
 			int d = 0;						//向Handler发送消息计数器
+			try{
 			while((len = is.read(bb))>-1){
 				fos.write(bb, 0, len);
 				bb = null;
@@ -277,13 +291,19 @@ public class MIDHttpClientProxy extends MIDHttpClient{
 			Message m = new Message();		
 			m.arg1=(int)f.length();
 			mhandler.sendMessage(m);
-			fos.close();
+			}finally{
+				fos.close();
+			}
 			fos = null;
 		}
 		os.close();
 		is.close();
 		isClose();
+		}finally{
+			sock.close();
+		}
 	}
+
 	
 	private int getCode(Vector<String> v){
 		int code = 404;

@@ -105,6 +105,7 @@ public class MIDHttpGoHttp {
 				client.SetTimeOut(TimeOut);								//设置超时时间
 			}
 			byte[] b = null;
+			mErrorCode = 0;
 			try {
 				b = client.call();
 			} catch (UnknownHostException e) {
@@ -219,6 +220,7 @@ public class MIDHttpGoHttp {
                 client.SetTimeOut(TimeOut);								//设置超时时间
             }
             byte[] b = null;
+            mErrorCode = 0;
             try {
                 b = client.call();
             } catch (UnknownHostException e) {

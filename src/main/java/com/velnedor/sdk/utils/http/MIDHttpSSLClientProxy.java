@@ -88,7 +88,10 @@ public class MIDHttpSSLClientProxy extends MIDHttpClient {
         }
 
         URL = url.substring(pos);
+        if (URL.length() == 0)
+            URL = "/";
         if (requestHeaders == null) {
+
             requestHeaders = new ConcurrentHashMap<String, String>();
         }
 
@@ -178,6 +181,9 @@ public class MIDHttpSSLClientProxy extends MIDHttpClient {
         sslcontext.init(null, new TrustManager[] { new TrustAnyTrustManager() }, new java.security.SecureRandom());
         SSLSocketFactory fac = (SSLSocketFactory) sslcontext.getSocketFactory();
         socket = (SSLSocket) fac.createSocket(proxy, posts);
+        SSLSocket sock = socket;
+        byte[] redata = null;
+        try{
         socket.setTcpNoDelay(true);
         socket.setSoTimeout(TimeOut);
         socket.startHandshake();
@@ -194,7 +200,6 @@ public class MIDHttpSSLClientProxy extends MIDHttpClient {
             os.write(postss, 0, postss.length);
         }
         os.flush();
-        byte[] redata = null;
         boolean flag = true;
         int i;
         StringBuffer lin = new StringBuffer();
@@ -227,7 +232,11 @@ public class MIDHttpSSLClientProxy extends MIDHttpClient {
         // result is returned.
         if (getCode(repList) == 301 || getCode(repList) == 302) {
             Logs.i(TAG, "302 moved");
-            this.init(responseHeaders.get("LOCATION"));
+            String location = responseHeaders.get("LOCATION");
+            if (location.startsWith("/")) {
+                location = Host + location;
+            }
+            this.init(location);
             redata = this.call();
         } else {
             byte data[] = new byte[256];
@@ -242,7 +251,11 @@ public class MIDHttpSSLClientProxy extends MIDHttpClient {
         os.close();
         in.close();
         isClose();
+        }finally{
+            sock.close();
+        }
         // Returns null when there is no body.
+
         if(baos.size()>0) {
             redata = baos.toByteArray();
         }

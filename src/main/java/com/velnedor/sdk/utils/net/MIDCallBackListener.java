@@ -28,6 +28,10 @@ public class MIDCallBackListener implements MIDICallBackListener {
 
         // Read before posting, because MIDHttpRequest disconnects as soon as onSuccess returns.
         final String response=getContent(inputStream);
+        if (response==null) {
+            onFailure(-1);
+            return;
+        }
 
         mHandler.post(new Runnable() {
             @Override
@@ -54,7 +58,7 @@ public class MIDCallBackListener implements MIDICallBackListener {
 
     /**
      * Decodes with the default charset and appends "\n" after every line, so CRLF becomes LF. On
-     * an IOException it returns what was read so far. The stream is always closed.
+     * an IOException it returns null. The stream is always closed.
      */
     private String getContent(InputStream inputStream){
 
@@ -68,6 +72,7 @@ public class MIDCallBackListener implements MIDICallBackListener {
             Logs.i("MIDBaseSDKLog", " getContent  sb  = "+sb);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }finally{
             try {
                 inputStream.close();

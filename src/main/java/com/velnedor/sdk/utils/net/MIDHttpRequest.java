@@ -99,7 +99,9 @@ public class MIDHttpRequest implements MIDIHttpRequest {
 
             urlConnection.setDoInput(true);
 
-            urlConnection.setDoOutput(true);
+            boolean hasBody = !"GET".equalsIgnoreCase(reqMethod);
+
+            urlConnection.setDoOutput(hasBody);
 
             urlConnection.setRequestMethod(reqMethod);
 
@@ -123,19 +125,22 @@ public class MIDHttpRequest implements MIDIHttpRequest {
 
             Logs.e("MIDBaseSDKLog", " urlConnection.connect()  >> " );
 
-            OutputStream outputStream =urlConnection.getOutputStream();
+            if (hasBody) {
 
-            BufferedOutputStream out =new BufferedOutputStream(outputStream);
+                OutputStream outputStream =urlConnection.getOutputStream();
 
-            // data must be non-null. Writing null throws, and that surfaces as the
-            // RuntimeException.
-            out.write(data);
+                BufferedOutputStream out =new BufferedOutputStream(outputStream);
 
-            out.flush();
+                // data must be non-null. Writing null throws, and that surfaces as the
+                // RuntimeException.
+                out.write(data);
+
+                out.flush();
 
 
-            outputStream.close();
-            out.close();
+                outputStream.close();
+                out.close();
+            }
 
             Logs.e("MIDBaseSDKLog", " urlConnection.getResponseCode()  >> = "+urlConnection.getResponseCode());
 

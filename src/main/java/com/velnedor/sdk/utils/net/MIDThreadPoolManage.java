@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class MIDThreadPoolManage {
 
-    private static MIDThreadPoolManage threadPoolManage;
+    private static volatile MIDThreadPoolManage threadPoolManage;
 
     /**
      * 获得可用的处理器的数量
@@ -142,11 +142,11 @@ public class MIDThreadPoolManage {
             Logs.i("MIDBaseSDKLog", "ThreadPoolManage >>>>");
 
             /**
-             * 给线程池放置任务
+             * 启动任务分发线程和重试线程
              */
-            mThreadPoolExecutor.execute(createThread);
-            // Both loops never return, so they hold two pool threads for the life of the process.
-            mThreadPoolExecutor.execute(delayThread);
+            sThreadFactory.newThread(createThread).start();
+            // Both loops never return, so they run on their own threads for the life of the process.
+            sThreadFactory.newThread(delayThread).start();
     }
 
     /**

@@ -61,6 +61,7 @@ public class MIDGetAdvertisingIdClient {
         };
         Intent intent = new Intent(SERVICE_ACTION).setPackage(SERVICE_PACKAGE);
         if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(connection);
             throw new IllegalStateException("Advertising id service not available");
         }
         try {

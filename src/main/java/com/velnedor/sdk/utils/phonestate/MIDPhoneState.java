@@ -45,7 +45,9 @@ public class MIDPhoneState {
     public static MIDPhoneState getInstance() {
         if (instance == null) {   //没有被实例化
             synchronized (MIDPhoneState.class) {  //保证了当前只有一个对象在操作
-                instance = new MIDPhoneState();
+                if (instance == null) {
+                    instance = new MIDPhoneState();
+                }
             }
         }
         return instance;
@@ -324,6 +326,7 @@ public class MIDPhoneState {
             FileReader      fr          = new FileReader("/proc/cpuinfo");
             java.io.BufferedReader localBufferedReader = new java.io.BufferedReader(fr);
             java.lang.String        content = localBufferedReader.readLine();
+            localBufferedReader.close();
             // The first line of /proc/cpuinfo is split at the first colon and following whitespace
             // into at most two parts. The part after the colon is the processor text.
             java.lang.String[]      array = content.split(":\\s+", 2);
@@ -364,6 +367,7 @@ public class MIDPhoneState {
                     break;
                 }
             }
+            localBufferedReader.close();
 
             // The result is kept in a field. When the file cannot be opened, the value from the
             // previous call is returned, or "" on the first call.
@@ -445,6 +449,7 @@ public class MIDPhoneState {
             FileReader     fr =new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
             java.io.BufferedReader  br = new java.io.BufferedReader(fr);
             java.lang.String        text = br.readLine();
+            br.close();
             // The raw kHz text is returned unscaled, unlike getMaxCPUFreq. "N/A" is returned only
             // when the file cannot be opened or read.
             return text.trim();

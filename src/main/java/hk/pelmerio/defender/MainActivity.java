@@ -133,7 +133,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     private void callback(String type, int code, Object data){
 
-        log("callback:  callbackType:" + type + "   code:" + code + "   data:" + data);
+        log("callback:  callbackType:" + type + "   code:" + code);
         try {
             JSONObject json = new JSONObject();
             json.put("method", type);
@@ -774,7 +774,7 @@ public class MainActivity extends UnityPlayerActivity {
         MIDAdsApplovinListener listener = new MIDAdsApplovinListener() {
             @Override
             public void onLoadAdError(String s, int i, String s1) {
-                   onSdkLoadAdError("", i, s1);
+                   onSdkLoadAdError(s, i, s1);
             }
 
             @Override

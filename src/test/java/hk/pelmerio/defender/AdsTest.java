@@ -148,8 +148,7 @@ public class AdsTest {
         run.call("loadAd", "no-such-unit");
         JSONObject error = AccountTest.message(run, "onLoadAdError");
         assertEquals(1, error.getInt("code"));
-        // MainActivity hands the game an empty ad unit id for a failed load.
-        assertEquals("", error.getJSONObject("data").getString("adUnitId"));
+        assertEquals("no-such-unit", error.getJSONObject("data").getString("adUnitId"));
         assertEquals(204, error.getJSONObject("data").getInt("errorCode"));
 
         run.call("showAd", "no-such-unit");

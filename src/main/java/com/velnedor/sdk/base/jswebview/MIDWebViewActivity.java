@@ -76,7 +76,7 @@ public class MIDWebViewActivity extends Activity
 	    protected void onDestroy()
 	    {
 	        super.onDestroy();
-	        if( mMIDWebViewActivity !=null){
+	        if( mMIDWebViewActivity == this){
 	        	MIDWebViewActivity.mMIDWebViewActivity = null;
 	        }
 	    }

@@ -112,10 +112,12 @@ public class MIDBase_GooglePay_GetSkuDetails {
         public void Success(int code, JSONArray propList) {
             Logs.i(TAG, " code = " + code + "  propList.size(): " + propList.length() + " propList = " + propList.toString());
             if (propList.length() > 0) {
-                // The id lists are cleared only for a non-empty server list. An empty list keeps
-                // the earlier ids and is reported as failure.
+                // The id lists and the goods list are cleared only for a non-empty server list.
+                // An empty list keeps the earlier ones and is reported as failure.
                 subsSKUS.clear();
                 inAppSKUS.clear();
+                GscPropList.clear();
+
                 for (int i = 0; i < propList.length(); i++) {
                     try {
                         JSONObject json = propList.getJSONObject(i);

@@ -106,7 +106,14 @@ public class MIDOfficialWXH5Net  extends MIDHttpBase {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // body().string() consumes the whole body, so it can be read only once.
-                    final String body = response.body().string();
+                    final String body;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        mCallback.Fail(106, MIDRhelperUtil.getString(mContext,"midbase_tip_prasecharginfoerror"));
+                        return;
+                    }
+
                     final String headers = response.headers().toString();
 
                     Logs.i("MIDBaseSDKLog",  "---body onResponse" + body);

@@ -37,7 +37,7 @@ public class MIDGetPropList extends MIDHttpBase {
         Logs.i("MIDBaseSDKLog", " getGscPropList startGetPropList url:" + billingUrl);
         String url = billingUrl + b_List_Url;
 
-        if (MIDSDKUtils.isEmpty(url)) {
+        if (MIDSDKUtils.isEmpty(billingUrl)) {
             mCallback.Fail(-1, "");
             return;
         }

@@ -35,7 +35,7 @@ public class MIDBase_GoolePay_GetPropList extends MIDHttpBase {
 		}
 		Logs.i("mid_GooglePay"," getGscPropList startGetPropList url:"+ InitUrl);
 		String url =  InitUrl + b_List_Url;
-		if(MIDSDKUtils.isEmpty(url)){
+		if(MIDSDKUtils.isEmpty(InitUrl)){
 			this.mCallback.Fail(-1, "");
 			return;
 		}

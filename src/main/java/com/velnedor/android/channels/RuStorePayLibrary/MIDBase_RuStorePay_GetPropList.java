@@ -47,7 +47,7 @@ public class MIDBase_RuStorePay_GetPropList extends MIDHttpBase {
         // 拼接网络地址
         String url = billingUrl + b_List_Url;
 
-        if (MIDSDKUtils.isEmpty(url)) {
+        if (MIDSDKUtils.isEmpty(billingUrl)) {
             // Code -1 marks a missing URL; every response problem below uses -3.
             mCallback.Fail(-1, "");
             return;

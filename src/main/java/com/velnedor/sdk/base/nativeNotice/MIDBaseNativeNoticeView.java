@@ -1014,6 +1014,10 @@ public class MIDBaseNativeNoticeView extends Dialog{
         Logs.i("MIDBaseSDKLog"," openUrlAnalysis  url == " + callback);
 
         String[] imgdata = callback.split("event=openurl\\|");
+        if (imgdata.length < 2) {
+            return;
+        }
+
 
         try {
             String deCode_Opendetail = URLDecoder.decode(imgdata[1],"UTF-8");

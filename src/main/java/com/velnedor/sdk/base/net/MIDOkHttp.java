@@ -1,6 +1,7 @@
 package com.velnedor.sdk.base.net;
 
-import com.midgame.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.velnedor.sdk.utils.Log.Logs;
 
 import java.util.concurrent.TimeUnit;
@@ -22,13 +23,14 @@ public class MIDOkHttp {
     private static final int connectTimeout = 30;
     private MIDOkHttp() {
         if(Logs.isShowLog){
-            MIDHttpLoggingInterceptor logging = new MIDHttpLoggingInterceptor(new MIDHttpLoggingInterceptor.Logger() {
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String message) {
                     Logs.i("mid_http_logg", message);
                 }
             });
-            logging.setLevel(MIDHttpLoggingInterceptor.Level.BODY);       //包含所有信息
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+       //包含所有信息
 
             okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(logging)

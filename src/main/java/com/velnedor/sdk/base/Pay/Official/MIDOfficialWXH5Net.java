@@ -2,11 +2,11 @@ package com.velnedor.sdk.base.Pay.Official;
 
 import android.content.Context;
 
-import com.midgame.okhttp3.Call;
-import com.midgame.okhttp3.Callback;
-import com.midgame.okhttp3.Headers;
-import com.midgame.okhttp3.Request;
-import com.midgame.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.velnedor.sdk.base.MIDBaseDataCollector;
 import com.velnedor.sdk.base.net.MIDHttpBase;
 import com.velnedor.sdk.base.net.MIDOkHttp;

@@ -90,7 +90,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import velnedor.org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 public class MIDJsWebviewBase extends Dialog {
     private static final long WebviewCleanCacheTime = 1000 * 60;

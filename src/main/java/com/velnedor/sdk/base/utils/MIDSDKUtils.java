@@ -59,7 +59,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import velnedor.org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 public class MIDSDKUtils {
 	/**
@@ -88,7 +88,7 @@ public class MIDSDKUtils {
 			// The Base64 text is URL-encoded so that '+', '/' and '=' survive in a URL. For
 			// example "hi" becomes "aGk=" and then "aGk%3D". Returns null on null input or on any
 			// failure.
-			String encodeyStr = new String(velnedor.org.apache.commons.codec.binary.Base64.encodeBase64(value.getBytes()));
+			String encodeyStr = new String(org.apache.commons.codec.binary.Base64.encodeBase64(value.getBytes()));
 			String temp = URLEncoder.encode(encodeyStr,"UTF-8");
 			return temp;
 		} catch (Exception e) {
@@ -108,7 +108,7 @@ public class MIDSDKUtils {
 		try {
 			// Undoes base64encode in reverse order: URL-decode first, then Base64-decode.
 			String encodeyStr = URLDecoder.decode(value, "UTF-8");
-			String temp = new String(velnedor.org.apache.commons.codec.binary.Base64.decodeBase64(encodeyStr.getBytes()));
+			String temp = new String(org.apache.commons.codec.binary.Base64.decodeBase64(encodeyStr.getBytes()));
 			return temp;
 		} catch (Exception e) {
 			Logs.e("MIDBaseSDKLog", value+" base64decode is err, e == "+e);

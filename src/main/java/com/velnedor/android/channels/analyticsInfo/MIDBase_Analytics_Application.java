@@ -111,7 +111,7 @@ public class MIDBase_Analytics_Application extends Application {
         } catch (ClassNotFoundException e) {
             Log.i("MID_Analytics"," MIDBase_Analytics_Application ClassNotFoundException e = "+e.getMessage());
         } catch (Exception e) {
-            Log.i("MID_Analytics"," MIDBase_Analytics_Application Exception e = "+e.getMessage());
+            Log.i("MID_Analytics"," MIDBase_Analytics_Application Exception e = "+e.getMessage(), e);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.meltatec.omgbase.utils.KeyboardUtils;
 import com.meltatec.omgbase.utils.ScreenUtils;
 import com.meltatec.omgbase.utils.Utils;
 import com.meltatec.sdk.config.ccif;
-import com.meltatec.sdk.helper.ccbyte;
+import com.meltatec.sdk.helper.AppForegroundHelper;
 import com.meltatec.sdk.helper.ccfor;
 import com.meltatec.sdk.helper.ccint;
 import com.meltatec.sdk.open.callback.ccdo;
@@ -158,13 +158,13 @@ public class MeltatecGameSdk {
                 public void onForeground() {
                     OMLog.log("当前切换到前台-----");
                     MeltatecGameSdk.this.foreground = true;
-                    ccbyte.ccif();
+                    AppForegroundHelper.ccif();
                 }
 
                 @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
                 public void onBackground() {
                     MeltatecGameSdk.this.foreground = false;
-                    ccbyte.ccdo();
+                    AppForegroundHelper.ccdo();
                     OMLog.log("退出切换到后台----");
                 }
             });

@@ -8,7 +8,7 @@ import com.meltatec.omgbase.thinkingdata.IThinkingDataService;
  * The app went to the foreground or the background: ThinkingData tracks only while the game is
  * in front.
  */
-public class ccbyte {
+public class AppForegroundHelper {
 
     /**
      * Foreground.

@@ -18,7 +18,7 @@ import com.meltatec.omgbase.utils.KVUtils;
 import com.meltatec.omgbase.utils.Utils;
 import com.meltatec.sdk.bean.OMPayItemBean;
 import com.meltatec.sdk.bean.OMUserBean;
-import com.meltatec.sdk.helper.ccbreak;
+import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.open.bean.MGameUserInfoBean;
 import com.meltatec.sdk.open.bean.MLoginUIType;
 import com.meltatec.sdk.open.bean.OMUser;
@@ -117,7 +117,7 @@ public class ccif {
      * The current user as the game gets it, or null.
      */
     public synchronized OMUser ccshort() {
-        return ccbreak.ccdo(ccimport());
+        return BeanConvertHelper.ccdo(ccimport());
     }
 
     /**

@@ -35,7 +35,7 @@ public class cccase {
                         ccelse.ccdo();
                         com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
                         ccif.cccatch().ccif(false);
-                        ccfor.ccdo().ccbyte(ccbreak.ccdo(user));
+                        ccfor.ccdo().ccbyte(BeanConvertHelper.ccdo(user));
                         com.meltatec.sdk.work.ccfor.ccdo().ccif();
                     }
 

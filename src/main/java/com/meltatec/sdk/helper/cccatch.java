@@ -105,7 +105,7 @@ public class cccatch {
         }
         OMLog.log("open pay page: " + screen.getSimpleName());
         Intent intent = new Intent(activity, screen);
-        intent.putExtra("order", ccbreak.ccdo(orderInfo));
+        intent.putExtra("order", BeanConvertHelper.ccdo(orderInfo));
         activity.startActivity(intent);
     }
 
@@ -114,7 +114,7 @@ public class cccatch {
      */
     public static void ccif(Activity activity, OMOrderInfo orderInfo) {
         Intent intent = new Intent(activity, OMToutiaoCreateOrderActivity.class);
-        intent.putExtra("order", ccbreak.ccdo(orderInfo));
+        intent.putExtra("order", BeanConvertHelper.ccdo(orderInfo));
         intent.putExtra("payType", "tou_tiao");
         activity.startActivity(intent);
     }

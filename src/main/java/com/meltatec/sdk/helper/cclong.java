@@ -43,7 +43,7 @@ public class cclong {
                 ccelse.ccdo();
                 com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
                 ccif.cccatch().ccif(false);
-                ccfor.ccdo().cctry(ccbreak.ccdo(user));
+                ccfor.ccdo().cctry(BeanConvertHelper.ccdo(user));
                 com.meltatec.sdk.work.ccfor.ccdo().ccif();
             }
 

@@ -44,7 +44,7 @@ public class ccnew {
                         ccelse.ccdo();
                         com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
                         ccif.cccatch().ccif(false);
-                        ccfor.ccdo().cccase(ccbreak.ccdo(user), extra);
+                        ccfor.ccdo().cccase(BeanConvertHelper.ccdo(user), extra);
                         com.meltatec.sdk.work.ccfor.ccdo().ccif();
                     }
 

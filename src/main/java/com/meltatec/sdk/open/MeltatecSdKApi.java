@@ -25,7 +25,7 @@ import com.meltatec.sdk.config.ccdo;
 import com.meltatec.sdk.config.ccif;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
-import com.meltatec.sdk.helper.ccbreak;
+import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.cccase;
 import com.meltatec.sdk.helper.cccatch;
 import com.meltatec.sdk.helper.ccint;
@@ -735,9 +735,9 @@ public class MeltatecSdKApi {
      * @param orderInfo OMOrderInfo
      */
     public static void startTouTiaoGsdkPay(OMOrderInfo orderInfo) {
-        // The order info is converted by ccbreak.ccdo before being passed on; startCommonApiPay
+        // The order info is converted by BeanConvertHelper.ccdo before being passed on; startCommonApiPay
         // uses the same conversion.
-        cclong.ccdo(ccbreak.ccdo(orderInfo));
+        cclong.ccdo(BeanConvertHelper.ccdo(orderInfo));
     }
 
     /**
@@ -766,7 +766,7 @@ public class MeltatecSdKApi {
      */
     public static void startCommonApiPay(OMOrderInfo orderInfo, String expand) {
         // expand is passed through unchanged next to the converted order.
-        ccnew.ccdo(ccbreak.ccdo(orderInfo), expand);
+        ccnew.ccdo(BeanConvertHelper.ccdo(orderInfo), expand);
     }
 
     /**

@@ -51,7 +51,7 @@ import com.meltatec.sdk.bean.OMVerifiedBean;
 import com.meltatec.sdk.config.ccif;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
-import com.meltatec.sdk.helper.ccbreak;
+import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.cccatch;
 import com.meltatec.sdk.helper.ccchar;
 import com.meltatec.sdk.helper.ccelse;
@@ -553,10 +553,10 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // that handleLoginFailure checks.
         if (isChangeAccount || isFromVerify){
             // 切换账号
-            ccfor.ccdo().ccif(ccbreak.ccdo(userBean));
+            ccfor.ccdo().ccif(BeanConvertHelper.ccdo(userBean));
         }else {
             // 登录成功
-            ccfor.ccdo().ccnew(ccbreak.ccdo(userBean));
+            ccfor.ccdo().ccnew(BeanConvertHelper.ccdo(userBean));
         }
         com.meltatec.sdk.work.ccfor.ccdo().ccif();
 

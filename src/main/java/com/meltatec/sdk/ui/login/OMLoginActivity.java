@@ -52,7 +52,7 @@ import com.meltatec.sdk.bean.OMVerifiedBean;
 import com.meltatec.sdk.config.ccif;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
-import com.meltatec.sdk.helper.ccbreak;
+import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.cccatch;
 import com.meltatec.sdk.helper.ccchar;
 import com.meltatec.sdk.helper.ccgoto;
@@ -1331,9 +1331,9 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         // Change-account logins, including the one started from the verification view, are
         // reported through ccif. A normal login is reported through ccnew.
         if (isChangeAccount || isVerifyChangeAccount) {
-            ccfor.ccdo().ccif(ccbreak.ccdo(user));
+            ccfor.ccdo().ccif(BeanConvertHelper.ccdo(user));
         } else {
-            ccfor.ccdo().ccnew(ccbreak.ccdo(user));
+            ccfor.ccdo().ccnew(BeanConvertHelper.ccdo(user));
         }
         com.meltatec.sdk.work.ccfor.ccdo().ccif();
         ccgoto.ccdo(user);

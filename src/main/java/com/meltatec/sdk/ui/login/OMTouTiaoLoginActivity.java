@@ -13,7 +13,7 @@ import com.meltatec.sdk.analytics.OMAnalyticsHelper;
 import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.config.ccif;
 import com.meltatec.sdk.data.OMDataManager;
-import com.meltatec.sdk.helper.ccbreak;
+import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.ccelse;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
@@ -91,7 +91,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         ccelse.ccdo();
         ccfor.ccdo().ccdo(getApplicationContext());
         ccif.cccatch().ccif(false);
-        com.meltatec.sdk.open.callback.ccfor.ccdo().cctry(ccbreak.ccdo(bean));
+        com.meltatec.sdk.open.callback.ccfor.ccdo().cctry(BeanConvertHelper.ccdo(bean));
         ccfor.ccdo().ccif();
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }

@@ -31,7 +31,7 @@ import com.meltatec.sdk.bean.OMLoginUserBean;
 import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
-import com.meltatec.sdk.helper.ccbreak;
+import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.cccatch;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
@@ -591,14 +591,14 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         OMLog.log("绑定账号：onActivityResult");
         // Request 2003 with result 2004 marks a finished email bind, and 2005 with 2006 a finished
-        // phone bind. On either, the object from cccatch().ccimport() goes through ccbreak.ccdo to
+        // phone bind. On either, the object from cccatch().ccimport() goes through BeanConvertHelper.ccdo to
         // the ccfor callback. Any other result only logs, but the list is still reloaded so the
         // progress shown by bindEmail or bindPhone goes away.
         if (requestCode == 2003) {
             if (resultCode == 2004) {
                 OMLog.log("邮箱账户绑定成功");
                 com.meltatec.sdk.open.callback.ccfor.ccdo()
-                        .ccdo(ccbreak.ccdo(com.meltatec.sdk.config.ccif.cccatch().ccimport()));
+                        .ccdo(BeanConvertHelper.ccdo(com.meltatec.sdk.config.ccif.cccatch().ccimport()));
 
             } else {
                 OMLog.log("邮箱账户绑定失败");
@@ -609,7 +609,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
             if (resultCode == 2006) {
                 OMLog.log("手机账户绑定成功");
                 com.meltatec.sdk.open.callback.ccfor.ccdo()
-                        .ccdo(ccbreak.ccdo(com.meltatec.sdk.config.ccif.cccatch().ccimport()));
+                        .ccdo(BeanConvertHelper.ccdo(com.meltatec.sdk.config.ccif.cccatch().ccimport()));
             } else {
                 OMLog.log("手机账户绑定失败");
             }
@@ -729,7 +729,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
                     public void onSuccess(OMLoginUserBean userBean) {
                         com.meltatec.sdk.config.ccif.cccatch().ccdo(userBean.getData());
                         com.meltatec.sdk.open.callback.ccfor.ccdo().ccdo(
-                                ccbreak.ccdo(userBean.getData()));
+                                BeanConvertHelper.ccdo(userBean.getData()));
                         OMAccountBindActivity.this.ccif(R.string.m_bind_success);
                         loadBindList();
                     }

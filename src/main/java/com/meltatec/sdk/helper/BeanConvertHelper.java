@@ -8,7 +8,7 @@ import com.meltatec.sdk.open.bean.OMUser;
 /**
  * Converts between the server's beans and the types the game sees.
  */
-public class ccbreak {
+public class BeanConvertHelper {
 
     /**
      * The user as given to the game; null stays null.

@@ -26,7 +26,7 @@ import com.meltatec.sdk.config.ccif;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.helper.BeanConvertHelper;
-import com.meltatec.sdk.helper.cccase;
+import com.meltatec.sdk.helper.FunTapLoginHelper;
 import com.meltatec.sdk.helper.cccatch;
 import com.meltatec.sdk.helper.ccint;
 import com.meltatec.sdk.helper.cclong;
@@ -755,7 +755,7 @@ public class MeltatecSdKApi {
      * @param mToken login token
      */
     public static void startFuntapLogin(String mToken) {
-        cccase.ccdo(mToken);
+        FunTapLoginHelper.ccdo(mToken);
     }
 
     /**

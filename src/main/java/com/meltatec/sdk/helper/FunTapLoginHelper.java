@@ -15,7 +15,7 @@ import com.meltatec.sdk.open.callback.ccfor;
  * FunTap login without a screen: the game's FunTap token is exchanged for an SDK user, and the
  * result goes to the registered MFunTapLoginCallback.
  */
-public class cccase {
+public class FunTapLoginHelper {
 
     private static final String LOGIN_TYPE = "fun_tap";
 
@@ -41,7 +41,7 @@ public class cccase {
 
                     @Override
                     public void onFail(int code, String msg) {
-                        cccase.onFail(code, msg);
+                        FunTapLoginHelper.onFail(code, msg);
                     }
                 });
     }

@@ -27,7 +27,7 @@ import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.FunTapLoginHelper;
-import com.meltatec.sdk.helper.cccatch;
+import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.helper.ccint;
 import com.meltatec.sdk.helper.cclong;
 import com.meltatec.sdk.helper.ccnew;
@@ -325,7 +325,7 @@ public class MeltatecSdKApi {
 
         // Both listener results are posted to the main thread. The callback is checked for null
         // inside the posted task, so a null callback only drops the result.
-        cccatch.ccdo(activity, productIds, new IOMProductQueryListener() {
+        ScreenOpenHelper.ccdo(activity, productIds, new IOMProductQueryListener() {
             @Override
             public void onQueryResult(JSONArray jsonArray) {
                 OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
@@ -447,7 +447,7 @@ public class MeltatecSdKApi {
                 // The callback is registered before the login flow is started so that the flow's
                 // result can reach it.
                 ccfor.ccdo().ccdo(loginCallback);
-                cccatch.ccdo(activity, false);
+                ScreenOpenHelper.ccdo(activity, false);
             }
         });
     }
@@ -469,7 +469,7 @@ public class MeltatecSdKApi {
                 // Same order as the other overload: register the callback, then start the flow.
                 // Here the UI type is also passed through.
                 ccfor.ccdo().ccdo(loginCallback);
-                cccatch.ccdo(activity, false, false, type);
+                ScreenOpenHelper.ccdo(activity, false, false, type);
             }
         });
     }
@@ -542,9 +542,9 @@ public class MeltatecSdKApi {
                         public void onClick(@NonNull AceGameDialog dialog) {
                             OMLog.log("提示绑定信息，点击立即绑定，打开绑定页面");
                             // The cast to Context selects the single-argument overload of
-                            // cccatch.ccdo, the same call showAccountBind uses; the Activity
+                            // ScreenOpenHelper.ccdo, the same call showAccountBind uses; the Activity
                             // overload takes different arguments.
-                            cccatch.ccdo((Context) activity);
+                            ScreenOpenHelper.ccdo((Context) activity);
                         }
                     }, null);
 
@@ -552,7 +552,7 @@ public class MeltatecSdKApi {
                     OMLog.log("当前开始账号切换");
                     // Same call as in startLogin but with true in place of false; the login
                     // callback is not re-registered here.
-                    cccatch.ccdo(activity, true);
+                    ScreenOpenHelper.ccdo(activity, true);
                 }
 
             }
@@ -581,7 +581,7 @@ public class MeltatecSdKApi {
                 }
 
                 OMLog.log("当前开始账号绑定");
-                cccatch.ccdo((Context) activity);
+                ScreenOpenHelper.ccdo((Context) activity);
             }
         });
 
@@ -614,7 +614,7 @@ public class MeltatecSdKApi {
 
                 // This is the only step after the Activity check; no login check is done here,
                 // unlike showAccountBind.
-                cccatch.ccnew(activity);
+                ScreenOpenHelper.ccnew(activity);
             }
         });
 
@@ -637,7 +637,7 @@ public class MeltatecSdKApi {
                 }
 
                 // Like startPersonCenter, this needs only the main Activity.
-                cccatch.ccif(activity);
+                ScreenOpenHelper.ccif(activity);
             }
         });
     }
@@ -669,7 +669,7 @@ public class MeltatecSdKApi {
                     ccfor.ccdo().ccnew(400, "未知错误");
                     return;
                 }
-                cccatch.ccif(activity, orderInfo);
+                ScreenOpenHelper.ccif(activity, orderInfo);
             }
         });
 
@@ -691,7 +691,7 @@ public class MeltatecSdKApi {
                     ccfor.ccdo().ccnew(400, "未知错误");
                     return;
                 }
-                cccatch.ccdo(activity, orderBean);
+                ScreenOpenHelper.ccdo(activity, orderBean);
             }
         });
     }
@@ -715,7 +715,7 @@ public class MeltatecSdKApi {
                 }
 
                 OMLog.log("当前开始头条登录");
-                cccatch.ccif(activity, url);
+                ScreenOpenHelper.ccif(activity, url);
             }
         });
     }
@@ -810,7 +810,7 @@ public class MeltatecSdKApi {
                 // The pay callback is registered just before the pay flow starts. If the Activity
                 // is null, it is not registered and nothing is reported.
                 ccfor.ccdo().ccdo(omPayCallback);
-                cccatch.ccdo(activity, orderInfo);
+                ScreenOpenHelper.ccdo(activity, orderInfo);
             }
         });
     }
@@ -1154,7 +1154,7 @@ public class MeltatecSdKApi {
 
                 // The url, title and isOpenBrowser flag are passed through unchanged; tittle may
                 // be null.
-                cccatch.ccdo(activity, url, tittle, isOpenBrowser);
+                ScreenOpenHelper.ccdo(activity, url, tittle, isOpenBrowser);
             }
         });
     }

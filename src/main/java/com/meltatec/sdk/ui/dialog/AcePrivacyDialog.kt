@@ -13,7 +13,7 @@ import com.meltatec.omgbase.config.AppConfig
 import com.meltatec.omgbase.utils.ResourceUtils
 import com.meltatec.omgbase.utils.StringUtils
 import com.meltatec.sdk.R
-import com.meltatec.sdk.helper.cccatch
+import com.meltatec.sdk.helper.ScreenOpenHelper
 
 class AcePrivacyDialog(activity: Activity) : AceGameDialog(activity) {
 
@@ -45,7 +45,7 @@ class AcePrivacyDialog(activity: Activity) : AceGameDialog(activity) {
     private fun setPrivacySpan(spannable: Spannable, content: CharSequence, protocol: String, url: String) {
         spannable.setSpan(
             HyperlinkClickableSpan(ResourceUtils.getColor(R.color.m_colorAccent), false) { widget ->
-                cccatch.ccdo(activity, url, protocol, true)
+                ScreenOpenHelper.ccdo(activity, url, protocol, true)
             },
             content.indexOf(protocol), content.indexOf(protocol) + protocol.length,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE

@@ -52,7 +52,7 @@ import com.meltatec.sdk.config.ccif;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.helper.BeanConvertHelper;
-import com.meltatec.sdk.helper.cccatch;
+import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.helper.ccchar;
 import com.meltatec.sdk.helper.ccelse;
 import com.meltatec.sdk.helper.ccgoto;
@@ -325,7 +325,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             }
         }else if(v.getId() == R.id.tv_protocol_login || v.getId() == R.id.tv_protocol_register){
             OMLog.log("open url");
-            cccatch.ccdo(this, AppConfig.readStringConfig("userAgreementLink"),getString(R.string.m_user_protocol_text), true);
+            ScreenOpenHelper.ccdo(this, AppConfig.readStringConfig("userAgreementLink"),getString(R.string.m_user_protocol_text), true);
         }else if(v.getId() == R.id.to_login_layout){
             OMLog.log("to login view");
             showLoginEmailView();
@@ -417,7 +417,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             showLoading();
             OMAnalyticsHelper.logByLoginClick("phone_code");
             // The phone login result comes back in onActivityResult with request code 2007.
-            cccatch.ccbyte(this);
+            ScreenOpenHelper.ccbyte(this);
         }else if(v.getId() == R.id.verified_submit_button){
             // 提交审核
             doVerify();
@@ -1202,12 +1202,12 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                     AceDialogHelper.showAccountSuspendedDialog(this, suspensionMsg, "Email", customerType, new AceDialogCallback() {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {
-                            cccatch.ccdo(OMAutoDeviceLoginActivity.this, "emailCustomerService");
+                            ScreenOpenHelper.ccdo(OMAutoDeviceLoginActivity.this, "emailCustomerService");
                         }
                     }, new AceDialogCallback() {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {
-                            cccatch.ccdo(OMAutoDeviceLoginActivity.this, !facebookCustomer.isEmpty() ? "facebookCustomerService" : "qqCustomerService");
+                            ScreenOpenHelper.ccdo(OMAutoDeviceLoginActivity.this, !facebookCustomer.isEmpty() ? "facebookCustomerService" : "qqCustomerService");
                         }
                     });
                     return;
@@ -1262,12 +1262,12 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                     AceDialogHelper.showAccountSuspendedDialog(this, suspensionMsg, "Email", customerType, new AceDialogCallback() {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {
-                            cccatch.ccdo(OMAutoDeviceLoginActivity.this, "emailCustomerService");
+                            ScreenOpenHelper.ccdo(OMAutoDeviceLoginActivity.this, "emailCustomerService");
                         }
                     }, new AceDialogCallback() {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {
-                            cccatch.ccdo(OMAutoDeviceLoginActivity.this, !facebookCustomer.isEmpty() ? "facebookCustomerService" : "qqCustomerService");
+                            ScreenOpenHelper.ccdo(OMAutoDeviceLoginActivity.this, !facebookCustomer.isEmpty() ? "facebookCustomerService" : "qqCustomerService");
                         }
                     });
                     return;

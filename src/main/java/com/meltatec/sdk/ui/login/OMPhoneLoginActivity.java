@@ -31,7 +31,7 @@ import com.meltatec.sdk.bean.OMLoginUserBean;
 import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.config.ccif;
 import com.meltatec.sdk.data.OMDataManager;
-import com.meltatec.sdk.helper.cccatch;
+import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 import com.meltatec.sdk.ui.widget.OmCountDownTextView;
@@ -237,7 +237,7 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
             ccdo(this, view.getId(), InputType.TYPE_CLASS_NUMBER, getString(R.string.m_phone_login_phone_code_hint), username);
         }else if (view.getId() == R.id.tv_protocol_login){
             //跳转协议
-            cccatch.ccdo(this,AppConfig.readStringConfig("userAgreementLink"),
+            ScreenOpenHelper.ccdo(this,AppConfig.readStringConfig("userAgreementLink"),
                     StringUtils.getString(R.string.m_user_protocol_text),true);
         }
     }

@@ -32,7 +32,7 @@ import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.helper.BeanConvertHelper;
-import com.meltatec.sdk.helper.cccatch;
+import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 import com.meltatec.sdk.ui.dialog.AceDialogCallback;
@@ -543,7 +543,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         } else {
             showProgress();
             OMLog.log("邮箱账户 未绑定，开始绑定操作");
-            cccatch.cccase(this);
+            ScreenOpenHelper.cccase(this);
         }
     }
 
@@ -568,7 +568,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         } else {
             showProgress();
             OMLog.log("手机号未绑定，开始绑定操作");
-            cccatch.cctry(this);
+            ScreenOpenHelper.cctry(this);
         }
     }
 

@@ -13,7 +13,7 @@ import com.meltatec.omgbase.executors.OMAppExecutors;
 import com.meltatec.sdk.R;
 import com.meltatec.sdk.bean.OMMyQuestionListBean;
 import com.meltatec.sdk.data.OMDataManager;
-import com.meltatec.sdk.helper.cccatch;
+import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 
@@ -91,7 +91,7 @@ public class OMMyQuestionListActivity extends OMBaseActivity implements View.OnC
 
     @Override
     public void ccdo(int id) {
-        cccatch.ccdo(this, id);
+        ScreenOpenHelper.ccdo(this, id);
     }
 
     @Override

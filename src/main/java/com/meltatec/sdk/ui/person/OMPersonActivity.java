@@ -19,7 +19,7 @@ import com.meltatec.omgbase.utils.ClickUtils;
 import com.meltatec.sdk.R;
 import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.helper.AceDialogHelper;
-import com.meltatec.sdk.helper.cccatch;
+import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.open.bean.MLoginUIType;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 import com.meltatec.sdk.ui.dialog.AceDialogCallback;
@@ -165,7 +165,7 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
             if (delta < 600) {
                 clickCount++;
                 if (7 == clickCount) {
-                    cccatch.ccelse(this);
+                    ScreenOpenHelper.ccelse(this);
                     finish();
                 }
             } else {
@@ -196,14 +196,14 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
                     @Override
                     public void onClick(@NonNull AceGameDialog aceGameDialog) {
                         OMLog.log("提示绑定信息，点击立即绑定，打开绑定页面");
-                        cccatch.ccdo((Context) OMPersonActivity.this);
+                        ScreenOpenHelper.ccdo((Context) OMPersonActivity.this);
                     }
                 }, null);
             } else {
-                cccatch.ccdo(this, true);
+                ScreenOpenHelper.ccdo(this, true);
             }
         } else if (v.getId() == R.id.account_band_layout) {
-            cccatch.ccdo((Context) this);
+            ScreenOpenHelper.ccdo((Context) this);
         } else if (v.getId() == R.id.copy_layout) {
             OMUserBean user = com.meltatec.sdk.config.ccif.cccatch().ccimport();
             if (user == null) {
@@ -215,15 +215,15 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
             ccif(R.string.m_copy_success);
         } else if (v.getId() == R.id.modify_passwd_layout) {
             OMLog.log("修改密码");
-            cccatch.ccif((Context) this);
+            ScreenOpenHelper.ccif((Context) this);
         } else if (v.getId() == R.id.player_feedback_layout) {
-            cccatch.ccif(this);
+            ScreenOpenHelper.ccif(this);
         } else if (v.getId() == R.id.verified_user_layout) {
             OMUserBean verifyUser = com.meltatec.sdk.config.ccif.cccatch().ccimport();
             if (verifyUser == null || verifyUser.getAuthentication_status() == 1) {
                 return;
             }
-            cccatch.ccfor((Context) this);
+            ScreenOpenHelper.ccfor((Context) this);
         }
     }
 

@@ -14,7 +14,7 @@ import com.meltatec.omgbase.executors.OMAppExecutors;
 import com.meltatec.sdk.R;
 import com.meltatec.sdk.bean.OMFaqListBean;
 import com.meltatec.sdk.data.OMDataManager;
-import com.meltatec.sdk.helper.cccatch;
+import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 
@@ -117,6 +117,6 @@ public class OMQuestionListActivity extends OMBaseActivity implements View.OnCli
      */
     @Override
     public void ccdo(String id, String title) {
-        cccatch.ccdo(this, id, getString(R.string.m_feedback_question_detail), true);
+        ScreenOpenHelper.ccdo(this, id, getString(R.string.m_feedback_question_detail), true);
     }
 }

@@ -36,7 +36,7 @@ import com.meltatec.sdk.bean.OMPhotoModel;
 import com.meltatec.sdk.bean.OMQuestionTypeBean;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.MPermissionHelper;
-import com.meltatec.sdk.helper.cccatch;
+import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 import com.meltatec.sdk.ui.gallery.GalleryActivity;
@@ -420,7 +420,7 @@ public class OMSubmitQuestionActivity extends OMBaseActivity
                                     defaultImageLayout.setVisibility(View.VISIBLE);
                                     hideLoading();
                                 } else {
-                                    cccatch.ccdo(
+                                    ScreenOpenHelper.ccdo(
                                             OMSubmitQuestionActivity.this, questionId);
                                     finish();
                                 }

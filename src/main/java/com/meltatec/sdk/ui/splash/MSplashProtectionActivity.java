@@ -1,7 +1,7 @@
 package com.meltatec.sdk.ui.splash;
 
 import com.meltatec.omgbase.utils.ThreadUtils;
-import com.meltatec.sdk.helper.cccatch;
+import com.meltatec.sdk.helper.ScreenOpenHelper;
 
 public class MSplashProtectionActivity extends MSplashLogoActivity {
 
@@ -10,7 +10,7 @@ public class MSplashProtectionActivity extends MSplashLogoActivity {
         ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                cccatch.ccfor(MSplashProtectionActivity.this);
+                ScreenOpenHelper.ccfor(MSplashProtectionActivity.this);
             }
         }, 500L);
     }

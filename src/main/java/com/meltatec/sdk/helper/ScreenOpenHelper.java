@@ -45,7 +45,7 @@ import java.util.List;
  * where the caller waits for an answer, starts it with the request code the caller checks in
  * onActivityResult (2001 real name, 2003 email account, 2005 phone bind, 2007 phone login).
  */
-public class cccatch {
+public class ScreenOpenHelper {
 
     /** Request codes the calling screens check in onActivityResult. */
     private static final int REQUEST_VERIFIED = 2001;

@@ -7,6 +7,6 @@ package com.meltatec.sdk.helper;
 public class ccchar {
 
     public static void ccfor() {
-        ccdo.ccif();
+        PendingPayVerifyHelper.ccif();
     }
 }

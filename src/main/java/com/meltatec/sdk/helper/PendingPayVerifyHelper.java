@@ -19,7 +19,7 @@ import java.util.List;
  * number until a verification succeeds, so one cut off by a crash or a lost connection is
  * verified again after the next login. All are kept as one JSON object in the KVUtils store.
  */
-public class ccdo {
+public class PendingPayVerifyHelper {
 
     private static final String STORE = "PAY_VERIFY";
     private static final String KEY_ORDERS = "pending_orders";

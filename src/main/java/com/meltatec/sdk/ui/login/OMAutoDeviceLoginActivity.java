@@ -53,7 +53,7 @@ import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.ScreenOpenHelper;
-import com.meltatec.sdk.helper.ccchar;
+import com.meltatec.sdk.helper.LoginPayRetryHelper;
 import com.meltatec.sdk.helper.ccelse;
 import com.meltatec.sdk.helper.ccgoto;
 import com.meltatec.sdk.open.MeltatecGameSdk;
@@ -1139,7 +1139,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // run as soon as it returns.
         afterLogin(userBean);
         ccif.cccatch().ccif(false);
-        ccchar.ccfor();
+        LoginPayRetryHelper.ccfor();
     }
 
     /**

@@ -54,7 +54,7 @@ import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.ScreenOpenHelper;
-import com.meltatec.sdk.helper.ccchar;
+import com.meltatec.sdk.helper.LoginPayRetryHelper;
 import com.meltatec.sdk.helper.ccgoto;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.bean.MLoginUIType;
@@ -1434,7 +1434,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         OMAnalyticsHelper.logByLoginSuccess(loginPlatform, "success", user.isRegister());
         com.meltatec.sdk.work.ccfor.ccdo().ccdo(getApplicationContext());
         checkBindOrRealName(user);
-        ccchar.ccfor();
+        LoginPayRetryHelper.ccfor();
     }
 
     private void onLoginFail(String loginType, int code, String msg) {

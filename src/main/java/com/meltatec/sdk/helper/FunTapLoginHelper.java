@@ -32,7 +32,7 @@ public class FunTapLoginHelper {
                         OMLog.log("funtap login success id:" + user.getUser_id());
                         ccif.cccatch().ccdo(user);
                         OMAnalyticsHelper.logByLoginSuccess(LOGIN_TYPE, "success", user.isRegister());
-                        ccelse.ccdo();
+                        LoginReportHelper.ccdo();
                         com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
                         ccif.cccatch().ccif(false);
                         ccfor.ccdo().ccbyte(BeanConvertHelper.ccdo(user));

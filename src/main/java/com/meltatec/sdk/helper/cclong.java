@@ -40,7 +40,7 @@ public class cclong {
                 OMLog.log("toutiao gsdk login success id:" + user.getUser_id());
                 ccif.cccatch().ccdo(user);
                 OMAnalyticsHelper.logByLoginSuccess(TYPE, "success", user.isRegister());
-                ccelse.ccdo();
+                LoginReportHelper.ccdo();
                 com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
                 ccif.cccatch().ccif(false);
                 ccfor.ccdo().cctry(BeanConvertHelper.ccdo(user));

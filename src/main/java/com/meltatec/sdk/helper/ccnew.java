@@ -41,7 +41,7 @@ public class ccnew {
                         OMLog.log("common api login success id:" + user.getUser_id());
                         ccif.cccatch().ccdo(user);
                         OMAnalyticsHelper.logByLoginSuccess(TYPE, "success", user.isRegister());
-                        ccelse.ccdo();
+                        LoginReportHelper.ccdo();
                         com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
                         ccif.cccatch().ccif(false);
                         ccfor.ccdo().cccase(BeanConvertHelper.ccdo(user), extra);

@@ -54,7 +54,7 @@ import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.helper.LoginPayRetryHelper;
-import com.meltatec.sdk.helper.ccelse;
+import com.meltatec.sdk.helper.LoginReportHelper;
 import com.meltatec.sdk.helper.ccgoto;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
@@ -1132,7 +1132,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         OMLog.log("用户登录成功id:"+userBean.getUser_id());
         ccif.cccatch().ccdo(userBean);
         OMAnalyticsHelper.logByLoginSuccess(type, "success", userBean.isRegister());
-        ccelse.ccdo();
+        LoginReportHelper.ccdo();
         com.meltatec.sdk.work.ccfor.ccdo().ccdo(getApplicationContext());
         // afterLogin and the checks it triggers read the user through ccif.cccatch().ccimport(),
         // not through this userBean. If afterLogin only shows a dialog, the two calls below still
@@ -1657,7 +1657,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                 startLogin();
                 // The elapsed time, in ms, since the config request started is reported only on
                 // success.
-                ccelse.ccfor(System.currentTimeMillis() - startTime);
+                LoginReportHelper.ccfor(System.currentTimeMillis() - startTime);
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.config.ccif;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.BeanConvertHelper;
-import com.meltatec.sdk.helper.ccelse;
+import com.meltatec.sdk.helper.LoginReportHelper;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
@@ -88,7 +88,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         // The user bean is stored first, before analytics and the later success steps.
         ccif.cccatch().ccdo(bean);
         OMAnalyticsHelper.logByLoginSuccess(type, "success", bean.isRegister());
-        ccelse.ccdo();
+        LoginReportHelper.ccdo();
         ccfor.ccdo().ccdo(getApplicationContext());
         ccif.cccatch().ccif(false);
         com.meltatec.sdk.open.callback.ccfor.ccdo().cctry(BeanConvertHelper.ccdo(bean));

@@ -9,7 +9,7 @@ import com.meltatec.sdk.data.OMDataManager;
  * Reports to the server and analytics around login: the device's push token after a login, and
  * how long the config request took.
  */
-public class ccelse {
+public class LoginReportHelper {
 
     /**
      * Sends the push token the push module saved, so the server can reach the logged-in user.

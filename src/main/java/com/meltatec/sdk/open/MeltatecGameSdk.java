@@ -21,7 +21,7 @@ import com.meltatec.omgbase.utils.ScreenUtils;
 import com.meltatec.omgbase.utils.Utils;
 import com.meltatec.sdk.config.ccif;
 import com.meltatec.sdk.helper.AppForegroundHelper;
-import com.meltatec.sdk.helper.ccfor;
+import com.meltatec.sdk.helper.NotificationPermissionHelper;
 import com.meltatec.sdk.helper.ccint;
 import com.meltatec.sdk.open.callback.ccdo;
 
@@ -117,7 +117,7 @@ public class MeltatecGameSdk {
                                 MeltatecSdKApi.setGameActivity(activity);
                                 ScreenUtils.init(activity);
                                 ccint.ccdo();
-                                ccfor.ccdo(activity);
+                                NotificationPermissionHelper.ccdo(activity);
 
                             }
                             MeltatecGameSdk.this.addActivity(activity);

@@ -12,7 +12,7 @@ import com.meltatec.omgbase.log.OMLog;
  * SDK's local and remote pushes) need the player's permission, which is asked for here once the
  * game is on screen.
  */
-public class ccfor {
+public class NotificationPermissionHelper {
 
     private static final int REQUEST_NOTIFICATION_PERMISSION = 3100;
 

@@ -55,7 +55,7 @@ import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.helper.LoginPayRetryHelper;
 import com.meltatec.sdk.helper.LoginReportHelper;
-import com.meltatec.sdk.helper.ccgoto;
+import com.meltatec.sdk.helper.AnalyticsAccountHelper;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.open.callback.ccfor;
@@ -560,7 +560,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         }
         com.meltatec.sdk.work.ccfor.ccdo().ccif();
 
-        ccgoto.ccdo(userBean);
+        AnalyticsAccountHelper.ccdo(userBean);
 
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }

@@ -55,7 +55,7 @@ import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.helper.LoginPayRetryHelper;
-import com.meltatec.sdk.helper.ccgoto;
+import com.meltatec.sdk.helper.AnalyticsAccountHelper;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.bean.MLoginUIType;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
@@ -1336,7 +1336,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
             ccfor.ccdo().ccnew(BeanConvertHelper.ccdo(user));
         }
         com.meltatec.sdk.work.ccfor.ccdo().ccif();
-        ccgoto.ccdo(user);
+        AnalyticsAccountHelper.ccdo(user);
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 

@@ -8,7 +8,7 @@ import com.meltatec.sdk.bean.OMUserBean;
  * At the end of a login: the analytics modules are told which account now plays (ThinkingData
  * account and Firebase user id).
  */
-public class ccgoto {
+public class AnalyticsAccountHelper {
 
     public static void ccdo(OMUserBean user) {
         if (user == null) {

@@ -16,7 +16,7 @@ import com.meltatec.omgbase.log.OMLog;
  * the device keys of AppConstants (brand, model, resolution, abi, memory, network type and
  * operator), where the rest of the SDK reads them.
  */
-public class ccif {
+public class DeviceInfoHelper {
 
     public static void ccdo(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();

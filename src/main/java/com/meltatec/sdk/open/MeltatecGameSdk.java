@@ -22,7 +22,7 @@ import com.meltatec.omgbase.utils.Utils;
 import com.meltatec.sdk.config.ccif;
 import com.meltatec.sdk.helper.AppForegroundHelper;
 import com.meltatec.sdk.helper.NotificationPermissionHelper;
-import com.meltatec.sdk.helper.ccint;
+import com.meltatec.sdk.helper.RewardedVideoHelper;
 import com.meltatec.sdk.open.callback.ccdo;
 
 import java.lang.ref.WeakReference;
@@ -116,7 +116,7 @@ public class MeltatecGameSdk {
                                 OMLog.log("onActivityCreate, main activity = " + activity);
                                 MeltatecSdKApi.setGameActivity(activity);
                                 ScreenUtils.init(activity);
-                                ccint.ccdo();
+                                RewardedVideoHelper.ccdo();
                                 NotificationPermissionHelper.ccdo(activity);
 
                             }

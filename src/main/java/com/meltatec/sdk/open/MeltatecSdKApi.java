@@ -28,7 +28,7 @@ import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.FunTapLoginHelper;
 import com.meltatec.sdk.helper.ScreenOpenHelper;
-import com.meltatec.sdk.helper.ccint;
+import com.meltatec.sdk.helper.RewardedVideoHelper;
 import com.meltatec.sdk.helper.cclong;
 import com.meltatec.sdk.helper.ccnew;
 import com.meltatec.sdk.helper.ccthis;
@@ -1110,7 +1110,7 @@ public class MeltatecSdKApi {
      * 广告视频是否可加载
      * */
     public static boolean isRewardedVideoAvailable(){
-        return ccint.ccif();
+        return RewardedVideoHelper.ccif();
     }
 
     /**
@@ -1128,7 +1128,7 @@ public class MeltatecSdKApi {
         OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
-                ccint.ccdo(adId);
+                RewardedVideoHelper.ccdo(adId);
             }
         });
     }

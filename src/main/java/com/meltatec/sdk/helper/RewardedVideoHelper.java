@@ -15,7 +15,7 @@ import com.meltatec.sdk.open.callback.ccfor;
  * Rewarded video ads through the IronSource module. Without that module no ad is ever available
  * and a show request is answered with a failure.
  */
-public class ccint {
+public class RewardedVideoHelper {
 
     private static final String NOT_AVAILABLE = "rewarded video is not available";
 

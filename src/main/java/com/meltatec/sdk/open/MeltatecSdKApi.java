@@ -29,7 +29,7 @@ import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.FunTapLoginHelper;
 import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.helper.RewardedVideoHelper;
-import com.meltatec.sdk.helper.cclong;
+import com.meltatec.sdk.helper.ToutiaoGsdkHelper;
 import com.meltatec.sdk.helper.ccnew;
 import com.meltatec.sdk.helper.ccthis;
 import com.meltatec.sdk.helper.cctry;
@@ -726,7 +726,7 @@ public class MeltatecSdKApi {
      * @param url 游戏用于初始登录的 url
      */
     public static void startToutiaoGsdkLogin(String url) {
-        cclong.ccdo(url);
+        ToutiaoGsdkHelper.ccdo(url);
     }
 
     /**
@@ -737,7 +737,7 @@ public class MeltatecSdKApi {
     public static void startTouTiaoGsdkPay(OMOrderInfo orderInfo) {
         // The order info is converted by BeanConvertHelper.ccdo before being passed on; startCommonApiPay
         // uses the same conversion.
-        cclong.ccdo(BeanConvertHelper.ccdo(orderInfo));
+        ToutiaoGsdkHelper.ccdo(BeanConvertHelper.ccdo(orderInfo));
     }
 
     /**
@@ -746,7 +746,7 @@ public class MeltatecSdKApi {
      * @param orderBean MToutiaoOrderBean
      */
     public static void startTouTiaoGsdkPayVerify(MToutiaoOrderBean orderBean) {
-        cclong.ccdo(orderBean);
+        ToutiaoGsdkHelper.ccdo(orderBean);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.meltatec.sdk.open.callback.ccfor;
  * Toutiao Gsdk channel without screens: login with the url the game got, order creation and
  * order verification. Results go to the registered Toutiao login and pay callbacks.
  */
-public class cclong {
+public class ToutiaoGsdkHelper {
 
     private static final String TYPE = "tou_tiao_v3";
 

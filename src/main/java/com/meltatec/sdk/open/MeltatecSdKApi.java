@@ -30,7 +30,7 @@ import com.meltatec.sdk.helper.FunTapLoginHelper;
 import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.helper.RewardedVideoHelper;
 import com.meltatec.sdk.helper.ToutiaoGsdkHelper;
-import com.meltatec.sdk.helper.ccnew;
+import com.meltatec.sdk.helper.CommonApiHelper;
 import com.meltatec.sdk.helper.ccthis;
 import com.meltatec.sdk.helper.cctry;
 import com.meltatec.sdk.helper.ccvoid;
@@ -766,7 +766,7 @@ public class MeltatecSdKApi {
      */
     public static void startCommonApiPay(OMOrderInfo orderInfo, String expand) {
         // expand is passed through unchanged next to the converted order.
-        ccnew.ccdo(BeanConvertHelper.ccdo(orderInfo), expand);
+        CommonApiHelper.ccdo(BeanConvertHelper.ccdo(orderInfo), expand);
     }
 
     /**
@@ -775,7 +775,7 @@ public class MeltatecSdKApi {
      * @param mCommonOrderBean MCommonOrderBean
      */
     public static void startCommonApiPayVerify(MCommonOrderBean mCommonOrderBean) {
-        ccnew.ccdo(mCommonOrderBean);
+        CommonApiHelper.ccdo(mCommonOrderBean);
     }
 
     /**
@@ -785,7 +785,7 @@ public class MeltatecSdKApi {
      * @param extra String 透传字段, 在回调结果中原值返回
      */
     public static void startCommonApiLogin(String signation, String extra) {
-        ccnew.ccdo(signation, extra);
+        CommonApiHelper.ccdo(signation, extra);
     }
 
     /**

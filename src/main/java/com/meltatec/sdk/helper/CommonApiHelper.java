@@ -21,7 +21,7 @@ import com.meltatec.sdk.open.callback.ccfor;
  * channel's signed login data, gets an SDK order to pay in the channel, and then has the payment
  * verified. Results go to the registered MCommonApiCallback.
  */
-public class ccnew {
+public class CommonApiHelper {
 
     private static final String TYPE = "common_api";
 

@@ -31,7 +31,7 @@ import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.helper.RewardedVideoHelper;
 import com.meltatec.sdk.helper.ToutiaoGsdkHelper;
 import com.meltatec.sdk.helper.CommonApiHelper;
-import com.meltatec.sdk.helper.ccthis;
+import com.meltatec.sdk.helper.TranslateHelper;
 import com.meltatec.sdk.helper.cctry;
 import com.meltatec.sdk.helper.ccvoid;
 import com.meltatec.sdk.open.bean.MGameUserInfoBean;
@@ -175,7 +175,7 @@ public class MeltatecSdKApi {
      * @param callback MTranslateCallback
      */
     public static void translateText(String text, String language, MTranslateCallback callback) {
-        ccthis.ccdo(text, language, callback);
+        TranslateHelper.ccdo(text, language, callback);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.meltatec.sdk.open.callback.MTranslateCallback;
  * Translates a text through the translate module; the answer reaches the callback on the main
  * thread. Without the module the callback is told it failed.
  */
-public class ccthis {
+public class TranslateHelper {
 
     public static void ccdo(String text, String language, final MTranslateCallback callback) {
         ITranslateService service = OMProvider.getInstance().getTranslateService();

@@ -32,7 +32,7 @@ import com.meltatec.sdk.helper.RewardedVideoHelper;
 import com.meltatec.sdk.helper.ToutiaoGsdkHelper;
 import com.meltatec.sdk.helper.CommonApiHelper;
 import com.meltatec.sdk.helper.TranslateHelper;
-import com.meltatec.sdk.helper.cctry;
+import com.meltatec.sdk.helper.DeviceLevelHelper;
 import com.meltatec.sdk.helper.ccvoid;
 import com.meltatec.sdk.open.bean.MGameUserInfoBean;
 import com.meltatec.sdk.open.bean.MLoginUIType;
@@ -1030,7 +1030,7 @@ public class MeltatecSdKApi {
      * @param deviceID String
      */
     public static int getDeviceLevel(String deviceID) {
-        return cctry.ccdo(deviceID);
+        return DeviceLevelHelper.ccdo(deviceID);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.meltatec.omgbase.utils.Utils;
  * Device level for the game's quality settings: 1 (low), 2 (middle) or 3 (high), from this
  * device's memory and processor cores, whichever is lower.
  */
-public class cctry {
+public class DeviceLevelHelper {
 
     private static final long GB = 1024L * 1024L * 1024L;
 

@@ -33,7 +33,7 @@ import com.meltatec.sdk.helper.ToutiaoGsdkHelper;
 import com.meltatec.sdk.helper.CommonApiHelper;
 import com.meltatec.sdk.helper.TranslateHelper;
 import com.meltatec.sdk.helper.DeviceLevelHelper;
-import com.meltatec.sdk.helper.ccvoid;
+import com.meltatec.sdk.helper.FeedbackRedDotHelper;
 import com.meltatec.sdk.open.bean.MGameUserInfoBean;
 import com.meltatec.sdk.open.bean.MLoginUIType;
 import com.meltatec.sdk.open.bean.MToutiaoOrderBean;
@@ -646,7 +646,7 @@ public class MeltatecSdKApi {
      * 检查 调查问卷 是否红点
      */
     public static boolean checkFeedbackRedDot() {
-        return ccvoid.ccdo();
+        return FeedbackRedDotHelper.ccdo();
     }
 
     /**

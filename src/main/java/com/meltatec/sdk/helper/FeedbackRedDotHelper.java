@@ -8,7 +8,7 @@ import com.meltatec.sdk.config.ccif;
  * Red dot of the feedback entry: whether the support module reports unread answers for this
  * device. False without the module.
  */
-public class ccvoid {
+public class FeedbackRedDotHelper {
 
     public static boolean ccdo() {
         IZendeskSupportService service = OMProvider.getInstance().getZendeskSupportService();

@@ -9,7 +9,7 @@ import com.google.gson.JsonParseException;
 import com.meltatec.omgbase.MBaseUtils;
 import com.meltatec.omgbase.executors.OMAppExecutors;
 import com.meltatec.omgbase.http.StatusCode;
-import com.meltatec.omgbase.http.ccif.ccdo;
+import com.meltatec.omgbase.http.ccif.EmptyBodyException;
 import com.meltatec.omgbase.log.OMLog;
 
 import java.io.IOException;
@@ -102,11 +102,11 @@ public abstract class BaseCallback<T> implements Callback {
                     T obj = convert(call, response);
                     dispatchResponse(obj);
                 } else {
-                    throw new ccdo(code.code);
+                    throw new EmptyBodyException(code.code);
                 }
             } catch (JsonParseException | JSONException | ParseException e) {
                 dispatchFailure(code.code, "Json 解析出错");
-            } catch (ccdo e) {
+            } catch (EmptyBodyException e) {
                 dispatchFailure(code.code, e.getMessage());
             } catch (Exception e) {
                 dispatchFailure(code.code, e.getMessage());

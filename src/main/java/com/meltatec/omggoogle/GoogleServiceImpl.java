@@ -24,7 +24,7 @@ import com.meltatec.omgbase.listener.IOMProductQueryListener;
 import com.meltatec.omgbase.log.OMLog;
 import com.meltatec.omggoogle.ccdo.ccdo;
 import com.meltatec.omggoogle.ccdo.ccfor;
-import com.meltatec.omggoogle.ccdo.ccif;
+import com.meltatec.omggoogle.ccdo.GoogleBillingHelper;
 import com.safedk.android.utils.Logger;
 
 import java.util.List;
@@ -137,7 +137,7 @@ public class GoogleServiceImpl implements IGoogleService {
             this.payListener.onServicePayFail(this.orderId, "google service has error",false);
             return;
         }
-        ccif.ccdo().ccdo(this.activity, this.productId, this.developerPayload, new ccdo() {
+        GoogleBillingHelper.ccdo().ccdo(this.activity, this.productId, this.developerPayload, new ccdo() {
             @Override
             public void ccdo(String errorMessage,boolean canRetry) {
                 OMLog.log("google billing fail: " + errorMessage);
@@ -183,7 +183,7 @@ public class GoogleServiceImpl implements IGoogleService {
             OMLog.log("google service has error");
             return;
         }
-        ccif.ccdo().ccdo(activity, productIds, new ccfor() {
+        GoogleBillingHelper.ccdo().ccdo(activity, productIds, new ccfor() {
             @Override
             public void ccdo(@NonNull JSONArray productList) {
                 if (productQueryListener != null) {

@@ -1,7 +1,7 @@
 package com.meltatec.omggoogle.ccdo;
 
 /**
- * Listener of one Google Play purchase started through ccif.
+ * Listener of one Google Play purchase started through GoogleBillingHelper.
  */
 public interface ccdo {
     /**

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import org.json.JSONArray;
 
 /**
- * Listener of a Google Play product query started through ccif.
+ * Listener of a Google Play product query started through GoogleBillingHelper.
  */
 public interface ccfor {
     /**

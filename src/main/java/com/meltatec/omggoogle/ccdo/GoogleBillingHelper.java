@@ -31,17 +31,17 @@ import java.util.List;
  * on first use. One purchase is followed at a time: a new one replaces the listener of an earlier
  * one. A paid purchase is reported to its listener and then consumed, so it can be bought again.
  */
-public class ccif implements PurchasesUpdatedListener {
-    private static ccif instance;
+public class GoogleBillingHelper implements PurchasesUpdatedListener {
+    private static GoogleBillingHelper instance;
 
     private BillingClient billingClient;
     private boolean connected;
     private ccdo purchaseListener;
     private ProductDetails purchaseDetails;
 
-    public static synchronized ccif ccdo() {
+    public static synchronized GoogleBillingHelper ccdo() {
         if (instance == null) {
-            instance = new ccif();
+            instance = new GoogleBillingHelper();
         }
         return instance;
     }

@@ -22,7 +22,7 @@ import com.meltatec.omgbase.listener.IOMLoginListener;
 import com.meltatec.omgbase.listener.IOMPayListener;
 import com.meltatec.omgbase.listener.IOMProductQueryListener;
 import com.meltatec.omgbase.log.OMLog;
-import com.meltatec.omggoogle.ccdo.ccdo;
+import com.meltatec.omggoogle.ccdo.GooglePurchaseListener;
 import com.meltatec.omggoogle.ccdo.ccfor;
 import com.meltatec.omggoogle.ccdo.GoogleBillingHelper;
 import com.safedk.android.utils.Logger;
@@ -137,7 +137,7 @@ public class GoogleServiceImpl implements IGoogleService {
             this.payListener.onServicePayFail(this.orderId, "google service has error",false);
             return;
         }
-        GoogleBillingHelper.ccdo().ccdo(this.activity, this.productId, this.developerPayload, new ccdo() {
+        GoogleBillingHelper.ccdo().ccdo(this.activity, this.productId, this.developerPayload, new GooglePurchaseListener() {
             @Override
             public void ccdo(String errorMessage,boolean canRetry) {
                 OMLog.log("google billing fail: " + errorMessage);

@@ -36,7 +36,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
 
     private BillingClient billingClient;
     private boolean connected;
-    private ccdo purchaseListener;
+    private GooglePurchaseListener purchaseListener;
     private ProductDetails purchaseDetails;
 
     public static synchronized GoogleBillingHelper ccdo() {
@@ -49,7 +49,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
     /**
      * Buys productId; developerPayload goes with the purchase as its obfuscated account id.
      */
-    public void ccdo(final Activity activity, final String productId, final String developerPayload, final ccdo listener) {
+    public void ccdo(final Activity activity, final String productId, final String developerPayload, final GooglePurchaseListener listener) {
         purchaseListener = listener;
         purchaseDetails = null;
         connect(activity, new Runnable() {
@@ -172,7 +172,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
             price = BigDecimal.valueOf(offer.getPriceAmountMicros(), 6).stripTrailingZeros().toPlainString();
             currency = offer.getPriceCurrencyCode();
         }
-        ccdo listener = purchaseListener;
+        GooglePurchaseListener listener = purchaseListener;
         purchaseListener = null;
         if (listener == null) {
             // Nobody takes delivery: the purchase stays unconsumed in the store.
@@ -187,7 +187,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
     // Reports to the current purchase's listener once, then forgets it
     private void failPurchase(String error, boolean isCancel) {
         OMLog.log(error);
-        ccdo listener = purchaseListener;
+        GooglePurchaseListener listener = purchaseListener;
         purchaseListener = null;
         if (listener != null) {
             listener.ccdo(error, isCancel);

@@ -3,7 +3,7 @@ package com.meltatec.omggoogle.ccdo;
 /**
  * Listener of one Google Play purchase started through GoogleBillingHelper.
  */
-public interface ccdo {
+public interface GooglePurchaseListener {
     /**
      * The purchase did not complete; isCancel tells whether the user cancelled it.
      */

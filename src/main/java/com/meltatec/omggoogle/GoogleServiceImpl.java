@@ -23,7 +23,7 @@ import com.meltatec.omgbase.listener.IOMPayListener;
 import com.meltatec.omgbase.listener.IOMProductQueryListener;
 import com.meltatec.omgbase.log.OMLog;
 import com.meltatec.omggoogle.ccdo.GooglePurchaseListener;
-import com.meltatec.omggoogle.ccdo.ccfor;
+import com.meltatec.omggoogle.ccdo.GoogleProductQueryListener;
 import com.meltatec.omggoogle.ccdo.GoogleBillingHelper;
 import com.safedk.android.utils.Logger;
 
@@ -183,7 +183,7 @@ public class GoogleServiceImpl implements IGoogleService {
             OMLog.log("google service has error");
             return;
         }
-        GoogleBillingHelper.ccdo().ccdo(activity, productIds, new ccfor() {
+        GoogleBillingHelper.ccdo().ccdo(activity, productIds, new GoogleProductQueryListener() {
             @Override
             public void ccdo(@NonNull JSONArray productList) {
                 if (productQueryListener != null) {

@@ -92,7 +92,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
     /**
      * Looks up the one-time products productIds.
      */
-    public void ccdo(Activity activity, final List<String> productIds, final ccfor listener) {
+    public void ccdo(Activity activity, final List<String> productIds, final GoogleProductQueryListener listener) {
         if (productIds == null || productIds.isEmpty()) {
             listener.ccdo("no product ids to query");
             return;

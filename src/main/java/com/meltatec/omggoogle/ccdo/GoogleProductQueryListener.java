@@ -7,7 +7,7 @@ import org.json.JSONArray;
 /**
  * Listener of a Google Play product query started through GoogleBillingHelper.
  */
-public interface ccfor {
+public interface GoogleProductQueryListener {
     /**
      * One JSON object per product found: productId, title, price (formatted),
      * price_amount_micros and price_currency_code.

@@ -49,7 +49,7 @@ public class ThinkingDataServiceImpl implements IThinkingDataService {
             return;
         }
 
-        ccdo options = ccdo.ccfor();
+        ThinkingDataOption options = ThinkingDataOption.ccfor();
 
         // Throwing here leaves thinkingAnalytics null, so every later call keeps taking the
         // not-initialized branch.

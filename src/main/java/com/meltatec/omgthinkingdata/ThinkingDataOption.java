@@ -6,11 +6,11 @@ import com.meltatec.omgbase.constants.AppConstants;
 /**
  * ThinkingData options from the SDK's settings: the project's app id and the receiving server.
  */
-public class ccdo {
+public class ThinkingDataOption {
     private final String appId;
     private final String serverUrl;
 
-    private ccdo(String appId, String serverUrl) {
+    private ThinkingDataOption(String appId, String serverUrl) {
         this.appId = appId;
         this.serverUrl = serverUrl;
     }
@@ -18,13 +18,13 @@ public class ccdo {
     /**
      * Null unless both thinkingDataAppId and thinkingDataServerUrl are set.
      */
-    public static ccdo ccfor() {
+    public static ThinkingDataOption ccfor() {
         String appId = AppConfig.readStringConfig(AppConstants.THINKING_DATA_APP_ID);
         String serverUrl = AppConfig.readStringConfig(AppConstants.THINKING_DATA_SERVER_URL);
         if (appId.isEmpty() || serverUrl.isEmpty()) {
             return null;
         }
-        return new ccdo(appId, serverUrl);
+        return new ThinkingDataOption(appId, serverUrl);
     }
 
     /** The app id. */

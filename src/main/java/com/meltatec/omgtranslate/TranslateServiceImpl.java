@@ -34,7 +34,7 @@ public class TranslateServiceImpl implements ITranslateService {
 
             OMLog.log("Translate Service init");
 
-            ccdo options = ccdo.ccfor();
+            TranslateOption options = TranslateOption.ccfor();
             // The flag is already true when this throws, so later init calls log "already
             // initialized" and do not retry.
             if (options == null) {

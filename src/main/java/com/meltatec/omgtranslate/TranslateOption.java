@@ -6,11 +6,11 @@ import com.meltatec.omgbase.constants.AppConstants;
 /**
  * AWS Translate options from the SDK's settings: the access key id and its secret key.
  */
-public class ccdo {
+public class TranslateOption {
     private final String key;
     private final String secret;
 
-    private ccdo(String key, String secret) {
+    private TranslateOption(String key, String secret) {
         this.key = key;
         this.secret = secret;
     }
@@ -18,13 +18,13 @@ public class ccdo {
     /**
      * Null unless both translateAwsKey and translateAwsSecret are set.
      */
-    public static ccdo ccfor() {
+    public static TranslateOption ccfor() {
         String key = AppConfig.readStringConfig(AppConstants.TRANSLATE_AWS_KEY);
         String secret = AppConfig.readStringConfig(AppConstants.TRANSLATE_AWS_SECRET);
         if (key.isEmpty() || secret.isEmpty()) {
             return null;
         }
-        return new ccdo(key, secret);
+        return new TranslateOption(key, secret);
     }
 
     /** The access key id. */

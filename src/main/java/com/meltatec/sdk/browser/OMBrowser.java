@@ -27,7 +27,7 @@ import com.meltatec.omgbase.log.OMLog;
 import com.meltatec.omgbase.utils.ConvertUtils;
 import com.meltatec.omgbase.utils.NetworkUtils;
 import com.meltatec.sdk.R;
-import com.meltatec.sdk.a.c.e.ccdo;
+import com.meltatec.sdk.a.c.e.OMWebChromeClient;
 import com.meltatec.sdk.a.c.e.ccif;
 import com.meltatec.sdk.browser.callback.OMWebClientCallback;
 import com.meltatec.sdk.browser.js.JsInterfaceLoader;
@@ -119,7 +119,7 @@ public class OMBrowser implements LifecycleObserver {
         setWebSettings(webView);
 
         //WebChromeClient
-        ccdo omWebChromeClient = new ccdo(this);
+        OMWebChromeClient omWebChromeClient = new OMWebChromeClient(this);
         // The same callback is handed to both the chrome client and the view client.
         omWebChromeClient.ccdo(builder.webClientCallback);
         webView.setWebChromeClient(omWebChromeClient);

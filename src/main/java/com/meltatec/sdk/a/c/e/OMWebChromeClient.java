@@ -11,12 +11,12 @@ import com.meltatec.sdk.browser.view.WebProgress;
  * Chrome client of {@link OMBrowser}: moves the browser's progress bar with the page's loading
  * progress and passes progress and title on to the page callback.
  */
-public class ccdo extends WebChromeClient {
+public class OMWebChromeClient extends WebChromeClient {
 
     private final OMBrowser browser;
     private OMWebClientCallback callback;
 
-    public ccdo(OMBrowser browser) {
+    public OMWebChromeClient(OMBrowser browser) {
         this.browser = browser;
     }
 

@@ -28,7 +28,7 @@ import com.meltatec.omgbase.utils.ConvertUtils;
 import com.meltatec.omgbase.utils.NetworkUtils;
 import com.meltatec.sdk.R;
 import com.meltatec.sdk.a.c.e.OMWebChromeClient;
-import com.meltatec.sdk.a.c.e.ccif;
+import com.meltatec.sdk.a.c.e.OMWebViewClient;
 import com.meltatec.sdk.browser.callback.OMWebClientCallback;
 import com.meltatec.sdk.browser.js.JsInterfaceLoader;
 import com.meltatec.sdk.browser.lifecycle.WebLifeCycle;
@@ -125,7 +125,7 @@ public class OMBrowser implements LifecycleObserver {
         webView.setWebChromeClient(omWebChromeClient);
 
         //WebViewClient
-        ccif OMWebViewClient = new ccif(activity, this);
+        OMWebViewClient OMWebViewClient = new OMWebViewClient(activity, this);
         OMWebViewClient.ccdo(builder.webClientCallback);
         OMWebViewClient.ccdo(builder.payListener);
         webView.setWebViewClient(OMWebViewClient);

@@ -32,7 +32,7 @@ import java.net.URISyntaxException;
  * <li>A page that fails to load shows the browser's error view; a page that loads hides it.</li>
  * </ul>
  */
-public class ccif extends WebViewClient {
+public class OMWebViewClient extends WebViewClient {
 
     private static final String STATUS_CANCEL = "cancel";
     private static final String STATUS_FAIL = "fail";
@@ -46,7 +46,7 @@ public class ccif extends WebViewClient {
      */
     private boolean loadFailed;
 
-    public ccif(Activity activity, OMBrowser browser) {
+    public OMWebViewClient(Activity activity, OMBrowser browser) {
         this.activity = activity;
         this.browser = browser;
     }

@@ -38,7 +38,7 @@ public class GalleryActivity extends OMBaseActivity implements GalleryController
      * This is in pixels. It is shared by the adapter, the scroll offset and the item decoration.
      */
     public static final int ITEM_SPACING = ConvertUtils.dp2px(4.0F);
-    public com.meltatec.sdk.a.c.e.ccfor albumPresenter;
+    public com.meltatec.sdk.a.c.e.AlbumPopupWindow albumPresenter;
     public RecyclerView recyclerView;
     public ccdo photoAdapter;
     public AppCompatTextView selectedAlbumText;
@@ -84,7 +84,7 @@ public class GalleryActivity extends OMBaseActivity implements GalleryController
 
         confirmButton = findViewById(R.id.btn_confirm);
         selectedAlbumText = findViewById(R.id.tv_selected_album);
-        albumPresenter = new com.meltatec.sdk.a.c.e.ccfor(this);
+        albumPresenter = new com.meltatec.sdk.a.c.e.AlbumPopupWindow(this);
         albumPresenter.ccdo(selectedAlbumText);
         albumPresenter.ccdo((View) findViewById(R.id.toolbar));
         // mutate() keeps changes to this arrow from affecting other users of the same drawable

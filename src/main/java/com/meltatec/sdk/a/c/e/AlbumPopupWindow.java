@@ -23,7 +23,7 @@ import java.util.List;
  * Album drop-down of the gallery: a tap on the album title opens a list of the albums under the
  * anchor view; picking one closes it and reports the position to the selection listener.
  */
-public class ccfor {
+public class AlbumPopupWindow {
 
     /**
      * At most this many rows are visible at once; more rows scroll.
@@ -35,7 +35,7 @@ public class ccfor {
     private final AlbumAdapter adapter;
     private AdapterView.OnItemSelectedListener onItemSelectedListener;
 
-    public ccfor(Context context) {
+    public AlbumPopupWindow(Context context) {
         this.context = context;
         this.adapter = new AlbumAdapter();
         this.popupWindow = new ListPopupWindow(context);

@@ -29,7 +29,7 @@ public class OMAnalyticsHelper {
 
         // The caller's bundle is modified in place. After this call it still holds the added game
         // fields.
-        ccdo.ccfor().ccfor(event, bundle);
+        OMAnalyticsManager.ccfor().ccfor(event, bundle);
     }
 
 
@@ -42,7 +42,7 @@ public class OMAnalyticsHelper {
      */
     public static void createOrderEventByTrackingIo(String orderId, String price, String priceAmount) {
         // Argument order is orderId, then price, then priceAmount. Callers pass currency as price.
-        ccdo.ccfor().ccdo(orderId, price, priceAmount);
+        OMAnalyticsManager.ccfor().ccdo(orderId, price, priceAmount);
     }
 
     /**
@@ -330,17 +330,17 @@ public class OMAnalyticsHelper {
 
     /**************Dmp埋点start*****************/
     public static void loginEventByDmp(String type, boolean success) {
-        ccdo.ccfor().ccdo(type, success);
+        OMAnalyticsManager.ccfor().ccdo(type, success);
 
     }
 
     public static void registerEventByDmp(String type, boolean success) {
-        ccdo.ccfor().ccfor(type, success);
+        OMAnalyticsManager.ccfor().ccfor(type, success);
 
     }
 
     public static void setUserIdByDmp(String uuid) {
-        ccdo.ccfor().ccbyte(uuid);
+        OMAnalyticsManager.ccfor().ccbyte(uuid);
 
     }
 
@@ -348,64 +348,64 @@ public class OMAnalyticsHelper {
                                              String product_id, String orderId,
                                              boolean success, String price) {
 
-        ccdo.ccfor().ccdo(extent, product_id, orderId, success, price);
+        OMAnalyticsManager.ccfor().ccdo(extent, product_id, orderId, success, price);
     }
     /**************Dmp埋点end********************/
 
     /**************Toutiao埋点start**************/
     public static void loginEventByToudiao(String type, boolean success) {
 
-        ccdo.ccfor().ccif(type, success);
+        OMAnalyticsManager.ccfor().ccif(type, success);
     }
 
     public static void registerEventByToutiao(String type, boolean success) {
-        ccdo.ccfor().ccint(type, success);
+        OMAnalyticsManager.ccfor().ccint(type, success);
     }
 
     public static void setUserIdByToutiao(String uuid) {
-        ccdo.ccfor().ccchar(uuid);
+        OMAnalyticsManager.ccfor().ccchar(uuid);
     }
 
     public static void purchaseEventByToutiao(String extent,
                                                  String product_id, String orderId,
                                                  boolean success, String price) {
-        ccdo.ccfor().ccif(extent, product_id, orderId, success, price);
+        OMAnalyticsManager.ccfor().ccif(extent, product_id, orderId, success, price);
     }
 
     /********************Toutiao埋点end******************/
 
     /******************HioGame埋点start******************/
     public static void loginEventByHio(String extra_1, String extra_2) {
-        ccdo.ccfor().ccdo(extra_1, extra_2);
+        OMAnalyticsManager.ccfor().ccdo(extra_1, extra_2);
     }
 
     public static void purchaseEventByHio(String uuid,
                                              String orderId, String price,
                                              String priceAmount) {
-        ccdo.ccfor().ccdo(uuid, orderId, price, priceAmount);
+        OMAnalyticsManager.ccfor().ccdo(uuid, orderId, price, priceAmount);
     }
 
     /**************************HioGame埋点end******************/
 
     /**************************TrackingIo埋点****************/
     public static void loginEventByTrackingIo(String uuid) {
-        ccdo.ccfor().ccnew(uuid);
+        OMAnalyticsManager.ccfor().ccnew(uuid);
     }
 
     public static void registerEventByTrackingIo(String uuid) {
-        ccdo.ccfor().cctry(uuid);
+        OMAnalyticsManager.ccfor().cctry(uuid);
     }
 
     public static void purchaseEventByTrackingIo(String orderId,
                                                     String platformId, String price,
                                                     String priceAmount) {
-        ccdo.ccfor().ccif(orderId, platformId, price, priceAmount);
+        OMAnalyticsManager.ccfor().ccif(orderId, platformId, price, priceAmount);
     }
 
     /**************************TrackingIo埋点end****************/
 
     public static void setUserIdByThinkingData(String uuid) {
-        ccdo.ccfor().cccase(uuid);
+        OMAnalyticsManager.ccfor().cccase(uuid);
     }
 
 

@@ -24,14 +24,14 @@ import org.json.JSONObject;
  * to Firebase, Facebook and ThinkingData, and the login, register and purchase events to the
  * DMP, Toutiao, HIO and TrackingIO modules. A module that is not there is skipped.
  */
-public class ccdo {
+public class OMAnalyticsManager {
 
-    private static final ccdo INSTANCE = new ccdo();
+    private static final OMAnalyticsManager INSTANCE = new OMAnalyticsManager();
 
-    private ccdo() {
+    private OMAnalyticsManager() {
     }
 
-    public static ccdo ccfor() {
+    public static OMAnalyticsManager ccfor() {
         return INSTANCE;
     }
 

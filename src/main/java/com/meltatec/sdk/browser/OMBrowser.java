@@ -130,7 +130,7 @@ public class OMBrowser implements LifecycleObserver {
         OMWebViewClient.ccdo(builder.payListener);
         webView.setWebViewClient(OMWebViewClient);
 
-        webLifeCycle = com.meltatec.sdk.browser.lifecycle.ccdo.ccdo(this.webView);
+        webLifeCycle = com.meltatec.sdk.browser.lifecycle.WebLifeCycleImpl.ccdo(this.webView);
         urlLoader = new com.meltatec.sdk.browser.url.ccdo(this.webView, this.progress);
 
         initJsInterface();

@@ -9,16 +9,16 @@ import com.meltatec.omgbase.log.OMLog;
 /**
  * {@link WebLifeCycle} that pauses, resumes and finally destroys one WebView.
  */
-public class ccdo implements WebLifeCycle {
+public class WebLifeCycleImpl implements WebLifeCycle {
 
     private WebView webView;
 
-    private ccdo(WebView webView) {
+    private WebLifeCycleImpl(WebView webView) {
         this.webView = webView;
     }
 
     public static WebLifeCycle ccdo(WebView webView) {
-        return new ccdo(webView);
+        return new WebLifeCycleImpl(webView);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class OMBrowser implements LifecycleObserver {
         webView.setWebViewClient(OMWebViewClient);
 
         webLifeCycle = com.meltatec.sdk.browser.lifecycle.WebLifeCycleImpl.ccdo(this.webView);
-        urlLoader = new com.meltatec.sdk.browser.url.ccdo(this.webView, this.progress);
+        urlLoader = new com.meltatec.sdk.browser.url.UrlLoaderImpl(this.webView, this.progress);
 
         initJsInterface();
     }

@@ -14,14 +14,14 @@ import com.meltatec.sdk.browser.view.WebProgress;
  * {@link UrlLoader} of the browser. Every load runs on the main thread and starts the progress bar,
  * if the browser has one; the chrome client moves it on from there.
  */
-public class ccdo implements UrlLoader {
+public class UrlLoaderImpl implements UrlLoader {
 
     private final WebView webView;
     @Nullable
     private final WebProgress progress;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public ccdo(WebView webView, @Nullable WebProgress progress) {
+    public UrlLoaderImpl(WebView webView, @Nullable WebProgress progress) {
         this.webView = webView;
         this.progress = progress;
     }

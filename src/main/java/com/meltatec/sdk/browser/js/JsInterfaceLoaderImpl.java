@@ -22,17 +22,17 @@ import java.util.Map;
  * {@link JsInterfaceLoader} of one WebView: adds Java objects as JavaScript interfaces and runs
  * JavaScript in the page, always on the main thread.
  */
-public class ccfor implements JsInterfaceLoader {
+public class JsInterfaceLoaderImpl implements JsInterfaceLoader {
 
     private final WebView webView;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private ccfor(WebView webView) {
+    private JsInterfaceLoaderImpl(WebView webView) {
         this.webView = webView;
     }
 
     public static JsInterfaceLoader ccdo(WebView webView) {
-        return new ccfor(webView);
+        return new JsInterfaceLoaderImpl(webView);
     }
 
     /**

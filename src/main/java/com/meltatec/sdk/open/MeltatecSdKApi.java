@@ -21,7 +21,7 @@ import com.meltatec.omgbase.utils.ScreenUtils;
 import com.meltatec.omgbase.utils.Utils;
 import com.meltatec.sdk.bean.MCommonOrderBean;
 import com.meltatec.sdk.bean.OMUserBean;
-import com.meltatec.sdk.config.ccdo;
+import com.meltatec.sdk.config.GameOptionsConfig;
 import com.meltatec.sdk.config.ccif;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
@@ -295,7 +295,7 @@ public class MeltatecSdKApi {
      * 获取游戏，关卡，皮肤等自定义配置项
      */
     public static JSONObject getGameOptions() {
-        return ccdo.ccdo();
+        return GameOptionsConfig.ccdo();
     }
 
     /**

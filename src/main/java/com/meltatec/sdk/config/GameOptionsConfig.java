@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * The game's own options (levels, skins and the like): the JSON object that the SDK's settings
  * hold under GAME_OPTIONS.
  */
-public class ccdo {
+public class GameOptionsConfig {
 
     /** Settings key of the game options. */
     public static final String GAME_OPTIONS = "gameOptions";

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.meltatec.omgbase.channel.AppChannel;
 import com.meltatec.omgbase.log.OMLog;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 
 /**
  * 本类中封装了所有平台的埋点方法，统一在此处调用即可，无需关注下层细节
@@ -20,11 +20,11 @@ public class OMAnalyticsHelper {
 
         // The game fields are added only when ccvoid() is non-null. putString overwrites caller
         // keys with the same names.
-        if (ccif.cccatch().ccvoid() != null) {
-            bundle.putString("game_user_id", ccif.cccatch().ccvoid().getPlayerId());
-            bundle.putString("game_account_id", ccif.cccatch().ccvoid().getAccountId());
-            bundle.putString("game_server_id", ccif.cccatch().ccvoid().getServerId());
-            bundle.putString("user_vip_lv", ccif.cccatch().ccvoid().getPlayerVip());
+        if (OMSdkState.cccatch().ccvoid() != null) {
+            bundle.putString("game_user_id", OMSdkState.cccatch().ccvoid().getPlayerId());
+            bundle.putString("game_account_id", OMSdkState.cccatch().ccvoid().getAccountId());
+            bundle.putString("game_server_id", OMSdkState.cccatch().ccvoid().getServerId());
+            bundle.putString("user_vip_lv", OMSdkState.cccatch().ccvoid().getPlayerVip());
         }
 
         // The caller's bundle is modified in place. After this call it still holds the added game
@@ -64,7 +64,7 @@ public class OMAnalyticsHelper {
      */
     public static void logByChannel() {
         // The channel event is sent only when ccswitch() is true. Otherwise the call does nothing.
-        if (ccif.cccatch().ccswitch()) {
+        if (OMSdkState.cccatch().ccswitch()) {
             Bundle bundle = new Bundle();
             bundle.putString("ace_channel", AppChannel.getChannelName());
             bundle.putString("ace_channel_id", AppChannel.getChannelId());
@@ -136,8 +136,8 @@ public class OMAnalyticsHelper {
 
         // The sdk_login event above is always sent. Platform events and user ids are forwarded
         // only when ccthrows() is true and the user id is non-empty.
-        if (ccif.cccatch().ccthrows()) {
-            String uuid = ccif.cccatch().ccimport().getUser_id();
+        if (OMSdkState.cccatch().ccthrows()) {
+            String uuid = OMSdkState.cccatch().ccimport().getUser_id();
             if (!TextUtils.isEmpty(uuid)) {
                 // Hio gets the login with an empty second argument, for both new and returning
                 // users.
@@ -205,7 +205,7 @@ public class OMAnalyticsHelper {
     public static void logByPurchaseSuccess(String channelCode, String orderId, String linkOrderId, String product_id, String amount, String currency, String regionCode) {
         // No sdk_recharge event is logged here. Platforms are notified only when a user id is
         // present; otherwise the call does nothing.
-        String uuid = ccif.cccatch().ccimport().getUser_id();
+        String uuid = OMSdkState.cccatch().ccimport().getUser_id();
         if (!TextUtils.isEmpty(uuid)) {
             purchaseEventByHio(uuid, amount, currency, product_id);
             purchaseEventByToutiao(channelCode, orderId, linkOrderId, true, product_id);

@@ -15,7 +15,7 @@ import com.meltatec.omgbase.log.OMLog;
 import com.meltatec.omgbase.thinkingdata.IThinkingDataService;
 import com.meltatec.omgbase.toutiao.IToutiaoService;
 import com.meltatec.omgbase.trackingio.ITrackingioService;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class OMAnalyticsManager {
                 + " facebook=" + (provider().getFacebookService() != null)
                 + " thinkingdata=" + (provider().getThinkingDataService() != null));
         IThinkingDataService thinkingData = provider().getThinkingDataService();
-        String deviceId = ccif.cccatch().ccdouble();
+        String deviceId = OMSdkState.cccatch().ccdouble();
         if (thinkingData != null && !TextUtils.isEmpty(deviceId)) {
             thinkingData.setDistinctId(deviceId);
         }

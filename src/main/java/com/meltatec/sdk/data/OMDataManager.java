@@ -28,7 +28,7 @@ import com.meltatec.sdk.bean.OMQuestionInfoListBean;
 import com.meltatec.sdk.bean.OMSystemConfigBean;
 import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.bean.OMVerifiedBean;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.open.contants.OMConstants;
 
@@ -146,7 +146,7 @@ public class OMDataManager {
      * Logs the stored user in again with its token (user-token header).
      */
     public void loginByToken(OMHttpResponseCallback<OMUserBean> callback) {
-        loginByToken(ccif.cccatch().ccdouble(), callback);
+        loginByToken(OMSdkState.cccatch().ccdouble(), callback);
     }
 
     /**
@@ -204,7 +204,7 @@ public class OMDataManager {
     }
 
     public void loginByInviteCode(String code, OMHttpResponseCallback<OMUserBean> callback) {
-        Map<String, Object> params = loginParams(ccif.cccatch().ccthrow(), ccif.cccatch().ccsuper());
+        Map<String, Object> params = loginParams(OMSdkState.cccatch().ccthrow(), OMSdkState.cccatch().ccsuper());
         params.put("invite_code", code);
         post(PATH_LOGIN_INVITE_CODE, params, OMUserBean.class, false, callback);
     }
@@ -229,7 +229,7 @@ public class OMDataManager {
      * Toutiao channel login; type tou_tiao or tou_tiao_v3.
      */
     public void loginByToutiao(String token, String type, OMHttpResponseCallback<OMUserBean> callback) {
-        Map<String, Object> params = loginParams(ccif.cccatch().ccthrow(), ccif.cccatch().ccsuper());
+        Map<String, Object> params = loginParams(OMSdkState.cccatch().ccthrow(), OMSdkState.cccatch().ccsuper());
         params.put("token", token);
         params.put("type", type);
         post(PATH_LOGIN_TOUTIAO, params, OMUserBean.class, false, callback);
@@ -477,7 +477,7 @@ public class OMDataManager {
      * The common parameters every request carries.
      */
     private Map<String, Object> params() {
-        ccif state = ccif.cccatch();
+        OMSdkState state = OMSdkState.cccatch();
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("app_id", AppConfig.readStringConfig(AppConstants.APP_ID));
         params.put("game_id", AppConfig.readStringConfig(AppConstants.GAME_ID));
@@ -524,7 +524,7 @@ public class OMDataManager {
                 .post(body)
                 .header(OMConstants.HEADER_USER_PLATFORM, PLATFORM)
                 .header(OMConstants.HEADER_HTTP_TOKEN, AppConfig.readStringConfig(AppConstants.SDK_TOKEN));
-        OMUserBean user = ccif.cccatch().ccimport();
+        OMUserBean user = OMSdkState.cccatch().ccimport();
         if (user != null && user.getUser_token() != null) {
             builder.header(OMConstants.HEADER_USER_TOKEN, user.getUser_token());
         }
@@ -663,7 +663,7 @@ public class OMDataManager {
             items = gson.fromJson(object.get("h5PayList"), new TypeToken<List<OMPayItemBean>>() {
             }.getType());
         }
-        ccif.cccatch().saveServerSwitches(h5PayOnly, items, saveLog);
+        OMSdkState.cccatch().saveServerSwitches(h5PayOnly, items, saveLog);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.meltatec.sdk.bean.OMOrderBean;
 import com.meltatec.sdk.bean.OMPayOrderBean;
 import com.meltatec.sdk.bean.OMPayResultBean;
 import com.meltatec.sdk.bean.OMUserBean;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.open.bean.OMPayResult;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
@@ -34,16 +34,16 @@ public class CommonApiHelper {
             onLoginFail(400, "signation is empty");
             return;
         }
-        OMDataManager.getInstance().loginByThrid(ccif.cccatch().ccthrow(), ccif.cccatch().ccsuper(), signation, TYPE,
+        OMDataManager.getInstance().loginByThrid(OMSdkState.cccatch().ccthrow(), OMSdkState.cccatch().ccsuper(), signation, TYPE,
                 new OMHttpResponseCallback<OMUserBean>() {
                     @Override
                     public void onSuccess(OMUserBean user) {
                         OMLog.log("common api login success id:" + user.getUser_id());
-                        ccif.cccatch().ccdo(user);
+                        OMSdkState.cccatch().ccdo(user);
                         OMAnalyticsHelper.logByLoginSuccess(TYPE, "success", user.isRegister());
                         LoginReportHelper.ccdo();
                         com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
-                        ccif.cccatch().ccif(false);
+                        OMSdkState.cccatch().ccif(false);
                         ccfor.ccdo().cccase(BeanConvertHelper.ccdo(user), extra);
                         com.meltatec.sdk.work.ccfor.ccdo().ccif();
                     }
@@ -58,7 +58,7 @@ public class CommonApiHelper {
     private static void onLoginFail(int code, String msg) {
         OMLog.log("common api login fail: " + code + " " + msg);
         OMAnalyticsHelper.logByLoginFail(TYPE, "failure", code, msg);
-        ccif.cccatch().ccint(false);
+        OMSdkState.cccatch().ccint(false);
         ccfor.ccdo().cccase(code, msg);
     }
 
@@ -113,7 +113,7 @@ public class CommonApiHelper {
                             OMAnalyticsHelper.logByRechargeResult(order.getExtend(), order.getPurchaseId(),
                                     result.getPay_order_number(), "success", result.getOrder_number(),
                                     order.getPayAmount(), order.getPayCurrency());
-                            OMUserBean user = ccif.cccatch().ccimport();
+                            OMUserBean user = OMSdkState.cccatch().ccimport();
                             ccfor.ccdo().cccase(new OMPayResult(result.getPay_order_number(), result.getOrder_number(),
                                     user != null ? user.getUser_id() : "", TYPE, order.getExtend()));
                         } else {

@@ -2,7 +2,7 @@ package com.meltatec.sdk.helper;
 
 import com.meltatec.omgbase.OMProvider;
 import com.meltatec.omgbase.zendesk.IZendeskSupportService;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 
 /**
  * Red dot of the feedback entry: whether the support module reports unread answers for this
@@ -12,6 +12,6 @@ public class FeedbackRedDotHelper {
 
     public static boolean ccdo() {
         IZendeskSupportService service = OMProvider.getInstance().getZendeskSupportService();
-        return service != null && service.checkUpdate(ccif.cccatch().ccdouble());
+        return service != null && service.checkUpdate(OMSdkState.cccatch().ccdouble());
     }
 }

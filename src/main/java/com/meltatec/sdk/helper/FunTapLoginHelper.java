@@ -6,7 +6,7 @@ import com.meltatec.omgbase.log.OMLog;
 import com.meltatec.omgbase.utils.Utils;
 import com.meltatec.sdk.analytics.OMAnalyticsHelper;
 import com.meltatec.sdk.bean.OMUserBean;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.open.callback.ccfor;
@@ -25,16 +25,16 @@ public class FunTapLoginHelper {
             onFail(400, "token is empty");
             return;
         }
-        OMDataManager.getInstance().loginByThrid(ccif.cccatch().ccthrow(), ccif.cccatch().ccsuper(), token, LOGIN_TYPE,
+        OMDataManager.getInstance().loginByThrid(OMSdkState.cccatch().ccthrow(), OMSdkState.cccatch().ccsuper(), token, LOGIN_TYPE,
                 new OMHttpResponseCallback<OMUserBean>() {
                     @Override
                     public void onSuccess(OMUserBean user) {
                         OMLog.log("funtap login success id:" + user.getUser_id());
-                        ccif.cccatch().ccdo(user);
+                        OMSdkState.cccatch().ccdo(user);
                         OMAnalyticsHelper.logByLoginSuccess(LOGIN_TYPE, "success", user.isRegister());
                         LoginReportHelper.ccdo();
                         com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
-                        ccif.cccatch().ccif(false);
+                        OMSdkState.cccatch().ccif(false);
                         ccfor.ccdo().ccbyte(BeanConvertHelper.ccdo(user));
                         com.meltatec.sdk.work.ccfor.ccdo().ccif();
                     }
@@ -49,7 +49,7 @@ public class FunTapLoginHelper {
     private static void onFail(int code, String msg) {
         OMLog.log("funtap login fail: " + code + " " + msg);
         OMAnalyticsHelper.logByLoginFail(LOGIN_TYPE, "failure", code, msg);
-        ccif.cccatch().ccint(false);
+        OMSdkState.cccatch().ccint(false);
         ccfor.ccdo().ccbyte(code, msg);
     }
 }

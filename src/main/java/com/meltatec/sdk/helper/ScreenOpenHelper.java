@@ -13,7 +13,7 @@ import com.meltatec.omgbase.listener.IOMProductQueryListener;
 import com.meltatec.omgbase.log.OMLog;
 import com.meltatec.omgbase.utils.PlatformUtils;
 import com.meltatec.sdk.bean.OMPayItemBean;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.open.bean.MLoginUIType;
 import com.meltatec.sdk.open.bean.MToutiaoOrderBean;
 import com.meltatec.sdk.open.bean.OMOrderInfo;
@@ -68,7 +68,7 @@ public class ScreenOpenHelper {
      * screens read it back.
      */
     public static void ccdo(Activity activity, boolean isChange, boolean hideClose, MLoginUIType type) {
-        ccif.cccatch().ccdo(type);
+        OMSdkState.cccatch().ccdo(type);
         openLogin(activity, isChange, hideClose);
     }
 
@@ -96,7 +96,7 @@ public class ScreenOpenHelper {
      * one at once.
      */
     public static void ccdo(Activity activity, OMOrderInfo orderInfo) {
-        List<OMPayItemBean> h5Items = ccif.cccatch().ccbreak();
+        List<OMPayItemBean> h5Items = OMSdkState.cccatch().ccbreak();
         Class<?> screen;
         if (h5Items != null && !h5Items.isEmpty()) {
             screen = OMChooseWebActivity.class;

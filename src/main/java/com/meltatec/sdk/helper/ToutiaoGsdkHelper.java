@@ -10,7 +10,7 @@ import com.meltatec.sdk.bean.OMOrderBean;
 import com.meltatec.sdk.bean.OMPayOrderBean;
 import com.meltatec.sdk.bean.OMPayResultBean;
 import com.meltatec.sdk.bean.OMUserBean;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.open.bean.MToutiaoOrderBean;
 import com.meltatec.sdk.open.bean.OMPayResult;
@@ -38,11 +38,11 @@ public class ToutiaoGsdkHelper {
             @Override
             public void onSuccess(OMUserBean user) {
                 OMLog.log("toutiao gsdk login success id:" + user.getUser_id());
-                ccif.cccatch().ccdo(user);
+                OMSdkState.cccatch().ccdo(user);
                 OMAnalyticsHelper.logByLoginSuccess(TYPE, "success", user.isRegister());
                 LoginReportHelper.ccdo();
                 com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
-                ccif.cccatch().ccif(false);
+                OMSdkState.cccatch().ccif(false);
                 ccfor.ccdo().cctry(BeanConvertHelper.ccdo(user));
                 com.meltatec.sdk.work.ccfor.ccdo().ccif();
             }
@@ -57,7 +57,7 @@ public class ToutiaoGsdkHelper {
     private static void onLoginFail(int code, String msg) {
         OMLog.log("toutiao gsdk login fail: " + code + " " + msg);
         OMAnalyticsHelper.logByLoginFail(TYPE, "failure", code, msg);
-        ccif.cccatch().ccint(false);
+        OMSdkState.cccatch().ccint(false);
         ccfor.ccdo().ccint(code, msg);
     }
 
@@ -117,7 +117,7 @@ public class ToutiaoGsdkHelper {
                             OMAnalyticsHelper.logByRechargeResult(order.getExtend(), order.getPurchaseId(),
                                     result.getPay_order_number(), "success", result.getOrder_number(),
                                     order.getPayAmount(), order.getPayCurrency());
-                            OMUserBean user = ccif.cccatch().ccimport();
+                            OMUserBean user = OMSdkState.cccatch().ccimport();
                             ccfor.ccdo().ccfor(new OMPayResult(orderBean.getSdkOrderId(), orderBean.getToutiaoOrderId(),
                                     user != null ? user.getUser_id() : "", TYPE, order.getExtend()));
                         } else {

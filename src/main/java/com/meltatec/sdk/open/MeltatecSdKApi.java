@@ -22,7 +22,7 @@ import com.meltatec.omgbase.utils.Utils;
 import com.meltatec.sdk.bean.MCommonOrderBean;
 import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.config.GameOptionsConfig;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.helper.BeanConvertHelper;
@@ -486,12 +486,12 @@ public class MeltatecSdKApi {
                 // that whatever is reported during the clearing steps reaches this callback.
                 ccfor.ccdo().ccdo(logoutCallback);
 
-                ccif.cccatch().ccint(false);
+                OMSdkState.cccatch().ccint(false);
                 // The casts pick the OMUserBean and MGameUserInfoBean overloads of ccdo; a bare
                 // null would be ambiguous between them and would not compile. Both the user and
                 // the game role are cleared, after the logout callback is registered.
-                ccif.cccatch().ccdo((OMUserBean) null);
-                ccif.cccatch().ccdo((MGameUserInfoBean) null);
+                OMSdkState.cccatch().ccdo((OMUserBean) null);
+                OMSdkState.cccatch().ccdo((MGameUserInfoBean) null);
                 ccfor.ccdo().ccif();
 
                 // 登出打点
@@ -522,10 +522,10 @@ public class MeltatecSdKApi {
                     return;
                 }
 
-                OMUserBean omUserBean = ccif.cccatch().ccimport();
+                OMUserBean omUserBean = OMSdkState.cccatch().ccimport();
                 // Both checks must pass. isLogin() may report true while the stored user is null,
                 // and either case stops here.
-                if (!ccif.cccatch().ccthrows() || omUserBean == null) {
+                if (!OMSdkState.cccatch().ccthrows() || omUserBean == null) {
                     OMLog.error("当前用户未登录，无法进行账号绑定");
                     return;
                 }
@@ -568,14 +568,14 @@ public class MeltatecSdKApi {
             @Override
             public void run() {
                 Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
-                OMUserBean omUserBean = ccif.cccatch().ccimport();
+                OMUserBean omUserBean = OMSdkState.cccatch().ccimport();
 
                 if (activity == null) {
                     OMLog.error("当前主Activity为空，无法进行账号绑定");
                     return;
                 }
 
-                if (!ccif.cccatch().ccthrows() || omUserBean == null) {
+                if (!OMSdkState.cccatch().ccthrows() || omUserBean == null) {
                     OMLog.error("当前用户未登录，无法进行账号绑定");
                     return;
                 }
@@ -842,7 +842,7 @@ public class MeltatecSdKApi {
         mGameUserInfoBean.setPlayerLevel(playerLevel);
         mGameUserInfoBean.setPlayerVip(playerVip);
         mGameUserInfoBean.setPlayerName(roleName);
-        ccif.cccatch().ccdo(mGameUserInfoBean);
+        OMSdkState.cccatch().ccdo(mGameUserInfoBean);
 
         OMAppExecutors.getInstance().networkIO().execute(new Runnable() {
             @Override
@@ -871,7 +871,7 @@ public class MeltatecSdKApi {
         mGameUserInfoBean.setAccountId(userNo);
         mGameUserInfoBean.setAllSpend(allPay);
         mGameUserInfoBean.setLast30Spend(returnPay);
-        ccif.cccatch().ccdo(mGameUserInfoBean);
+        OMSdkState.cccatch().ccdo(mGameUserInfoBean);
 
         // Only the five base fields are uploaded. allPay, returnPay and userNo are kept only in
         // the stored bean.
@@ -907,7 +907,7 @@ public class MeltatecSdKApi {
         mGameUserInfoBean.setPlayerLevel(playerLevel);
         mGameUserInfoBean.setPlayerVip(playerVip);
         mGameUserInfoBean.setPlayerName(roleName);
-        ccif.cccatch().ccdo(mGameUserInfoBean);
+        OMSdkState.cccatch().ccdo(mGameUserInfoBean);
     }
 
     /**
@@ -931,7 +931,7 @@ public class MeltatecSdKApi {
         mGameUserInfoBean.setPlayerLevel(playerLevel);
         mGameUserInfoBean.setPlayerVip(playerVip);
         mGameUserInfoBean.setPlayerName(roleName);
-        ccif.cccatch().ccdo(mGameUserInfoBean);
+        OMSdkState.cccatch().ccdo(mGameUserInfoBean);
     }
 
     /**
@@ -958,7 +958,7 @@ public class MeltatecSdKApi {
         mGameUserInfoBean.setAccountId(userNo);
         mGameUserInfoBean.setAllSpend(allPay);
         mGameUserInfoBean.setLast30Spend(returnPay);
-        ccif.cccatch().ccdo(mGameUserInfoBean);
+        OMSdkState.cccatch().ccdo(mGameUserInfoBean);
 
         // Upload runs on the networkIO executor, so this method returns before the report is sent.
         OMAppExecutors.getInstance().networkIO().execute(new Runnable() {
@@ -978,14 +978,14 @@ public class MeltatecSdKApi {
      * 获取 cpu信息
      */
     public static String getDeviceCpuName() {
-        return ccif.cccatch().ccnew();
+        return OMSdkState.cccatch().ccnew();
     }
 
     /**
      * 获取 内存信息
      */
     public static String getDeviceMemory() {
-        return ccif.cccatch().cccase();
+        return OMSdkState.cccatch().cccase();
     }
 
     /**
@@ -993,7 +993,7 @@ public class MeltatecSdKApi {
      */
     public static String getDeviceName() {
         // Two values joined by a single space; if both are empty, the result is just " ".
-        return ccif.cccatch().ccint() + " " + ccif.cccatch().ccgoto();
+        return OMSdkState.cccatch().ccint() + " " + OMSdkState.cccatch().ccgoto();
     }
 
     /**
@@ -1007,7 +1007,7 @@ public class MeltatecSdKApi {
      * 获取 uuid
      */
     public static String getUniqueID() {
-        return ccif.cccatch().ccdouble();
+        return OMSdkState.cccatch().ccdouble();
     }
 
     /**
@@ -1015,14 +1015,14 @@ public class MeltatecSdKApi {
      */
     public static OMUser getCurrentUser() {
         // Returns null when not logged in, without consulting the stored user.
-        return isLogin() ? ccif.cccatch().ccshort() : null;
+        return isLogin() ? OMSdkState.cccatch().ccshort() : null;
     }
 
     /**
      * 返回 sdk是否登录
      */
     public static boolean isLogin() {
-        return ccif.cccatch().ccthrows();
+        return OMSdkState.cccatch().ccthrows();
     }
 
     /**
@@ -1082,7 +1082,7 @@ public class MeltatecSdKApi {
                 AceDialogHelper.showPrivacyProtectionDialog(activity, new AceDialogCallback() {
                     @Override
                     public void onClick(@NonNull AceGameDialog dialog) {
-                        ccif.cccatch().ccdo(true);
+                        OMSdkState.cccatch().ccdo(true);
                         // The choice is stored before callback.onResult runs. The callback is
                         // called without a null check, so a null callback throws on the main
                         // thread when either button is clicked.
@@ -1091,7 +1091,7 @@ public class MeltatecSdKApi {
                 }, new AceDialogCallback() {
                     @Override
                     public void onClick(@NonNull AceGameDialog dialog) {
-                        ccif.cccatch().ccdo(false);
+                        OMSdkState.cccatch().ccdo(false);
                         callback.onResult(false);
                     }
                 });
@@ -1103,7 +1103,7 @@ public class MeltatecSdKApi {
      * sdk 个人信息保护协议开关
      */
     public static boolean isAgreedPrivacyProtection() {
-        return ccif.cccatch().ccreturn();
+        return OMSdkState.cccatch().ccreturn();
     }
 
     /**

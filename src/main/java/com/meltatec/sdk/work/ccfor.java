@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meltatec.omgbase.executors.OMAppExecutors;
 import com.meltatec.omgbase.log.MLogMessageQueue;
 import com.meltatec.omgbase.log.OMLog;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 
 import java.util.TimerTask;
@@ -30,7 +30,7 @@ public class ccfor {
      * A login succeeded: starts the periodic upload, replacing one a former login started.
      */
     public void ccdo(Context context) {
-        if (!ccif.cccatch().ccboolean()) {
+        if (!OMSdkState.cccatch().ccboolean()) {
             return;
         }
         OMLog.log("start log upload");
@@ -46,7 +46,7 @@ public class ccfor {
      * The login finished: sends what the login steps logged without waiting for the next turn.
      */
     public void ccif() {
-        if (!ccif.cccatch().ccboolean()) {
+        if (!OMSdkState.cccatch().ccboolean()) {
             return;
         }
         OMAppExecutors.getInstance().networkIO().execute(new Runnable() {

@@ -20,7 +20,7 @@ import com.meltatec.omgbase.utils.KeyboardUtils;
 import com.meltatec.omgbase.utils.RegexUtils;
 import com.meltatec.sdk.R;
 import com.meltatec.sdk.bean.OMLoginUserBean;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
@@ -191,7 +191,7 @@ public class OMAccountModifyPasswdActivity extends OMBaseActivity implements Vie
         OMDataManager.getInstance().modifyPasswd(oldPasswd, newPasswd, new OMHttpResponseCallback<OMLoginUserBean>() {
             @Override
             public void onSuccess(OMLoginUserBean data) {
-                ccif.cccatch().ccdo(data.getData());
+                OMSdkState.cccatch().ccdo(data.getData());
                 showSuccessToast(OMAccountModifyPasswdActivity.this, R.string.m_account_modify_tip5);
                 finish();
             }

@@ -48,7 +48,7 @@ import com.meltatec.sdk.bean.OMLoginUserBean;
 import com.meltatec.sdk.bean.OMSystemConfigBean;
 import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.bean.OMVerifiedBean;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.helper.BeanConvertHelper;
@@ -423,7 +423,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             doVerify();
         }else if(v.getId() == R.id.verify_cancel_text){
             // 取消审核
-            if (ccif.cccatch().ccthrows()){
+            if (OMSdkState.cccatch().ccthrows()){
                 // 提示未成年
                 checkMinorTip();
             }else {
@@ -503,11 +503,11 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             showLoginList();
         } else {
             // 自动登录
-            if (ccif.cccatch().ccstatic() && ccif.cccatch().ccextends()) {
+            if (OMSdkState.cccatch().ccstatic() && OMSdkState.cccatch().ccextends()) {
                 // These are the same two values later sent as appId and appKey. If either is empty
                 // while both flags are on, the real-name panel is shown first, and its success
                 // path stores the entered values and restarts auto login.
-                if (TextUtils.isEmpty(ccif.cccatch().ccthrow()) || TextUtils.isEmpty(ccif.cccatch().ccsuper())){
+                if (TextUtils.isEmpty(OMSdkState.cccatch().ccthrow()) || TextUtils.isEmpty(OMSdkState.cccatch().ccsuper())){
                     // 展示实名认证界面
                     showVerifyView();
                 }else {
@@ -528,7 +528,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // A stored user with a non-null user token selects token login; otherwise device login is
         // used. Token login sends ccdouble(), not getUser_token(); the token only decides which
         // path runs.
-        if (ccif.cccatch().ccimport() != null && ccif.cccatch().ccimport().getUser_token() != null){
+        if (OMSdkState.cccatch().ccimport() != null && OMSdkState.cccatch().ccimport().getUser_token() != null){
             // Token自动登录
             OMAnalyticsHelper.logByLoginClick("auto");
             tokenLogin();
@@ -545,10 +545,10 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
     private void enterGame(){
         // This is the same first-login time check and write as in shouldPromptBind. It covers
         // flows that reach enterGame without passing through it, such as real-name cancel.
-        if (ccif.cccatch().ccthis() <= 0){
-            ccif.cccatch().ccif(System.currentTimeMillis());
+        if (OMSdkState.cccatch().ccthis() <= 0){
+            OMSdkState.cccatch().ccif(System.currentTimeMillis());
         }
-        OMUserBean userBean = ccif.cccatch().ccimport();
+        OMUserBean userBean = OMSdkState.cccatch().ccimport();
         // Switch-account and first login report to two different calls, chosen by the same flags
         // that handleLoginFailure checks.
         if (isChangeAccount || isFromVerify){
@@ -910,14 +910,14 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
      */
     private boolean shouldPromptBind(){
         // 已经登录
-        if (ccif.cccatch().ccimport().isYk()){
+        if (OMSdkState.cccatch().ccimport().isYk()){
             OMLog.log("当前用户是游客，提示绑定账户");
             // 提示用户，当前用户是游客，提示绑定账户
             // 判断是否第一次登录
-            long firstLoginTime = ccif.cccatch().ccthis();
+            long firstLoginTime = OMSdkState.cccatch().ccthis();
             if (firstLoginTime <=0){
                 // 首次登录成功，不提示
-                ccif.cccatch().ccif(System.currentTimeMillis());
+                OMSdkState.cccatch().ccif(System.currentTimeMillis());
                 OMLog.log("首次登录成功,不提示");
                 OMLog.log("当前用户是游客，检查实名认证");
                 return false;
@@ -928,7 +928,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                     OMLog.log("当前用户是游客，距离首次登录大于7天");
                     // 如果大于七天
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    long lastTimeMillis = ccif.cccatch().ccnative();
+                    long lastTimeMillis = OMSdkState.cccatch().ccnative();
                     Date lastDate = new Date(lastTimeMillis);
                     Date lastNowDate = new Date(System.currentTimeMillis());
                     String lastDateStr = sdf.format(lastDate);
@@ -943,13 +943,13 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                         OMLog.log("当前用户是游客，今天已经提醒过了");
                     }else {
                         // 是否大于三次
-                        int count = ccif.cccatch().ccpublic();
+                        int count = OMSdkState.cccatch().ccpublic();
                         // The counter goes 0, 1, 2 and then 3, so a visitor is prompted at most
                         // three times in total. Once the limit is reached, this returns false
                         // without recording anything.
                         if (count < 3){
-                            ccif.cccatch().ccif(count + 1);
-                            ccif.cccatch().ccnew(System.currentTimeMillis());
+                            OMSdkState.cccatch().ccif(count + 1);
+                            OMSdkState.cccatch().ccnew(System.currentTimeMillis());
                             // 提示
                             OMLog.log("当前用户是游客，显示提醒");
                             return true;
@@ -973,8 +973,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
      * user is not yet verified (status 1). Every other path goes on to the minor check.
      */
     private void checkRealName(){
-        OMUserBean userBean = ccif.cccatch().ccimport();
-        if (ccif.cccatch().ccstatic() && !ccif.cccatch().ccextends()){
+        OMUserBean userBean = OMSdkState.cccatch().ccimport();
+        if (OMSdkState.cccatch().ccstatic() && !OMSdkState.cccatch().ccextends()){
             if (userBean.getAuthentication_status() == 1){
                 // 已经进行过实名认证了，直接检测是否需要提示
                 checkMinorTip();
@@ -1030,7 +1030,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             if (resultCode == 2008){
                 // 登录成功
                 OMLog.log("手机账户登录成功");
-                onLoginSuccess("phone_code", ccif.cccatch().ccimport());
+                onLoginSuccess("phone_code", OMSdkState.cccatch().ccimport());
             }else {
                 showLoginList();
             }
@@ -1062,7 +1062,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             // With ccthrows() true, this verifies the user who is already logged in and then goes
             // to the minor check. Otherwise it verifies before login, stores the name and number,
             // and restarts auto login.
-            if (ccif.cccatch().ccthrows()){
+            if (OMSdkState.cccatch().ccthrows()){
                 OMDataManager.getInstance().verifyPerson(cardNumber, name, new OMHttpResponseCallback<OMVerifiedBean>() {
                     @Override
                     public void onSuccess(OMVerifiedBean omVerifiedBean) {
@@ -1071,8 +1071,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                             OMLog.log("实名认证成功");
                             // The stored user is updated in place, so checkMinorTip sees status 1
                             // and the returned age flag without another request.
-                            ccif.cccatch().ccimport().setAuthentication_status(1);
-                            ccif.cccatch().ccimport().setAge_status(omVerifiedBean.getData().isAgeStatus());
+                            OMSdkState.cccatch().ccimport().setAuthentication_status(1);
+                            OMSdkState.cccatch().ccimport().setAge_status(omVerifiedBean.getData().isAgeStatus());
                             checkMinorTip();
                         }else {
                             ccif(R.string.m_verified_tip6);
@@ -1090,7 +1090,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                     }
                 });
             }else {
-                OMDataManager.getInstance().verifyPersonInfo(cardNumber, name, ccif.cccatch().ccdouble(), new OMHttpResponseCallback<OMVerifiedBean>() {
+                OMDataManager.getInstance().verifyPersonInfo(cardNumber, name, OMSdkState.cccatch().ccdouble(), new OMHttpResponseCallback<OMVerifiedBean>() {
                     @Override
                     public void onSuccess(OMVerifiedBean omVerifiedBean) {
                         if (omVerifiedBean.getCode() == 1){
@@ -1098,8 +1098,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                             OMLog.log("实名认证成功");
                             // These two values are stored before startAutoLogin, which reads the
                             // same getters as startLogin's real-name condition.
-                            ccif.cccatch().ccfor(name);
-                            ccif.cccatch().ccif(cardNumber);
+                            OMSdkState.cccatch().ccfor(name);
+                            OMSdkState.cccatch().ccif(cardNumber);
                             startAutoLogin();
                         }else {
                             ccif(R.string.m_verified_tip6);
@@ -1130,15 +1130,15 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             firebaseService.setUserId(userBean.getUser_id());
         }
         OMLog.log("用户登录成功id:"+userBean.getUser_id());
-        ccif.cccatch().ccdo(userBean);
+        OMSdkState.cccatch().ccdo(userBean);
         OMAnalyticsHelper.logByLoginSuccess(type, "success", userBean.isRegister());
         LoginReportHelper.ccdo();
         com.meltatec.sdk.work.ccfor.ccdo().ccdo(getApplicationContext());
-        // afterLogin and the checks it triggers read the user through ccif.cccatch().ccimport(),
+        // afterLogin and the checks it triggers read the user through OMSdkState.cccatch().ccimport(),
         // not through this userBean. If afterLogin only shows a dialog, the two calls below still
         // run as soon as it returns.
         afterLogin(userBean);
-        ccif.cccatch().ccif(false);
+        OMSdkState.cccatch().ccif(false);
         LoginPayRetryHelper.ccfor();
     }
 
@@ -1158,7 +1158,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // Switch-account and from-verify failures skip the ccint(false) call and the retry dialogs
         // below. They only show a message and return to the email or list panel.
         if (!isChangeAccount && !isFromVerify) {
-            ccif.cccatch().ccint(false);
+            OMSdkState.cccatch().ccint(false);
             // Manual logins show a tip and return to their panel. Automatic logins ("auto" and
             // "device_id") get dialogs instead, because no panel has been shown to the user yet.
             if (!TextUtils.equals(type, "auto") && !TextUtils.equals(type, "device_id")) {
@@ -1367,8 +1367,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // The anti-addiction dialog appears only when the check is on, the user is verified and
         // the age flag is false. Every path ends in enterGame.
         OMLog.log("检查未成年提示");
-        OMUserBean userBean = ccif.cccatch().ccimport();
-        if (ccif.cccatch().ccstatic() &&
+        OMUserBean userBean = OMSdkState.cccatch().ccimport();
+        if (OMSdkState.cccatch().ccstatic() &&
                 userBean.getAuthentication_status() == 1 &&
                 !userBean.isAge_status()){
             // 展示防沉迷弹窗
@@ -1393,7 +1393,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // the automatic-login branch of handleLoginFailure with type "auto".
         OMLog.log("开始token自动登录");
         showLoading();
-        String userToken = ccif.cccatch().ccdouble();
+        String userToken = OMSdkState.cccatch().ccdouble();
         OMDataManager.getInstance().loginByToken(userToken, new OMHttpResponseCallback<OMUserBean>() {
             @Override
             public void onSuccess(OMUserBean omUserBean) {
@@ -1453,8 +1453,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             KeyboardUtils.hideSoftInput(this);
             // 注册
             showLoading();
-            String appId = ccif.cccatch().ccthrow();
-            String appKey  = ccif.cccatch().ccsuper();
+            String appId = OMSdkState.cccatch().ccthrow();
+            String appKey  = OMSdkState.cccatch().ccsuper();
             OMDataManager.getInstance().registerByEmail(appId, appKey, registerUser, registerPasswd, new OMHttpResponseCallback<OMLoginUserBean>() {
                 @Override
                 public void onSuccess(OMLoginUserBean omLoginUserBean) {
@@ -1571,8 +1571,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             OMLog.log("验证通过开始登录请求");
             // 开始登录请求
             showLoading();
-            String appId = ccif.cccatch().ccthrow();
-            String appKey  = ccif.cccatch().ccsuper();
+            String appId = OMSdkState.cccatch().ccthrow();
+            String appKey  = OMSdkState.cccatch().ccsuper();
             OMDataManager.getInstance().loginByEmail(appId, appKey, loginUser, loginPasswd, new OMHttpResponseCallback<OMLoginUserBean>() {
                 @Override
                 public void onSuccess(OMLoginUserBean omLoginUserBean) {
@@ -1597,9 +1597,9 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // Device login sends ccthrow(), ccsuper() and ccdouble() with the type "device_id", and
         // its failures get the automatic-login dialogs.
         showLoading();
-        String appId = ccif.cccatch().ccthrow();
-        String appKey  = ccif.cccatch().ccsuper();
-        String deviceToken = ccif.cccatch().ccdouble();
+        String appId = OMSdkState.cccatch().ccthrow();
+        String appKey  = OMSdkState.cccatch().ccsuper();
+        String deviceToken = OMSdkState.cccatch().ccdouble();
         OMDataManager.getInstance().loginByThrid(appId, appKey, deviceToken, "device_id", new OMHttpResponseCallback<OMUserBean>() {
             @Override
             public void onSuccess(OMUserBean omUserBean) {
@@ -1621,8 +1621,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // which shows a tip and returns to the list.
         OMLog.log("开始游客登录");
         showLoading();
-        String appId = ccif.cccatch().ccthrow();
-        String appKey  = ccif.cccatch().ccsuper();
+        String appId = OMSdkState.cccatch().ccthrow();
+        String appKey  = OMSdkState.cccatch().ccsuper();
         OMDataManager.getInstance().loginByVisitor(appId, appKey, new OMHttpResponseCallback<OMUserBean>() {
             @Override
             public void onSuccess(OMUserBean omUserBean) {
@@ -1651,7 +1651,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                 if(systemConfig.getData() != null){
                     OMLog.log("系统配置更新完成");
                     boolean needVerify = systemConfig.getData().getAutiAddictionStatus() == 1;
-                    ccif.cccatch().ccfor(needVerify);
+                    OMSdkState.cccatch().ccfor(needVerify);
                 }
                 // 检查完毕
                 startLogin();
@@ -1680,8 +1680,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // request is still running.
         loginInProgress = false;
         showLoading();
-        String appId = ccif.cccatch().ccthrow();
-        String appKey  = ccif.cccatch().ccsuper();
+        String appId = OMSdkState.cccatch().ccthrow();
+        String appKey  = OMSdkState.cccatch().ccsuper();
         OMDataManager.getInstance().loginByThrid(appId, appKey, account.getUserToken(), type, new OMHttpResponseCallback<OMUserBean>() {
             @Override
             public void onSuccess(OMUserBean omUserBean) {

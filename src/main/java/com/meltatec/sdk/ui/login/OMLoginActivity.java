@@ -49,7 +49,7 @@ import com.meltatec.sdk.bean.OMLoginUserBean;
 import com.meltatec.sdk.bean.OMSystemConfigBean;
 import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.bean.OMVerifiedBean;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.helper.BeanConvertHelper;
@@ -248,9 +248,9 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         if (requestCode == 2007) {
             if (resultCode == 2008) {
                 OMLog.log("手机账户登录成功");
-                // The user stored by the phone flow is read back from ccif.cccatch().ccimport().
+                // The user stored by the phone flow is read back from OMSdkState.cccatch().ccimport().
                 // No user object comes with the result.
-                onLoginSuccess("phone_code", ccif.cccatch().ccimport());
+                onLoginSuccess("phone_code", OMSdkState.cccatch().ccimport());
             } else {
                 showLoginView();
             }
@@ -410,7 +410,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 inviteCodeLogin();
             }
         } else if (view.getId() == R.id.verify_cancel_text) {
-            if(ccif.cccatch().ccthrows()) {
+            if(OMSdkState.cccatch().ccthrows()) {
                 checkAdultTip();
             }else {
                 proceedLogin();
@@ -484,7 +484,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 if (omSystemConfigBean.getData() != null) {
                     OMLog.log("系统配置更新完成");
                     boolean isRealName = omSystemConfigBean.getData().getAutiAddictionStatus() == 1;
-                    ccif.cccatch().ccfor(isRealName);
+                    OMSdkState.cccatch().ccfor(isRealName);
                 }
                 continueLoginFlow();
             }
@@ -504,13 +504,13 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 OMAnalyticsHelper.logByLoginOpen();
                 showLoginView();
             } else {
-                if (ccif.cccatch().ccstatic()
-                        && ccif.cccatch().ccextends()) {
+                if (OMSdkState.cccatch().ccstatic()
+                        && OMSdkState.cccatch().ccextends()) {
                     // When ccstatic() and ccextends() are both true, an empty value from ccthrow()
                     // or ccsuper() (the same values the login calls send as device id and name)
                     // sends the user to the verification view before any login.
-                    if (TextUtils.isEmpty(ccif.cccatch().ccthrow())
-                            || TextUtils.isEmpty(ccif.cccatch().ccsuper())) {
+                    if (TextUtils.isEmpty(OMSdkState.cccatch().ccthrow())
+                            || TextUtils.isEmpty(OMSdkState.cccatch().ccsuper())) {
                         showVerifyView();
                     } else {
                         proceedLogin();
@@ -534,12 +534,12 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
      * depends on ccconst(): the invite-code view for INVITECODE, the login view for anything else.
      */
     private void proceedLogin() {
-        boolean isAutoLogin = ccif.cccatch().ccimport() != null
-                && ccif.cccatch().ccimport().getUser_token() != null;
+        boolean isAutoLogin = OMSdkState.cccatch().ccimport() != null
+                && OMSdkState.cccatch().ccimport().getUser_token() != null;
         if (isAutoLogin) {
             autoLoginByToken();
         } else {
-            if (ccif.cccatch().ccconst() == MLoginUIType.INVITECODE) {
+            if (OMSdkState.cccatch().ccconst() == MLoginUIType.INVITECODE) {
                 showInviteCodeView();
             } else {
                 OMAnalyticsHelper.logByLoginOpen();
@@ -595,8 +595,8 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
     private void visitorLogin() {
         OMLog.log("开始游客登录");
         showProgressView();
-        String deviceId = ccif.cccatch().ccthrow();
-        String deviceName = ccif.cccatch().ccsuper();
+        String deviceId = OMSdkState.cccatch().ccthrow();
+        String deviceName = OMSdkState.cccatch().ccsuper();
         OMDataManager.getInstance().loginByVisitor(deviceId, deviceName, new OMHttpResponseCallback<OMUserBean>() {
             @Override
             public void onSuccess(OMUserBean omUserBean) {
@@ -615,9 +615,9 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
     private void deviceLogin() {
         OMLog.log("开始设备号登录");
         showProgressView();
-        String deviceId = ccif.cccatch().ccthrow();
-        String deviceName = ccif.cccatch().ccsuper();
-        String deviceType = ccif.cccatch().ccdouble();
+        String deviceId = OMSdkState.cccatch().ccthrow();
+        String deviceName = OMSdkState.cccatch().ccsuper();
+        String deviceType = OMSdkState.cccatch().ccdouble();
         // For device login, ccdouble() goes in the argument slot where serviceLoginSuccess passes
         // the provider's user token.
         OMDataManager.getInstance().loginByThrid(deviceId, deviceName, deviceType, "device_id",
@@ -840,8 +840,8 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         KeyboardUtils.hideSoftInput(this);
         OMLog.log("验证通过开始登录请求");
         showProgressView();
-        String deviceId = ccif.cccatch().ccthrow();
-        String deviceName = ccif.cccatch().ccsuper();
+        String deviceId = OMSdkState.cccatch().ccthrow();
+        String deviceName = OMSdkState.cccatch().ccsuper();
         OMDataManager.getInstance().loginByEmail(deviceId, deviceName, email, passwd, new OMHttpResponseCallback<OMLoginUserBean>() {
             @Override
             public void onSuccess(OMLoginUserBean userBean) {
@@ -925,8 +925,8 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         OMLog.log("验证通过开始注册请求");
         KeyboardUtils.hideSoftInput(this);
         showProgressView();
-        String deviceId = ccif.cccatch().ccthrow();
-        String deviceName = ccif.cccatch().ccsuper();
+        String deviceId = OMSdkState.cccatch().ccthrow();
+        String deviceName = OMSdkState.cccatch().ccsuper();
         OMDataManager.getInstance().registerByEmail(deviceId, deviceName, email, passwd, new OMHttpResponseCallback<OMLoginUserBean>() {
             @Override
             public void onSuccess(OMLoginUserBean userBean) {
@@ -1087,7 +1087,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         // In the ccthrows() branch the result is written onto the stored user from ccimport(), so
         // a user must already be stored. The other branch saves the name and card through ccfor
         // and ccif, then re-enters proceedLogin.
-        if(ccif.cccatch().ccthrows()) {
+        if(OMSdkState.cccatch().ccthrows()) {
             OMDataManager.getInstance().verifyPerson(cardStr, nameStr, new OMHttpResponseCallback<OMVerifiedBean>() {
                 @Override
                 public void onSuccess(OMVerifiedBean testBean) {
@@ -1095,8 +1095,8 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                     // failed verification and returns to the form.
                     if (testBean.getCode() == 1) {
                         OMLog.log("实名认证成功");
-                        ccif.cccatch().ccimport().setAuthentication_status(1);
-                        ccif.cccatch().ccimport().setAge_status(testBean.getData().isAgeStatus());
+                        OMSdkState.cccatch().ccimport().setAuthentication_status(1);
+                        OMSdkState.cccatch().ccimport().setAge_status(testBean.getData().isAgeStatus());
                         checkAdultTip();
                     } else {
                         OMLoginActivity.this.ccif(R.string.m_verified_tip6);
@@ -1113,14 +1113,14 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 }
             });
         } else {
-            String deviceType = ccif.cccatch().ccdouble();
+            String deviceType = OMSdkState.cccatch().ccdouble();
             OMDataManager.getInstance().verifyPersonInfo(cardStr, nameStr, deviceType, new OMHttpResponseCallback<OMVerifiedBean>() {
                 @Override
                 public void onSuccess(OMVerifiedBean testBean) {
                     if (testBean.getCode() == 1) {
                         OMLog.log("实名认证成功");
-                        ccif.cccatch().ccfor(nameStr);
-                        ccif.cccatch().ccif(cardStr);
+                        OMSdkState.cccatch().ccfor(nameStr);
+                        OMSdkState.cccatch().ccif(cardStr);
                         proceedLogin();
                     } else {
                         OMLoginActivity.this.ccif(R.string.m_verified_tip6);
@@ -1167,13 +1167,13 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
     // 游客首次登录7天后，每天最多提示一次绑定，最多提示三次
     private boolean shouldShowBindPrompt() {
         // Reads ccimport() without a null check, so onLoginSuccess has to store the user first.
-        if (ccif.cccatch().ccimport().isYk()) {
+        if (OMSdkState.cccatch().ccimport().isYk()) {
             OMLog.log("当前用户是游客，提示绑定账户");
-            long time = ccif.cccatch().ccthis();
+            long time = OMSdkState.cccatch().ccthis();
             if (time <= 0) {
                 // A visitor's first login only records the time, so no prompt is ever shown on
                 // that day. A value of 0 or below means "not yet recorded".
-                ccif.cccatch().ccif(System.currentTimeMillis());
+                OMSdkState.cccatch().ccif(System.currentTimeMillis());
                 OMLog.log("首次登录成功,不提示");
                 OMLog.log("当前用户是游客，检查实名认证");
                 return false;
@@ -1190,7 +1190,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                     // The last prompt time is a millisecond value. If it has never been set (0),
                     // it formats as 1970-01-01, which never matches today, so the first eligible
                     // day prompts.
-                    String lastTipTime = ccif.cccatch().ccnative() + "";
+                    String lastTipTime = OMSdkState.cccatch().ccnative() + "";
                     Date lastTipDic = new Date(Long.parseLong(lastTipTime));
                     Date currentDic = new Date(System.currentTimeMillis());
                     String lastTipDateStr = sdf.format(lastTipDic);
@@ -1201,13 +1201,13 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                     // Days are compared as yyyy-MM-dd strings in the device's default time zone,
                     // so "once per day" follows local calendar days, not 24-hour spans.
                     if (!currentDateStr.equals(lastTipDateStr)) {
-                        int tipCount = ccif.cccatch().ccpublic();
+                        int tipCount = OMSdkState.cccatch().ccpublic();
                         if (tipCount < 3) {
                             // The counter and the last-prompt time are updated before the dialog
                             // is shown, so dismissing the dialog still uses up one of the three
                             // prompts.
-                            ccif.cccatch().ccif(tipCount +1);
-                            ccif.cccatch().ccnew(System.currentTimeMillis());
+                            OMSdkState.cccatch().ccif(tipCount +1);
+                            OMSdkState.cccatch().ccnew(System.currentTimeMillis());
                             OMLog.log("当前用户是游客，显示提醒");
                             return true;
                         } else {
@@ -1284,8 +1284,8 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
      */
     private void checkAdultTip() {
         OMLog.log("检查未成年提示");
-        OMUserBean userBean = ccif.cccatch().ccimport();
-        if (ccif.cccatch().ccstatic()
+        OMUserBean userBean = OMSdkState.cccatch().ccimport();
+        if (OMSdkState.cccatch().ccstatic()
                 && userBean.getAuthentication_status() == 1
                 && !userBean.isAge_status()) {
             AceDialogHelper.showAntiAddictionTipDialog(this, new AceDialogCallback() {
@@ -1300,11 +1300,11 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
     }
 
     private void checkRealName() {
-        OMUserBean user = ccif.cccatch().ccimport();
+        OMUserBean user = OMSdkState.cccatch().ccimport();
         // The verification view is forced only when ccstatic() is true and ccextends() is false.
         // Any other combination goes straight to the adult check.
-        if (ccif.cccatch().ccstatic()
-                && !ccif.cccatch().ccextends()) {
+        if (OMSdkState.cccatch().ccstatic()
+                && !OMSdkState.cccatch().ccextends()) {
             if (user.getAuthentication_status() == 1) { // 1:已实名认证
                 checkAdultTip();
             } else {
@@ -1322,12 +1322,12 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
      * visitors, so whichever runs first wins.
      */
     private void finishLogin() {
-        long firstLoginTime = ccif.cccatch().ccthis();
+        long firstLoginTime = OMSdkState.cccatch().ccthis();
         if (firstLoginTime <= 0) {
-            ccif.cccatch().ccif(System.currentTimeMillis());
+            OMSdkState.cccatch().ccif(System.currentTimeMillis());
         }
 
-        OMUserBean user = ccif.cccatch().ccimport();
+        OMUserBean user = OMSdkState.cccatch().ccimport();
         // Change-account logins, including the one started from the verification view, are
         // reported through ccif. A normal login is reported through ccnew.
         if (isChangeAccount || isVerifyChangeAccount) {
@@ -1405,8 +1405,8 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         // same loginType carried through to analytics and error handling.
         OMLog.log("登录成功:" + loginType);
         showProgressView();
-        String deviceId = ccif.cccatch().ccthrow();
-        String deviceName = ccif.cccatch().ccsuper();
+        String deviceId = OMSdkState.cccatch().ccthrow();
+        String deviceName = OMSdkState.cccatch().ccsuper();
         OMDataManager.getInstance().loginByThrid(deviceId, deviceName, accountBean.getUserToken(), loginType,
                 new OMHttpResponseCallback<OMUserBean>() {
                     @Override
@@ -1430,7 +1430,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
             firebaseService.setUserId(user.getUser_id());
         }
         OMLog.log("用户登录成功id:" + user.getUser_id());
-        ccif.cccatch().ccdo(user);
+        OMSdkState.cccatch().ccdo(user);
         OMAnalyticsHelper.logByLoginSuccess(loginPlatform, "success", user.isRegister());
         com.meltatec.sdk.work.ccfor.ccdo().ccdo(getApplicationContext());
         checkBindOrRealName(user);
@@ -1457,20 +1457,20 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
             // 402 clears the stored user, so the next proceedLogin no longer tries the token and
             // shows the entry view. The tip is shown only if the string resource is non-empty.
             if (code == 402) {
-                ccif.cccatch().ccdo((OMUserBean) null);
+                OMSdkState.cccatch().ccdo((OMUserBean) null);
                 // token不合法，重新登录
                 String codeInfo = StringUtils.getString(R.string.m_token_error_tip);
                 if (!TextUtils.isEmpty(codeInfo)) {
                     ccdo(codeInfo);
                 }
-                if (ccif.cccatch().ccconst() == MLoginUIType.INVITECODE) {
+                if (OMSdkState.cccatch().ccconst() == MLoginUIType.INVITECODE) {
                     showInviteCodeView();
                 } else {
                     showLoginView();
                 }
             } else if (code == 150005) {
                 ccdo(msg);
-                if (ccif.cccatch().ccconst() == MLoginUIType.INVITECODE) {
+                if (OMSdkState.cccatch().ccconst() == MLoginUIType.INVITECODE) {
                     showInviteCodeView();
                 } else {
                     showLoginView();
@@ -1488,7 +1488,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         } else {
             // The entry view is switched back before the message, so the progress view never stays
             // up after a failed request.
-            if (ccif.cccatch().ccconst() == MLoginUIType.INVITECODE) {
+            if (OMSdkState.cccatch().ccconst() == MLoginUIType.INVITECODE) {
                 showInviteCodeView();
             } else {
                 showLoginView();

@@ -29,7 +29,7 @@ import com.meltatec.sdk.R;
 import com.meltatec.sdk.bean.OMCommonBean;
 import com.meltatec.sdk.bean.OMLoginUserBean;
 import com.meltatec.sdk.bean.OMUserBean;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
@@ -271,12 +271,12 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("phone", phone);
         jsonObject.addProperty("code", code);
-        String appId = ccif.cccatch().ccthrow();
-        String appKey = ccif.cccatch().ccsuper();
+        String appId = OMSdkState.cccatch().ccthrow();
+        String appKey = OMSdkState.cccatch().ccsuper();
         OMDataManager.getInstance().loginByPhone(appId, appKey, jsonObject.toString(), new OMHttpResponseCallback<OMLoginUserBean>() {
             @Override
             public void onSuccess(OMLoginUserBean data) {
-                ccif.cccatch().ccdo(data.getData());
+                OMSdkState.cccatch().ccdo(data.getData());
                 // 2008 is the result for a completed login, and the bind paths use 2006 instead,
                 // so the caller can tell the flows apart.
                 setResult(2008);
@@ -304,12 +304,12 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
         jsonObject.addProperty("code", code);
         // Binds to the current user's id, passing "phone_code" where the one-click path passes the
         // platform.
-        String oldId = ccif.cccatch().ccimport().getUser_id();
+        String oldId = OMSdkState.cccatch().ccimport().getUser_id();
         OMDataManager.getInstance().bindUser(oldId, jsonObject.toString(), "phone_code",
                 new OMHttpResponseCallback<OMLoginUserBean>() {
             @Override
             public void onSuccess(OMLoginUserBean data) {
-                ccif.cccatch().ccdo(data.getData());
+                OMSdkState.cccatch().ccdo(data.getData());
                 showPhoneBindSuccessToast(OMPhoneLoginActivity.this, R.string.m_account_set_tip1);
                 setResult(2006);
                 finish();
@@ -332,8 +332,8 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
     public void serviceLoginSuccess(String platform, OMAccountBean bean) {
         OMLog.log("一键登录授权成功");
         if (isLogin) {
-            String appId = ccif.cccatch().ccthrow();
-            String appKey = ccif.cccatch().ccsuper();
+            String appId = OMSdkState.cccatch().ccthrow();
+            String appKey = OMSdkState.cccatch().ccsuper();
             // 登录接口
             OMDataManager.getInstance().loginByThrid(appId,
                     appKey,bean.getUserToken(),
@@ -342,7 +342,7 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
                                 public void onSuccess(OMUserBean data) {
                                     // Unlike the other success paths, the result is passed
                                     // directly rather than through getData().
-                                    ccif.cccatch().ccdo(data);
+                                    OMSdkState.cccatch().ccdo(data);
                                     setResult(2008);
                                     finish();
                                 }
@@ -355,12 +355,12 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
                                 }
                             });
         } else {
-            String oldId = ccif.cccatch().ccimport().getUser_id();
+            String oldId = OMSdkState.cccatch().ccimport().getUser_id();
             OMDataManager.getInstance().bindUser(oldId, bean.getUserToken(), platform,
                     new OMHttpResponseCallback<OMLoginUserBean>() {
                         @Override
                         public void onSuccess(OMLoginUserBean data) {
-                            ccif.cccatch().ccdo(data.getData());
+                            OMSdkState.cccatch().ccdo(data.getData());
                             showThirdBindSuccessToast(OMPhoneLoginActivity.this, R.string.m_account_set_tip1);
                             setResult(2006);
                             finish();

@@ -22,7 +22,7 @@ import com.meltatec.omgbase.utils.StringUtils;
 import com.meltatec.sdk.R;
 import com.meltatec.sdk.bean.OMLoginUserBean;
 import com.meltatec.sdk.bean.OMUserBean;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
@@ -125,7 +125,7 @@ public class OMSetAccountActivity extends OMBaseActivity implements View.OnClick
         // Hiding the form stops further taps until the callback either restores it or closes the
         // page.
         showProgress();
-        OMUserBean userBean = ccif.cccatch().ccimport();
+        OMUserBean userBean = OMSdkState.cccatch().ccimport();
         // The user id of the bean returned here is sent as ukey.
         String ukey = userBean.getUser_id();
         OMDataManager.getInstance().ykSetAccount(ukey, email, passwd,
@@ -133,7 +133,7 @@ public class OMSetAccountActivity extends OMBaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(OMLoginUserBean data) {
                         // The returned data is stored before the page closes.
-                        ccif.cccatch().ccdo(data.getData());
+                        OMSdkState.cccatch().ccdo(data.getData());
                         showSuccessTip(OMSetAccountActivity.this, R.string.m_account_set_tip1);
                         // The caller receives result code 2004 only on success.
                         setResult(2004);

@@ -11,7 +11,7 @@ import com.meltatec.omgbase.log.OMLog;
 import com.meltatec.sdk.R;
 import com.meltatec.sdk.analytics.OMAnalyticsHelper;
 import com.meltatec.sdk.bean.OMUserBean;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.helper.BeanConvertHelper;
 import com.meltatec.sdk.helper.LoginReportHelper;
@@ -86,11 +86,11 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         OMLog.log("用户登录成功id:" + bean.getUser_id());
 
         // The user bean is stored first, before analytics and the later success steps.
-        ccif.cccatch().ccdo(bean);
+        OMSdkState.cccatch().ccdo(bean);
         OMAnalyticsHelper.logByLoginSuccess(type, "success", bean.isRegister());
         LoginReportHelper.ccdo();
         ccfor.ccdo().ccdo(getApplicationContext());
-        ccif.cccatch().ccif(false);
+        OMSdkState.cccatch().ccif(false);
         com.meltatec.sdk.open.callback.ccfor.ccdo().cctry(BeanConvertHelper.ccdo(bean));
         ccfor.ccdo().ccif();
         MeltatecGameSdk.getInstance().finishSdkActivities();
@@ -102,7 +102,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
     private void handleLoginFailed(String type, int code, String msg) {
         mLoginInProgress = false;
         OMAnalyticsHelper.logByLoginFail(type, "failure", code, msg);
-        ccif.cccatch().ccint(false);
+        OMSdkState.cccatch().ccint(false);
         ccif(R.string.m_login_fail_tip);
         com.meltatec.sdk.open.callback.ccfor.ccdo().ccint(code, msg);
         // Success and failure both end with this same call.

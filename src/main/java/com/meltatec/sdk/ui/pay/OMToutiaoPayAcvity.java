@@ -11,7 +11,7 @@ import com.meltatec.sdk.R;
 import com.meltatec.sdk.analytics.OMAnalyticsHelper;
 import com.meltatec.sdk.bean.OMPayResultBean;
 import com.meltatec.sdk.bean.OMUserBean;
-import com.meltatec.sdk.config.ccif;
+import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.bean.MToutiaoOrderBean;
@@ -61,7 +61,7 @@ public class OMToutiaoPayAcvity extends OMBaseActivity {
 
     private void finishWithResult() {
         verifying = false;
-        OMUserBean userBean = ccif.cccatch().ccimport();
+        OMUserBean userBean = OMSdkState.cccatch().ccimport();
         ccfor.ccdo().ccfor(
                 new OMPayResult(
                         orderBean.getSdkOrderId(),

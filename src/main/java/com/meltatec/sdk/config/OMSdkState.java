@@ -36,7 +36,7 @@ import java.util.Locale;
  * must outlive a restart (above all the user, so that the next start logs in by token) is kept in
  * the KVUtils store STORE; the login flag and the login UI type live only as long as the process.
  */
-public class ccif {
+public class OMSdkState {
 
     /** The KVUtils store that keeps the state. */
     public static final String STORE = "SDK_STATE";
@@ -56,7 +56,7 @@ public class ccif {
     private static final String KEY_SAVE_LOG = "save_log";
 
     private static final Object lock = new Object();
-    private static ccif instance;
+    private static OMSdkState instance;
 
     private final Gson gson = new Gson();
     private Application application;
@@ -67,10 +67,10 @@ public class ccif {
     private MLoginUIType loginUIType = MLoginUIType.DEFAULT;
     private String cpuName;
 
-    public static ccif cccatch() {
+    public static OMSdkState cccatch() {
         synchronized (lock) {
             if (instance == null) {
-                instance = new ccif();
+                instance = new OMSdkState();
             }
             return instance;
         }

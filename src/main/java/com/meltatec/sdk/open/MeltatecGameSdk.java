@@ -23,7 +23,7 @@ import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.helper.AppForegroundHelper;
 import com.meltatec.sdk.helper.NotificationPermissionHelper;
 import com.meltatec.sdk.helper.RewardedVideoHelper;
-import com.meltatec.sdk.open.callback.ccdo;
+import com.meltatec.sdk.open.callback.OMActivityLifecycleCallbacks;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -102,7 +102,7 @@ public class MeltatecGameSdk {
             com.meltatec.sdk.helper.DeviceInfoHelper.ccdo(application.getApplicationContext());
             if (!callbacksRegistered) {
             application.registerActivityLifecycleCallbacks(
-                    new ccdo() {
+                    new OMActivityLifecycleCallbacks() {
 
                         @Override
                         public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {

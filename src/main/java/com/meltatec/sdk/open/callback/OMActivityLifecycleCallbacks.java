@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 /**
  * Activity lifecycle callbacks that do nothing, so a subclass overrides only what it needs.
  */
-public abstract class ccdo implements Application.ActivityLifecycleCallbacks {
+public abstract class OMActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {

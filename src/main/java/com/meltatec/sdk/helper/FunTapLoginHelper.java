@@ -9,7 +9,7 @@ import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.config.OMSdkState;
 import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
-import com.meltatec.sdk.open.callback.ccfor;
+import com.meltatec.sdk.open.callback.OMCallbackManager;
 
 /**
  * FunTap login without a screen: the game's FunTap token is exchanged for an SDK user, and the
@@ -35,7 +35,7 @@ public class FunTapLoginHelper {
                         LoginReportHelper.ccdo();
                         com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
                         OMSdkState.cccatch().ccif(false);
-                        ccfor.ccdo().ccbyte(BeanConvertHelper.ccdo(user));
+                        OMCallbackManager.ccdo().ccbyte(BeanConvertHelper.ccdo(user));
                         com.meltatec.sdk.work.ccfor.ccdo().ccif();
                     }
 
@@ -50,6 +50,6 @@ public class FunTapLoginHelper {
         OMLog.log("funtap login fail: " + code + " " + msg);
         OMAnalyticsHelper.logByLoginFail(LOGIN_TYPE, "failure", code, msg);
         OMSdkState.cccatch().ccint(false);
-        ccfor.ccdo().ccbyte(code, msg);
+        OMCallbackManager.ccdo().ccbyte(code, msg);
     }
 }

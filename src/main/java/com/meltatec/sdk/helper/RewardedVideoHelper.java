@@ -9,7 +9,7 @@ import com.meltatec.omgbase.ironsource.IIronSourceService;
 import com.meltatec.omgbase.log.OMLog;
 import com.meltatec.sdk.analytics.OMAnalyticsHelper;
 import com.meltatec.sdk.open.MeltatecGameSdk;
-import com.meltatec.sdk.open.callback.ccfor;
+import com.meltatec.sdk.open.callback.OMCallbackManager;
 
 /**
  * Rewarded video ads through the IronSource module. Without that module no ad is ever available
@@ -52,22 +52,22 @@ public class RewardedVideoHelper {
         if (!ccif()) {
             OMLog.error(NOT_AVAILABLE + ": " + adId);
             OMAnalyticsHelper.logByAd("show", "failure");
-            ccfor.ccdo().ccchar(NOT_AVAILABLE);
+            OMCallbackManager.ccdo().ccchar(NOT_AVAILABLE);
             return;
         }
         OMAnalyticsHelper.logByAd("show", "start");
-        ccfor.ccdo().ccgoto(adId, adId);
+        OMCallbackManager.ccdo().ccgoto(adId, adId);
         OMProvider.getInstance().getIronSourceService().showIronSource(new IIronSourceRewardListener() {
             @Override
             public void onRewardedVideoAdRewarded() {
                 OMAnalyticsHelper.logByAd("reward", "success");
-                ccfor.ccdo().ccchar(adId, 1, "rewarded", adId);
+                OMCallbackManager.ccdo().ccchar(adId, 1, "rewarded", adId);
             }
 
             @Override
             public void onRewardedVideoAdShowFailed(String error) {
                 OMAnalyticsHelper.logByAd("show", "failure");
-                ccfor.ccdo().ccchar(error);
+                OMCallbackManager.ccdo().ccchar(error);
             }
         });
     }

@@ -53,7 +53,7 @@ import com.meltatec.sdk.open.callback.OMPayCallback;
 import com.meltatec.sdk.open.callback.OMPrivacyCallback;
 import com.meltatec.sdk.open.callback.OMProductQueryCallback;
 import com.meltatec.sdk.open.callback.OMToutiaoPayCallback;
-import com.meltatec.sdk.open.callback.ccfor;
+import com.meltatec.sdk.open.callback.OMCallbackManager;
 import com.meltatec.sdk.ui.dialog.AceDialogCallback;
 import com.meltatec.sdk.ui.dialog.AceGameDialog;
 
@@ -359,7 +359,7 @@ public class MeltatecSdKApi {
      * @param mToutiaoLoginCallback MToutiaoLoginCallback
      */
     public static void registerToutiaoLoginCallback(MToutiaoLoginCallback mToutiaoLoginCallback) {
-        ccfor.ccdo().ccdo(mToutiaoLoginCallback);
+        OMCallbackManager.ccdo().ccdo(mToutiaoLoginCallback);
     }
 
     /**
@@ -368,7 +368,7 @@ public class MeltatecSdKApi {
      * @param mPayCallback OMToutiaoPayCallback
      */
     public static void registerToutiaoPayCallback(OMToutiaoPayCallback mPayCallback) {
-        ccfor.ccdo().ccdo(mPayCallback);
+        OMCallbackManager.ccdo().ccdo(mPayCallback);
     }
 
     /**
@@ -377,7 +377,7 @@ public class MeltatecSdKApi {
      * @param callback MAdCallback
      */
     public static void registerAdCallback(MAdCallback callback) {
-        ccfor.ccdo().ccdo(callback);
+        OMCallbackManager.ccdo().ccdo(callback);
     }
 
     /**
@@ -386,7 +386,7 @@ public class MeltatecSdKApi {
      * @param callback OMExitGameCallback
      */
     public static void registerExitGameCallback(OMExitGameCallback callback) {
-        ccfor.ccdo().ccdo(callback);
+        OMCallbackManager.ccdo().ccdo(callback);
     }
 
     /**
@@ -395,7 +395,7 @@ public class MeltatecSdKApi {
      * @param callback OMChangeAccountCallback
      */
     public static void registerChangeAccountCallback(OMChangeAccountCallback callback) {
-        ccfor.ccdo().ccdo(callback);
+        OMCallbackManager.ccdo().ccdo(callback);
     }
 
     /**
@@ -404,7 +404,7 @@ public class MeltatecSdKApi {
      * @param callback OMBindAccountCallback
      */
     public static void registerBindAccountCallback(OMBindAccountCallback callback) {
-        ccfor.ccdo().ccdo(callback);
+        OMCallbackManager.ccdo().ccdo(callback);
     }
 
     /**
@@ -413,7 +413,7 @@ public class MeltatecSdKApi {
      * @param callback MFunTapLoginCallback
      */
     public static void registerFunTapLoginCallback(MFunTapLoginCallback callback) {
-        ccfor.ccdo().ccdo(callback);
+        OMCallbackManager.ccdo().ccdo(callback);
     }
 
     /**
@@ -422,7 +422,7 @@ public class MeltatecSdKApi {
      * @param callback MCommonApiCallback
      */
     public static void registerCommonApiCallback(MCommonApiCallback callback) {
-        ccfor.ccdo().ccdo(callback);
+        OMCallbackManager.ccdo().ccdo(callback);
     }
 
     //------------------------------------- 功能 ---------------------------------------------//
@@ -446,7 +446,7 @@ public class MeltatecSdKApi {
                 OMLog.log("当前未登录，开始登录");
                 // The callback is registered before the login flow is started so that the flow's
                 // result can reach it.
-                ccfor.ccdo().ccdo(loginCallback);
+                OMCallbackManager.ccdo().ccdo(loginCallback);
                 ScreenOpenHelper.ccdo(activity, false);
             }
         });
@@ -468,7 +468,7 @@ public class MeltatecSdKApi {
                 OMLog.log("当前未登录，开始登录");
                 // Same order as the other overload: register the callback, then start the flow.
                 // Here the UI type is also passed through.
-                ccfor.ccdo().ccdo(loginCallback);
+                OMCallbackManager.ccdo().ccdo(loginCallback);
                 ScreenOpenHelper.ccdo(activity, false, false, type);
             }
         });
@@ -484,7 +484,7 @@ public class MeltatecSdKApi {
 
                 // Registering the logout callback comes first, before any state is cleared, so
                 // that whatever is reported during the clearing steps reaches this callback.
-                ccfor.ccdo().ccdo(logoutCallback);
+                OMCallbackManager.ccdo().ccdo(logoutCallback);
 
                 OMSdkState.cccatch().ccint(false);
                 // The casts pick the OMUserBean and MGameUserInfoBean overloads of ccdo; a bare
@@ -492,7 +492,7 @@ public class MeltatecSdKApi {
                 // the game role are cleared, after the logout callback is registered.
                 OMSdkState.cccatch().ccdo((OMUserBean) null);
                 OMSdkState.cccatch().ccdo((MGameUserInfoBean) null);
-                ccfor.ccdo().ccif();
+                OMCallbackManager.ccdo().ccif();
 
                 // 登出打点
                 com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().ccvoid();
@@ -666,7 +666,7 @@ public class MeltatecSdKApi {
                     // When the Activity is missing, failure is reported as 400 to whichever
                     // Toutiao pay callback is registered. startPay has no such report and only
                     // logs.
-                    ccfor.ccdo().ccnew(400, "未知错误");
+                    OMCallbackManager.ccdo().ccnew(400, "未知错误");
                     return;
                 }
                 ScreenOpenHelper.ccif(activity, orderInfo);
@@ -688,7 +688,7 @@ public class MeltatecSdKApi {
                 Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
                 if (activity == null) {
                     OMLog.error("当前主Activity is null,无法开始支付");
-                    ccfor.ccdo().ccnew(400, "未知错误");
+                    OMCallbackManager.ccdo().ccnew(400, "未知错误");
                     return;
                 }
                 ScreenOpenHelper.ccdo(activity, orderBean);
@@ -710,7 +710,7 @@ public class MeltatecSdKApi {
                     OMLog.error("当前主Activity为空,无法登录");
                     // Failure goes through ccint(400, ...), not the ccnew used by the pay methods,
                     // so it reaches the login side of the registered callbacks.
-                    ccfor.ccdo().ccint(400, "未知错误");
+                    OMCallbackManager.ccdo().ccint(400, "未知错误");
                     return;
                 }
 
@@ -809,7 +809,7 @@ public class MeltatecSdKApi {
 
                 // The pay callback is registered just before the pay flow starts. If the Activity
                 // is null, it is not registered and nothing is reported.
-                ccfor.ccdo().ccdo(omPayCallback);
+                OMCallbackManager.ccdo().ccdo(omPayCallback);
                 ScreenOpenHelper.ccdo(activity, orderInfo);
             }
         });

@@ -58,7 +58,7 @@ import com.meltatec.sdk.helper.LoginReportHelper;
 import com.meltatec.sdk.helper.AnalyticsAccountHelper;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
-import com.meltatec.sdk.open.callback.ccfor;
+import com.meltatec.sdk.open.callback.OMCallbackManager;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 import com.meltatec.sdk.ui.dialog.AceDialogCallback;
 import com.meltatec.sdk.ui.dialog.AceGameDialog;
@@ -553,10 +553,10 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // that handleLoginFailure checks.
         if (isChangeAccount || isFromVerify){
             // 切换账号
-            ccfor.ccdo().ccif(BeanConvertHelper.ccdo(userBean));
+            OMCallbackManager.ccdo().ccif(BeanConvertHelper.ccdo(userBean));
         }else {
             // 登录成功
-            ccfor.ccdo().ccnew(BeanConvertHelper.ccdo(userBean));
+            OMCallbackManager.ccdo().ccnew(BeanConvertHelper.ccdo(userBean));
         }
         com.meltatec.sdk.work.ccfor.ccdo().ccif();
 

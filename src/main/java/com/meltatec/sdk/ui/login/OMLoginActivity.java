@@ -59,7 +59,7 @@ import com.meltatec.sdk.helper.AnalyticsAccountHelper;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.bean.MLoginUIType;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
-import com.meltatec.sdk.open.callback.ccfor;
+import com.meltatec.sdk.open.callback.OMCallbackManager;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 import com.meltatec.sdk.ui.dialog.AceDialogCallback;
 import com.meltatec.sdk.ui.dialog.AceGameDialog;
@@ -1331,9 +1331,9 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         // Change-account logins, including the one started from the verification view, are
         // reported through ccif. A normal login is reported through ccnew.
         if (isChangeAccount || isVerifyChangeAccount) {
-            ccfor.ccdo().ccif(BeanConvertHelper.ccdo(user));
+            OMCallbackManager.ccdo().ccif(BeanConvertHelper.ccdo(user));
         } else {
-            ccfor.ccdo().ccnew(BeanConvertHelper.ccdo(user));
+            OMCallbackManager.ccdo().ccnew(BeanConvertHelper.ccdo(user));
         }
         com.meltatec.sdk.work.ccfor.ccdo().ccif();
         AnalyticsAccountHelper.ccdo(user);

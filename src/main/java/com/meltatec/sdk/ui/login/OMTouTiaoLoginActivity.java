@@ -91,7 +91,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         LoginReportHelper.ccdo();
         ccfor.ccdo().ccdo(getApplicationContext());
         OMSdkState.cccatch().ccif(false);
-        com.meltatec.sdk.open.callback.ccfor.ccdo().cctry(BeanConvertHelper.ccdo(bean));
+        com.meltatec.sdk.open.callback.OMCallbackManager.ccdo().cctry(BeanConvertHelper.ccdo(bean));
         ccfor.ccdo().ccif();
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }
@@ -104,7 +104,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         OMAnalyticsHelper.logByLoginFail(type, "failure", code, msg);
         OMSdkState.cccatch().ccint(false);
         ccif(R.string.m_login_fail_tip);
-        com.meltatec.sdk.open.callback.ccfor.ccdo().ccint(code, msg);
+        com.meltatec.sdk.open.callback.OMCallbackManager.ccdo().ccint(code, msg);
         // Success and failure both end with this same call.
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }

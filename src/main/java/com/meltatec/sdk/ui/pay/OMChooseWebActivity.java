@@ -36,7 +36,7 @@ import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.bean.OMPayResult;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
-import com.meltatec.sdk.open.callback.ccfor;
+import com.meltatec.sdk.open.callback.OMCallbackManager;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 import com.meltatec.sdk.ui.dialog.AceDialogCallback;
 import com.meltatec.sdk.ui.dialog.AceGameDialog;
@@ -318,9 +318,9 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
                 if (message != null&&!TextUtils.isEmpty(message)) {
                     OMLog.log("show toast: " + message);
                     ccdo(message);
-                    ccfor.ccdo().ccif(message);
+                    OMCallbackManager.ccdo().ccif(message);
                 }else{
-                    ccfor.ccdo().ccif("支付失败");
+                    OMCallbackManager.ccdo().ccif("支付失败");
                 }
                 MeltatecGameSdk.getInstance().finishSdkActivities();
             }
@@ -343,7 +343,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
                 OMAnalyticsHelper.logByPurchaseSuccess(orderBean.getPurchaseName(), orderBean.getPurchaseId(), selectedPayItem.getType(), orderBean.getPayAmount(), orderBean.getServerId(), payOrderNumber, orderBean.getPayCurrency());
 
                 OMUserBean userBean = OMSdkState.cccatch().ccimport();
-                ccfor.ccdo().ccif(new OMPayResult(payOrderNumber, orderNumber, userBean.getUser_id(), selectedPayItem.getType(), orderBean.getExtend()));
+                OMCallbackManager.ccdo().ccif(new OMPayResult(payOrderNumber, orderNumber, userBean.getUser_id(), selectedPayItem.getType(), orderBean.getExtend()));
 
                 MeltatecGameSdk.getInstance().finishSdkActivities();
             }

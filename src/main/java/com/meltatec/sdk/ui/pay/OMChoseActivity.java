@@ -42,7 +42,7 @@ import com.meltatec.sdk.helper.ScreenOpenHelper;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.bean.OMPayResult;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
-import com.meltatec.sdk.open.callback.ccfor;
+import com.meltatec.sdk.open.callback.OMCallbackManager;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 import com.meltatec.sdk.ui.dialog.AceDialogCallback;
 import com.meltatec.sdk.ui.dialog.AceGameDialog;
@@ -649,7 +649,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
         }
 
         OMUserBean userBean = OMSdkState.cccatch().ccimport();
-        ccfor.ccdo().ccif(new OMPayResult(payOrderNumber, orderNumber, userBean.getUser_id(), selectedPayType,orderBean.getExtend()));
+        OMCallbackManager.ccdo().ccif(new OMPayResult(payOrderNumber, orderNumber, userBean.getUser_id(), selectedPayType,orderBean.getExtend()));
         // 直接关闭
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }
@@ -936,11 +936,11 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
                 // A null or empty message sends the generic "支付失败" without a toast. Otherwise the
                 // text is shown as a toast and sent unchanged.
                 if (msg == null || TextUtils.isEmpty(msg)) {
-                    ccfor.ccdo().ccif("支付失败");
+                    OMCallbackManager.ccdo().ccif("支付失败");
                 } else {
                     OMLog.log("show Toast:" + msg);
                     ccdo(msg);
-                    ccfor.ccdo().ccif(msg);
+                    OMCallbackManager.ccdo().ccif(msg);
                 }
                 // Runs after the result is delivered, in both branches.
                 MeltatecGameSdk.getInstance().finishSdkActivities();

@@ -29,7 +29,7 @@ import com.meltatec.sdk.helper.AceDialogHelper;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.bean.OMPayResult;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
-import com.meltatec.sdk.open.callback.ccfor;
+import com.meltatec.sdk.open.callback.OMCallbackManager;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 import com.meltatec.sdk.ui.dialog.AceDialogCallback;
 import com.meltatec.sdk.ui.dialog.AceGameDialog;
@@ -237,7 +237,7 @@ public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayLis
     private void notifyPayResult() {
         OMUserBean bean = OMSdkState.cccatch().ccimport();
         OMPayResult result = new OMPayResult(receipt, payInfo, bean.getUser_id(), "googlepay", orderBean.getExtend());
-        ccfor.ccdo().ccif(result);
+        OMCallbackManager.ccdo().ccif(result);
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 
@@ -279,13 +279,13 @@ public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayLis
                 // A null or empty msg both fall back to the same default text. Only a non-empty
                 // msg is also passed to ccdo.
                 if (msg == null) {
-                    ccfor.ccdo().ccif("支付失败");
+                    OMCallbackManager.ccdo().ccif("支付失败");
                 } else {
                     if (!TextUtils.isEmpty(msg)) {
                         OMGooglePlayPayActivity.this.ccdo(msg);
-                        ccfor.ccdo().ccif(msg);
+                        OMCallbackManager.ccdo().ccif(msg);
                     } else {
-                        ccfor.ccdo().ccif("支付失败");
+                        OMCallbackManager.ccdo().ccif("支付失败");
                     }
                 }
                 MeltatecGameSdk.getInstance().finishSdkActivities();

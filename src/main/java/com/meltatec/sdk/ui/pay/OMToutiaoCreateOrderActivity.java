@@ -16,11 +16,11 @@ import com.meltatec.sdk.data.OMDataManager;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.bean.MToutiaoOrderBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
-import com.meltatec.sdk.open.callback.ccfor;
+import com.meltatec.sdk.open.callback.OMCallbackManager;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 
 /**
- * Creates a server order for the given payType, then hands the order details back through ccfor
+ * Creates a server order for the given payType, then hands the order details back through OMCallbackManager
  * instead of paying here.
  */
 public class OMToutiaoCreateOrderActivity extends OMBaseActivity {
@@ -99,7 +99,7 @@ public class OMToutiaoCreateOrderActivity extends OMBaseActivity {
                         // Cleared before the bean is handed out, so the flag is already reset when
                         // ccdo runs.
                         creating = false;
-                        ccfor.ccdo().ccdo(bean);
+                        OMCallbackManager.ccdo().ccdo(bean);
                         MeltatecGameSdk.getInstance().finishSdkActivities();
                     }
 
@@ -122,7 +122,7 @@ public class OMToutiaoCreateOrderActivity extends OMBaseActivity {
         OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
-                ccfor.ccdo().ccnew(code, msg);
+                OMCallbackManager.ccdo().ccnew(code, msg);
                 MeltatecGameSdk.getInstance().finishSdkActivities();
             }
         });

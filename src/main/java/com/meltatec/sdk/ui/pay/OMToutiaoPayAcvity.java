@@ -17,7 +17,7 @@ import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.bean.MToutiaoOrderBean;
 import com.meltatec.sdk.open.bean.OMPayResult;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
-import com.meltatec.sdk.open.callback.ccfor;
+import com.meltatec.sdk.open.callback.OMCallbackManager;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
 
 public class OMToutiaoPayAcvity extends OMBaseActivity {
@@ -32,7 +32,7 @@ public class OMToutiaoPayAcvity extends OMBaseActivity {
         setContentView(R.layout.m_activity_toutiao_pay);
         orderBean = getIntent().getParcelableExtra("toutiaoOrder");
         if (null == orderBean) {
-            ccfor.ccdo().ccnew(400, "订单参数为空");
+            OMCallbackManager.ccdo().ccnew(400, "订单参数为空");
             MeltatecGameSdk.getInstance().finishSdkActivities();
             return;
         }
@@ -62,7 +62,7 @@ public class OMToutiaoPayAcvity extends OMBaseActivity {
     private void finishWithResult() {
         verifying = false;
         OMUserBean userBean = OMSdkState.cccatch().ccimport();
-        ccfor.ccdo().ccfor(
+        OMCallbackManager.ccdo().ccfor(
                 new OMPayResult(
                         orderBean.getSdkOrderId(),
                         orderBean.getToutiaoOrderId(),

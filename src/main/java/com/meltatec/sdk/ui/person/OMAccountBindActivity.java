@@ -592,12 +592,12 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         OMLog.log("绑定账号：onActivityResult");
         // Request 2003 with result 2004 marks a finished email bind, and 2005 with 2006 a finished
         // phone bind. On either, the object from cccatch().ccimport() goes through BeanConvertHelper.ccdo to
-        // the ccfor callback. Any other result only logs, but the list is still reloaded so the
+        // the OMCallbackManager callback. Any other result only logs, but the list is still reloaded so the
         // progress shown by bindEmail or bindPhone goes away.
         if (requestCode == 2003) {
             if (resultCode == 2004) {
                 OMLog.log("邮箱账户绑定成功");
-                com.meltatec.sdk.open.callback.ccfor.ccdo()
+                com.meltatec.sdk.open.callback.OMCallbackManager.ccdo()
                         .ccdo(BeanConvertHelper.ccdo(com.meltatec.sdk.config.OMSdkState.cccatch().ccimport()));
 
             } else {
@@ -608,7 +608,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         if (requestCode == 2005) {
             if (resultCode == 2006) {
                 OMLog.log("手机账户绑定成功");
-                com.meltatec.sdk.open.callback.ccfor.ccdo()
+                com.meltatec.sdk.open.callback.OMCallbackManager.ccdo()
                         .ccdo(BeanConvertHelper.ccdo(com.meltatec.sdk.config.OMSdkState.cccatch().ccimport()));
             } else {
                 OMLog.log("手机账户绑定失败");
@@ -716,7 +716,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
 
     /**
      * Binds the third-party token to the current user id. On success the returned data is stored
-     * first and then passed to the ccfor callback, and the list is reloaded to pick up the new
+     * first and then passed to the OMCallbackManager callback, and the list is reloaded to pick up the new
      * status. Both failure paths show the list again so the progress from the bind method does not
      * stay.
      */
@@ -728,7 +728,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(OMLoginUserBean userBean) {
                         com.meltatec.sdk.config.OMSdkState.cccatch().ccdo(userBean.getData());
-                        com.meltatec.sdk.open.callback.ccfor.ccdo().ccdo(
+                        com.meltatec.sdk.open.callback.OMCallbackManager.ccdo().ccdo(
                                 BeanConvertHelper.ccdo(userBean.getData()));
                         OMAccountBindActivity.this.ccif(R.string.m_bind_success);
                         loadBindList();

@@ -12,9 +12,9 @@ import com.meltatec.sdk.open.bean.OMUser;
  * the SDK's results, always on the main thread. A result with no callback registered is only
  * logged.
  */
-public class ccfor {
+public class OMCallbackManager {
 
-    private static final ccfor INSTANCE = new ccfor();
+    private static final OMCallbackManager INSTANCE = new OMCallbackManager();
 
     private OMLoginCallback loginCallback;
     private OMLogoutCallback logoutCallback;
@@ -28,10 +28,10 @@ public class ccfor {
     private MFunTapLoginCallback funTapLoginCallback;
     private MCommonApiCallback commonApiCallback;
 
-    private ccfor() {
+    private OMCallbackManager() {
     }
 
-    public static ccfor ccdo() {
+    public static OMCallbackManager ccdo() {
         return INSTANCE;
     }
 

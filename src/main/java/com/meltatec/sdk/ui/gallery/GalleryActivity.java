@@ -33,14 +33,14 @@ import java.util.List;
 /**
  * @packageName com.meltatec.sdk.ui.gallery
  */
-public class GalleryActivity extends OMBaseActivity implements GalleryController.AlbumListener, ccdo.ccif {
+public class GalleryActivity extends OMBaseActivity implements GalleryController.AlbumListener, PhotoGridAdapter.ccif {
     /**
      * This is in pixels. It is shared by the adapter, the scroll offset and the item decoration.
      */
     public static final int ITEM_SPACING = ConvertUtils.dp2px(4.0F);
     public com.meltatec.sdk.a.c.e.AlbumPopupWindow albumPresenter;
     public RecyclerView recyclerView;
-    public ccdo photoAdapter;
+    public PhotoGridAdapter photoAdapter;
     public AppCompatTextView selectedAlbumText;
     public AppCompatTextView confirmButton;
     public Drawable arrowDrawable;
@@ -77,7 +77,7 @@ public class GalleryActivity extends OMBaseActivity implements GalleryController
         recyclerView.setHasFixedSize(true);
         // The column count 5 must match spanCount in GridSpacingItemDecoration.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-        photoAdapter = new ccdo(recyclerView, ITEM_SPACING);
+        photoAdapter = new PhotoGridAdapter(recyclerView, ITEM_SPACING);
         recyclerView.setAdapter(photoAdapter);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration());
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Photo grid of the gallery. One photo at a time can be selected, by its check mark or by a tap
  * on the cell; a second tap on the selected photo clears the selection.
  */
-public class ccdo extends RecyclerView.Adapter<ccdo.PhotoHolder> {
+public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.PhotoHolder> {
 
     /**
      * Told whenever the selection changes; null means nothing is selected.
@@ -38,7 +38,7 @@ public class ccdo extends RecyclerView.Adapter<ccdo.PhotoHolder> {
     private int itemSize;
     private ccif listener;
 
-    public ccdo(RecyclerView recyclerView, int spacing) {
+    public PhotoGridAdapter(RecyclerView recyclerView, int spacing) {
         this.recyclerView = recyclerView;
         this.spacing = spacing;
     }

@@ -56,7 +56,7 @@ public class OMMyQuestionInfoActivity extends OMBaseActivity implements View.OnC
     public MPermissionHelper permissionHelper;
 
     public final ActivityResultLauncher<Intent> galleryLauncher = registerForActivityResult(
-            new com.meltatec.sdk.ui.gallery.ccif(),
+            new com.meltatec.sdk.ui.gallery.PickPhotoContract(),
             new ActivityResultCallback<OMPhotoModel>() {
                 @Override
                 public void onActivityResult(OMPhotoModel result) {

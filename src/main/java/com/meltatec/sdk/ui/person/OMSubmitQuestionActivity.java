@@ -286,7 +286,7 @@ public class OMSubmitQuestionActivity extends OMBaseActivity
      */
     private final ActivityResultLauncher<Intent> imagePickerLauncher =
             registerForActivityResult(
-                    new com.meltatec.sdk.ui.gallery.ccif(),
+                    new com.meltatec.sdk.ui.gallery.PickPhotoContract(),
                     new ActivityResultCallback<OMPhotoModel>() {
                         @Override
                         public void onActivityResult(OMPhotoModel model) {

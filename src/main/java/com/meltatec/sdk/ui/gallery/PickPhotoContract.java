@@ -14,7 +14,7 @@ import com.meltatec.sdk.bean.OMPhotoModel;
  * Picker contract: launches the given gallery intent and returns the picked photo from the
  * "photo_model" extra, or null when nothing was picked.
  */
-public class ccif extends ActivityResultContract<Intent, OMPhotoModel> {
+public class PickPhotoContract extends ActivityResultContract<Intent, OMPhotoModel> {
 
     @NonNull
     @Override

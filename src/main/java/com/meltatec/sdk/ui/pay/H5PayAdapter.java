@@ -21,7 +21,7 @@ import java.util.List;
  * Grid of the H5 pay ways. Position 0 is a full-width header with the order's product and price;
  * the pay ways follow it, and a tap on one reports it.
  */
-public class ccdo extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class H5PayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Pay way click.
@@ -37,7 +37,7 @@ public class ccdo extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final OMOrderBean orderBean;
     private final ccfor listener;
 
-    public ccdo(List<OMPayItemBean> payItems, OMOrderBean orderBean, ccfor listener) {
+    public H5PayAdapter(List<OMPayItemBean> payItems, OMOrderBean orderBean, ccfor listener) {
         this.payItems = payItems;
         this.orderBean = orderBean;
         this.listener = listener;

@@ -50,7 +50,7 @@ public class OMMyQuestionInfoActivity extends OMBaseActivity implements View.OnC
 
     public RecyclerView recyclerView;
     public List<OMChatBean> chatList = new ArrayList<>();
-    public ccdo chatAdapter;
+    public ChatAdapter chatAdapter;
     public LinearLayoutManager layoutManager;
 
     public MPermissionHelper permissionHelper;
@@ -99,7 +99,7 @@ public class OMMyQuestionInfoActivity extends OMBaseActivity implements View.OnC
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        chatAdapter = new ccdo(chatList);
+        chatAdapter = new ChatAdapter(chatList);
         recyclerView.setAdapter(chatAdapter);
     }
 

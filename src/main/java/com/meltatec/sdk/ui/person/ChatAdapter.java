@@ -25,7 +25,7 @@ import java.util.List;
  * replies on the left. A message is either text or a picture (a server URL or a local URI); a tap
  * on a picture opens the image preview.
  */
-public class ccdo extends RecyclerView.Adapter<ccdo.ChatHolder> {
+public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatHolder> {
 
     private static final int USER_TYPE_MINE = 0;
     private static final int BUBBLE_MINE_COLOR = 0xFFA8E07A;
@@ -36,7 +36,7 @@ public class ccdo extends RecyclerView.Adapter<ccdo.ChatHolder> {
      */
     private final List<OMChatBean> chatList;
 
-    public ccdo(List<OMChatBean> chatList) {
+    public ChatAdapter(List<OMChatBean> chatList) {
         this.chatList = chatList;
     }
 

@@ -20,14 +20,14 @@ import com.meltatec.sdk.ui.base.OMBaseActivity;
 
 import java.util.List;
 
-public class OMQuestionListActivity extends OMBaseActivity implements View.OnClickListener, ccfor.ccfor_2 {
+public class OMQuestionListActivity extends OMBaseActivity implements View.OnClickListener, FaqListAdapter.ccfor_2 {
 
     public LinearLayout backLayout;
     public TextView titleText;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public RecyclerView.LayoutManager layoutManager;
-    public ccfor adapter;
+    public FaqListAdapter adapter;
 
     public int typeId;
     public String title;
@@ -83,7 +83,7 @@ public class OMQuestionListActivity extends OMBaseActivity implements View.OnCli
                     @Override
                     public void run() {
                         // Each successful load builds a new adapter, replacing any earlier list.
-                        adapter = new ccfor(result, OMQuestionListActivity.this);
+                        adapter = new FaqListAdapter(result, OMQuestionListActivity.this);
                         recyclerView.setAdapter(adapter);
 
                         showList();

@@ -17,7 +17,7 @@ import java.util.List;
  * FAQ list of one question category. A tap on a row reports the FAQ's answer page and its title;
  * the list screen opens that page in the web view.
  */
-public class ccfor extends RecyclerView.Adapter<ccfor.FaqHolder> {
+public class FaqListAdapter extends RecyclerView.Adapter<FaqListAdapter.FaqHolder> {
 
     /**
      * Row click: the FAQ's answer page address (the screen's "id" argument) and its title.
@@ -29,7 +29,7 @@ public class ccfor extends RecyclerView.Adapter<ccfor.FaqHolder> {
     private final List<OMFaqListBean.DataBean> faqList;
     private final ccfor_2 listener;
 
-    public ccfor(List<OMFaqListBean.DataBean> faqList, ccfor_2 listener) {
+    public FaqListAdapter(List<OMFaqListBean.DataBean> faqList, ccfor_2 listener) {
         this.faqList = faqList;
         this.listener = listener;
     }

@@ -19,10 +19,10 @@ import com.meltatec.sdk.ui.base.OMBaseActivity;
 
 import java.util.List;
 
-public class OMMyQuestionListActivity extends OMBaseActivity implements View.OnClickListener, ccif.ccfor {
+public class OMMyQuestionListActivity extends OMBaseActivity implements View.OnClickListener, MyQuestionAdapter.ccfor {
 
     public RecyclerView recyclerView;
-    public ccif questionAdapter;
+    public MyQuestionAdapter questionAdapter;
     public RecyclerView.LayoutManager layoutManager;
     public LinearLayout backLayout;
     public ProgressBar progressBar;
@@ -54,7 +54,7 @@ public class OMMyQuestionListActivity extends OMBaseActivity implements View.OnC
                 OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {
-                        questionAdapter = new ccif(questions, OMMyQuestionListActivity.this);
+                        questionAdapter = new MyQuestionAdapter(questions, OMMyQuestionListActivity.this);
                         recyclerView.setAdapter(questionAdapter);
                         showContent();
                     }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * List of the player's own questions. A tap on a row reports the question id.
  */
-public class ccif extends RecyclerView.Adapter<ccif.QuestionHolder> {
+public class MyQuestionAdapter extends RecyclerView.Adapter<MyQuestionAdapter.QuestionHolder> {
 
     /**
      * Row click with the question id.
@@ -28,7 +28,7 @@ public class ccif extends RecyclerView.Adapter<ccif.QuestionHolder> {
     private final List<OMMyQuestionListBean.DataBean> questions;
     private final ccfor listener;
 
-    public ccif(List<OMMyQuestionListBean.DataBean> questions, ccfor listener) {
+    public MyQuestionAdapter(List<OMMyQuestionListBean.DataBean> questions, ccfor listener) {
         this.questions = questions;
         this.listener = listener;
     }

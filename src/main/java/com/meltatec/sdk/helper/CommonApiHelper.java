@@ -42,10 +42,10 @@ public class CommonApiHelper {
                         OMSdkState.cccatch().ccdo(user);
                         OMAnalyticsHelper.logByLoginSuccess(TYPE, "success", user.isRegister());
                         LoginReportHelper.ccdo();
-                        com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
+                        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
                         OMSdkState.cccatch().ccif(false);
                         OMCallbackManager.ccdo().cccase(BeanConvertHelper.ccdo(user), extra);
-                        com.meltatec.sdk.work.ccfor.ccdo().ccif();
+                        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
                     }
 
                     @Override

@@ -33,10 +33,10 @@ public class FunTapLoginHelper {
                         OMSdkState.cccatch().ccdo(user);
                         OMAnalyticsHelper.logByLoginSuccess(LOGIN_TYPE, "success", user.isRegister());
                         LoginReportHelper.ccdo();
-                        com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
+                        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
                         OMSdkState.cccatch().ccif(false);
                         OMCallbackManager.ccdo().ccbyte(BeanConvertHelper.ccdo(user));
-                        com.meltatec.sdk.work.ccfor.ccdo().ccif();
+                        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
                     }
 
                     @Override

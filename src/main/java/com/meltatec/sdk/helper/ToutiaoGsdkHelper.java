@@ -41,10 +41,10 @@ public class ToutiaoGsdkHelper {
                 OMSdkState.cccatch().ccdo(user);
                 OMAnalyticsHelper.logByLoginSuccess(TYPE, "success", user.isRegister());
                 LoginReportHelper.ccdo();
-                com.meltatec.sdk.work.ccfor.ccdo().ccdo(Utils.getApp());
+                com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
                 OMSdkState.cccatch().ccif(false);
                 OMCallbackManager.ccdo().cctry(BeanConvertHelper.ccdo(user));
-                com.meltatec.sdk.work.ccfor.ccdo().ccif();
+                com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
             }
 
             @Override

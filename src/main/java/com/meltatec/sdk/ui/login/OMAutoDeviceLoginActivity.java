@@ -558,7 +558,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             // 登录成功
             OMCallbackManager.ccdo().ccnew(BeanConvertHelper.ccdo(userBean));
         }
-        com.meltatec.sdk.work.ccfor.ccdo().ccif();
+        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
 
         AnalyticsAccountHelper.ccdo(userBean);
 
@@ -1133,7 +1133,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         OMSdkState.cccatch().ccdo(userBean);
         OMAnalyticsHelper.logByLoginSuccess(type, "success", userBean.isRegister());
         LoginReportHelper.ccdo();
-        com.meltatec.sdk.work.ccfor.ccdo().ccdo(getApplicationContext());
+        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(getApplicationContext());
         // afterLogin and the checks it triggers read the user through OMSdkState.cccatch().ccimport(),
         // not through this userBean. If afterLogin only shows a dialog, the two calls below still
         // run as soon as it returns.

@@ -1335,7 +1335,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         } else {
             OMCallbackManager.ccdo().ccnew(BeanConvertHelper.ccdo(user));
         }
-        com.meltatec.sdk.work.ccfor.ccdo().ccif();
+        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
         AnalyticsAccountHelper.ccdo(user);
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }
@@ -1432,7 +1432,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         OMLog.log("用户登录成功id:" + user.getUser_id());
         OMSdkState.cccatch().ccdo(user);
         OMAnalyticsHelper.logByLoginSuccess(loginPlatform, "success", user.isRegister());
-        com.meltatec.sdk.work.ccfor.ccdo().ccdo(getApplicationContext());
+        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(getApplicationContext());
         checkBindOrRealName(user);
         LoginPayRetryHelper.ccfor();
     }

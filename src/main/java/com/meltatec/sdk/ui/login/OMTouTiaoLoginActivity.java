@@ -18,7 +18,7 @@ import com.meltatec.sdk.helper.LoginReportHelper;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.base.OMBaseActivity;
-import com.meltatec.sdk.work.ccfor;
+import com.meltatec.sdk.work.LogUploadWorker;
 
 /**
  * Logs in with the Toutiao token and type passed in the intent while showing a loading page.
@@ -89,10 +89,10 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         OMSdkState.cccatch().ccdo(bean);
         OMAnalyticsHelper.logByLoginSuccess(type, "success", bean.isRegister());
         LoginReportHelper.ccdo();
-        ccfor.ccdo().ccdo(getApplicationContext());
+        LogUploadWorker.ccdo().ccdo(getApplicationContext());
         OMSdkState.cccatch().ccif(false);
         com.meltatec.sdk.open.callback.OMCallbackManager.ccdo().cctry(BeanConvertHelper.ccdo(bean));
-        ccfor.ccdo().ccif();
+        LogUploadWorker.ccdo().ccif();
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 

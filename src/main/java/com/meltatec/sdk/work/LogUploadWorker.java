@@ -15,14 +15,14 @@ import java.util.TimerTask;
  * OMLog keeps in MLogMessageQueue are sent to the server in batches, every 10 s from a login on,
  * and once at once when the login has finished.
  */
-public class ccfor {
+public class LogUploadWorker {
 
-    private static final ccfor INSTANCE = new ccfor();
+    private static final LogUploadWorker INSTANCE = new LogUploadWorker();
 
-    private ccfor() {
+    private LogUploadWorker() {
     }
 
-    public static ccfor ccdo() {
+    public static LogUploadWorker ccdo() {
         return INSTANCE;
     }
 

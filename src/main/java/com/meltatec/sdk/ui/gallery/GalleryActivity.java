@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * @packageName com.meltatec.sdk.ui.gallery
  */
-public class GalleryActivity extends OMBaseActivity implements GalleryController.AlbumListener, PhotoGridAdapter.ccif {
+public class GalleryActivity extends OMBaseActivity implements GalleryController.AlbumListener, PhotoGridAdapter.OnSelectionChangedListener {
     /**
      * This is in pixels. It is shared by the adapter, the scroll offset and the item decoration.
      */

@@ -24,7 +24,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     /**
      * Told whenever the selection changes; null means nothing is selected.
      */
-    public interface ccif {
+    public interface OnSelectionChangedListener {
         void ccdo(@Nullable OMPhotoModel selectedPhoto);
     }
 
@@ -36,14 +36,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     private final List<OMPhotoModel> photos = new ArrayList<>();
     private int selectedPosition = RecyclerView.NO_POSITION;
     private int itemSize;
-    private ccif listener;
+    private OnSelectionChangedListener listener;
 
     public PhotoGridAdapter(RecyclerView recyclerView, int spacing) {
         this.recyclerView = recyclerView;
         this.spacing = spacing;
     }
 
-    public void ccdo(ccif listener) {
+    public void ccdo(OnSelectionChangedListener listener) {
         this.listener = listener;
     }
 

@@ -26,7 +26,7 @@ public class H5PayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Pay way click.
      */
-    public interface ccfor {
+    public interface OnPayItemClickListener {
         void ccdo(OMPayItemBean bean);
     }
 
@@ -35,9 +35,9 @@ public class H5PayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private final List<OMPayItemBean> payItems;
     private final OMOrderBean orderBean;
-    private final ccfor listener;
+    private final OnPayItemClickListener listener;
 
-    public H5PayAdapter(List<OMPayItemBean> payItems, OMOrderBean orderBean, ccfor listener) {
+    public H5PayAdapter(List<OMPayItemBean> payItems, OMOrderBean orderBean, OnPayItemClickListener listener) {
         this.payItems = payItems;
         this.orderBean = orderBean;
         this.listener = listener;

@@ -271,7 +271,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
         rvPayList.setLayoutManager(layoutManager);
         rvPayList.setNestedScrollingEnabled(false);
         rvPayList.addItemDecoration(new ItemSpaceDecoration(spanCount));
-        rvPayList.setAdapter(new H5PayAdapter(payItems, orderBean, new H5PayAdapter.ccfor() {
+        rvPayList.setAdapter(new H5PayAdapter(payItems, orderBean, new H5PayAdapter.OnPayItemClickListener() {
             @Override
             public void ccdo(OMPayItemBean bean) {
                 checkPayChannel(bean);

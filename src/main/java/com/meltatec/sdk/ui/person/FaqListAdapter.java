@@ -22,14 +22,14 @@ public class FaqListAdapter extends RecyclerView.Adapter<FaqListAdapter.FaqHolde
     /**
      * Row click: the FAQ's answer page address (the screen's "id" argument) and its title.
      */
-    public interface ccfor_2 {
+    public interface OnFaqClickListener {
         void ccdo(String id, String title);
     }
 
     private final List<OMFaqListBean.DataBean> faqList;
-    private final ccfor_2 listener;
+    private final OnFaqClickListener listener;
 
-    public FaqListAdapter(List<OMFaqListBean.DataBean> faqList, ccfor_2 listener) {
+    public FaqListAdapter(List<OMFaqListBean.DataBean> faqList, OnFaqClickListener listener) {
         this.faqList = faqList;
         this.listener = listener;
     }

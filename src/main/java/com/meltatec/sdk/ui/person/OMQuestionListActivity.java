@@ -20,7 +20,7 @@ import com.meltatec.sdk.ui.base.OMBaseActivity;
 
 import java.util.List;
 
-public class OMQuestionListActivity extends OMBaseActivity implements View.OnClickListener, FaqListAdapter.ccfor_2 {
+public class OMQuestionListActivity extends OMBaseActivity implements View.OnClickListener, FaqListAdapter.OnFaqClickListener {
 
     public LinearLayout backLayout;
     public TextView titleText;

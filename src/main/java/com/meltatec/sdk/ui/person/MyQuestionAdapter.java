@@ -21,14 +21,14 @@ public class MyQuestionAdapter extends RecyclerView.Adapter<MyQuestionAdapter.Qu
     /**
      * Row click with the question id.
      */
-    public interface ccfor {
+    public interface OnQuestionClickListener {
         void ccdo(int id);
     }
 
     private final List<OMMyQuestionListBean.DataBean> questions;
-    private final ccfor listener;
+    private final OnQuestionClickListener listener;
 
-    public MyQuestionAdapter(List<OMMyQuestionListBean.DataBean> questions, ccfor listener) {
+    public MyQuestionAdapter(List<OMMyQuestionListBean.DataBean> questions, OnQuestionClickListener listener) {
         this.questions = questions;
         this.listener = listener;
     }

@@ -19,7 +19,7 @@ import com.meltatec.sdk.ui.base.OMBaseActivity;
 
 import java.util.List;
 
-public class OMMyQuestionListActivity extends OMBaseActivity implements View.OnClickListener, MyQuestionAdapter.ccfor {
+public class OMMyQuestionListActivity extends OMBaseActivity implements View.OnClickListener, MyQuestionAdapter.OnQuestionClickListener {
 
     public RecyclerView recyclerView;
     public MyQuestionAdapter questionAdapter;

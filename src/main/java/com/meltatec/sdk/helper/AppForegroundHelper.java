@@ -13,7 +13,7 @@ public class AppForegroundHelper {
     /**
      * Foreground.
      */
-    public static void ccif() {
+    public static void onForeground() {
         IThinkingDataService service = OMProvider.getInstance().getThinkingDataService();
         if (service != null) {
             service.onPauseOrResume(true);
@@ -24,7 +24,7 @@ public class AppForegroundHelper {
     /**
      * Background.
      */
-    public static void ccdo() {
+    public static void onBackground() {
         IThinkingDataService service = OMProvider.getInstance().getThinkingDataService();
         if (service != null) {
             service.onPauseOrResume(false);

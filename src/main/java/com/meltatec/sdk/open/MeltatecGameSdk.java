@@ -158,13 +158,13 @@ public class MeltatecGameSdk {
                 public void onForeground() {
                     OMLog.log("当前切换到前台-----");
                     MeltatecGameSdk.this.foreground = true;
-                    AppForegroundHelper.ccif();
+                    AppForegroundHelper.onForeground();
                 }
 
                 @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
                 public void onBackground() {
                     MeltatecGameSdk.this.foreground = false;
-                    AppForegroundHelper.ccdo();
+                    AppForegroundHelper.onBackground();
                     OMLog.log("退出切换到后台----");
                 }
             });

@@ -18,13 +18,13 @@ public class OMAnalyticsHelper {
      **/
     public static final void logEvent(String event, Bundle bundle) {
 
-        // The game fields are added only when ccvoid() is non-null. putString overwrites caller
+        // The game fields are added only when getGameRole() is non-null. putString overwrites caller
         // keys with the same names.
-        if (OMSdkState.cccatch().ccvoid() != null) {
-            bundle.putString("game_user_id", OMSdkState.cccatch().ccvoid().getPlayerId());
-            bundle.putString("game_account_id", OMSdkState.cccatch().ccvoid().getAccountId());
-            bundle.putString("game_server_id", OMSdkState.cccatch().ccvoid().getServerId());
-            bundle.putString("user_vip_lv", OMSdkState.cccatch().ccvoid().getPlayerVip());
+        if (OMSdkState.getInstance().getGameRole() != null) {
+            bundle.putString("game_user_id", OMSdkState.getInstance().getGameRole().getPlayerId());
+            bundle.putString("game_account_id", OMSdkState.getInstance().getGameRole().getAccountId());
+            bundle.putString("game_server_id", OMSdkState.getInstance().getGameRole().getServerId());
+            bundle.putString("user_vip_lv", OMSdkState.getInstance().getGameRole().getPlayerVip());
         }
 
         // The caller's bundle is modified in place. After this call it still holds the added game
@@ -63,8 +63,8 @@ public class OMAnalyticsHelper {
      * 渠道落地统计
      */
     public static void logByChannel() {
-        // The channel event is sent only when ccswitch() is true. Otherwise the call does nothing.
-        if (OMSdkState.cccatch().ccswitch()) {
+        // The channel event is sent only when isChannelUpdate() is true. Otherwise the call does nothing.
+        if (OMSdkState.getInstance().isChannelUpdate()) {
             Bundle bundle = new Bundle();
             bundle.putString("ace_channel", AppChannel.getChannelName());
             bundle.putString("ace_channel_id", AppChannel.getChannelId());
@@ -135,9 +135,9 @@ public class OMAnalyticsHelper {
         logEvent("sdk_login", bundle);
 
         // The sdk_login event above is always sent. Platform events and user ids are forwarded
-        // only when ccthrows() is true and the user id is non-empty.
-        if (OMSdkState.cccatch().ccthrows()) {
-            String uuid = OMSdkState.cccatch().ccimport().getUser_id();
+        // only when isLogin() is true and the user id is non-empty.
+        if (OMSdkState.getInstance().isLogin()) {
+            String uuid = OMSdkState.getInstance().getUser().getUser_id();
             if (!TextUtils.isEmpty(uuid)) {
                 // Hio gets the login with an empty second argument, for both new and returning
                 // users.
@@ -205,7 +205,7 @@ public class OMAnalyticsHelper {
     public static void logByPurchaseSuccess(String channelCode, String orderId, String linkOrderId, String product_id, String amount, String currency, String regionCode) {
         // No sdk_recharge event is logged here. Platforms are notified only when a user id is
         // present; otherwise the call does nothing.
-        String uuid = OMSdkState.cccatch().ccimport().getUser_id();
+        String uuid = OMSdkState.getInstance().getUser().getUser_id();
         if (!TextUtils.isEmpty(uuid)) {
             purchaseEventByHio(uuid, amount, currency, product_id);
             purchaseEventByToutiao(channelCode, orderId, linkOrderId, true, product_id);

@@ -47,7 +47,7 @@ public class OMAnalyticsManager {
                 + " facebook=" + (provider().getFacebookService() != null)
                 + " thinkingdata=" + (provider().getThinkingDataService() != null));
         IThinkingDataService thinkingData = provider().getThinkingDataService();
-        String deviceId = OMSdkState.cccatch().ccdouble();
+        String deviceId = OMSdkState.getInstance().getDeviceId();
         if (thinkingData != null && !TextUtils.isEmpty(deviceId)) {
             thinkingData.setDistinctId(deviceId);
         }

@@ -67,7 +67,7 @@ public class OMSdkState {
     private MLoginUIType loginUIType = MLoginUIType.DEFAULT;
     private String cpuName;
 
-    public static OMSdkState cccatch() {
+    public static OMSdkState getInstance() {
         synchronized (lock) {
             if (instance == null) {
                 instance = new OMSdkState();
@@ -79,7 +79,7 @@ public class OMSdkState {
     /**
      * Called from preInit, after Utils and AppConfig are set up: reads the stored user and role.
      */
-    public synchronized void ccdo(Application application) {
+    public synchronized void init(Application application) {
         this.application = application;
         load();
         OMLog.log("SDK state ready, stored user: " + (user == null ? "none" : user.getUser_id()));
@@ -93,7 +93,7 @@ public class OMSdkState {
      * The current user (also the stored one of the last run before a login), or null. The same
      * object is returned each time, so changes made to it are seen by every reader.
      */
-    public synchronized OMUserBean ccimport() {
+    public synchronized OMUserBean getUser() {
         load();
         return user;
     }
@@ -102,7 +102,7 @@ public class OMSdkState {
      * Keeps the user of a login, bind or password change and marks the SDK logged in; null
      * removes the stored user (and its token) and marks it logged out.
      */
-    public synchronized void ccdo(OMUserBean userBean) {
+    public synchronized void setUser(OMUserBean userBean) {
         load();
         user = userBean;
         login = userBean != null;
@@ -116,19 +116,19 @@ public class OMSdkState {
     /**
      * The current user as the game gets it, or null.
      */
-    public synchronized OMUser ccshort() {
-        return BeanConvertHelper.ccdo(ccimport());
+    public synchronized OMUser getOMUser() {
+        return BeanConvertHelper.ccdo(getUser());
     }
 
     /**
      * The game role last reported (create role, level up, enter game), or null.
      */
-    public synchronized MGameUserInfoBean ccvoid() {
+    public synchronized MGameUserInfoBean getGameRole() {
         load();
         return gameRole;
     }
 
-    public synchronized void ccdo(MGameUserInfoBean userInfoBean) {
+    public synchronized void setGameRole(MGameUserInfoBean userInfoBean) {
         load();
         gameRole = userInfoBean;
         if (userInfoBean == null) {
@@ -141,22 +141,22 @@ public class OMSdkState {
     /**
      * Whether a user is logged in during this run.
      */
-    public synchronized boolean ccthrows() {
+    public synchronized boolean isLogin() {
         return login;
     }
 
-    public synchronized void ccint(boolean isLogin) {
+    public synchronized void setLogin(boolean isLogin) {
         login = isLogin;
     }
 
     /**
      * The look of the login screen, as the last startLogin asked for (DEFAULT until then).
      */
-    public synchronized MLoginUIType ccconst() {
+    public synchronized MLoginUIType getLoginUIType() {
         return loginUIType;
     }
 
-    public synchronized void ccdo(MLoginUIType type) {
+    public synchronized void setLoginUIType(MLoginUIType type) {
         loginUIType = type == null ? MLoginUIType.DEFAULT : type;
     }
 
@@ -167,91 +167,91 @@ public class OMSdkState {
     /**
      * Whether the player agreed to the privacy protection terms.
      */
-    public synchronized boolean ccreturn() {
+    public synchronized boolean isPrivacyAgreed() {
         return store().getBoolean(KEY_PRIVACY_AGREED, false);
     }
 
-    public synchronized void ccdo(boolean agreed) {
+    public synchronized void setPrivacyAgreed(boolean agreed) {
         store().put(KEY_PRIVACY_AGREED, agreed);
     }
 
     /**
      * Whether the server has real-name verification and anti-addiction on (its system config).
      */
-    public synchronized boolean ccstatic() {
+    public synchronized boolean isRealNameOn() {
         return store().getBoolean(KEY_REAL_NAME_ON, false);
     }
 
-    public synchronized void ccfor(boolean realNameOn) {
+    public synchronized void setRealNameOn(boolean realNameOn) {
         store().put(KEY_REAL_NAME_ON, realNameOn);
     }
 
     /**
      * Whether real-name verification comes before the login (true) or after it (false). Until a
      * login has set it, the settings' AppConstants.SDK_ANTI_ADDICTION gives the value; a finished
-     * login turns it off with ccif(false), the name and ID number given before it being kept.
+     * login turns it off with setVerifyBeforeLogin(false), the name and ID number given before it being kept.
      */
-    public synchronized boolean ccextends() {
+    public synchronized boolean isVerifyBeforeLogin() {
         return store().getBoolean(KEY_VERIFY_BEFORE_LOGIN,
                 AppConfig.readBooleanConfig(AppConstants.SDK_ANTI_ADDICTION));
     }
 
-    public synchronized void ccif(boolean verifyBeforeLogin) {
+    public synchronized void setVerifyBeforeLogin(boolean verifyBeforeLogin) {
         store().put(KEY_VERIFY_BEFORE_LOGIN, verifyBeforeLogin);
     }
 
     /**
      * The real name verified before login ("" if none); sent with every login request.
      */
-    public synchronized String ccthrow() {
+    public synchronized String getRealName() {
         return store().getString(KEY_REAL_NAME, "");
     }
 
-    public synchronized void ccfor(String realName) {
+    public synchronized void setRealName(String realName) {
         store().put(KEY_REAL_NAME, realName == null ? "" : realName);
     }
 
     /**
      * The ID number verified before login ("" if none); sent with every login request.
      */
-    public synchronized String ccsuper() {
+    public synchronized String getIdCard() {
         return store().getString(KEY_ID_CARD, "");
     }
 
-    public synchronized void ccif(String idCard) {
+    public synchronized void setIdCard(String idCard) {
         store().put(KEY_ID_CARD, idCard == null ? "" : idCard);
     }
 
     /**
      * Time (ms) of the first login on this device, 0 before it.
      */
-    public synchronized long ccthis() {
+    public synchronized long getFirstLoginTime() {
         return store().getLong(KEY_FIRST_LOGIN_TIME, 0L);
     }
 
-    public synchronized void ccif(long firstLoginTime) {
+    public synchronized void setFirstLoginTime(long firstLoginTime) {
         store().put(KEY_FIRST_LOGIN_TIME, firstLoginTime);
     }
 
     /**
      * Time (ms) the visitor was last asked to bind an account, 0 before the first prompt.
      */
-    public synchronized long ccnative() {
+    public synchronized long getBindTipTime() {
         return store().getLong(KEY_BIND_TIP_TIME, 0L);
     }
 
-    public synchronized void ccnew(long bindTipTime) {
+    public synchronized void setBindTipTime(long bindTipTime) {
         store().put(KEY_BIND_TIP_TIME, bindTipTime);
     }
 
     /**
      * How many times the visitor has been asked to bind an account.
      */
-    public synchronized int ccpublic() {
+    public synchronized int getBindTipCount() {
         return store().getInt(KEY_BIND_TIP_COUNT, 0);
     }
 
-    public synchronized void ccif(int bindTipCount) {
+    public synchronized void setBindTipCount(int bindTipCount) {
         store().put(KEY_BIND_TIP_COUNT, bindTipCount);
     }
 
@@ -273,14 +273,14 @@ public class OMSdkState {
     /**
      * Whether only H5 pay is offered.
      */
-    public synchronized boolean ccdefault() {
+    public synchronized boolean isH5PayOnly() {
         return store().getBoolean(KEY_H5_PAY_ONLY, false);
     }
 
     /**
      * The H5 pay ways of the web pay screen (h5_wx, h5_zfb); empty when the server offers none.
      */
-    public synchronized List<OMPayItemBean> ccbreak() {
+    public synchronized List<OMPayItemBean> getH5PayItems() {
         String json = store().getString(KEY_H5_PAY_ITEMS, "");
         List<OMPayItemBean> items = null;
         if (!TextUtils.isEmpty(json)) {
@@ -295,24 +295,24 @@ public class OMSdkState {
     }
 
     /**
-     * Whether OMLog keeps its lines for upload. Read before ccdo(Application), so it reads the
+     * Whether OMLog keeps its lines for upload. Read before init(Application), so it reads the
      * store directly.
      */
-    public synchronized boolean ccboolean() {
+    public synchronized boolean isSaveLog() {
         return store().getBoolean(KEY_SAVE_LOG, false);
     }
 
     /**
      * Whether the channel's landing event is sent: when the game has set its channel.
      */
-    public synchronized boolean ccswitch() {
+    public synchronized boolean isChannelUpdate() {
         return AppConfig.readBooleanConfig(AppConstants.IS_CHANNEL_UPDATE);
     }
 
     /**
      * Full class name of the game's main activity ("" if the settings name none).
      */
-    public synchronized String ccif() {
+    public synchronized String getHomeActivity() {
         return AppConfig.readStringConfig(AppConstants.appHomeActivity);
     }
 
@@ -323,7 +323,7 @@ public class OMSdkState {
     /**
      * The SDK's device id. If AceDeviceUtils has not settled it yet, it is settled now.
      */
-    public synchronized String ccdouble() {
+    public synchronized String getDeviceId() {
         String id = AceDeviceUtils.getDeviceId();
         Context context = context();
         if (TextUtils.isEmpty(id) && context != null) {
@@ -333,14 +333,14 @@ public class OMSdkState {
         return id == null ? "" : id;
     }
 
-    public synchronized String ccfinal() {
+    public synchronized String getMacAddress() {
         return DeviceUtils.getMacAddress();
     }
 
     /**
      * The CPU's name: the "Hardware" (or "model name") line of /proc/cpuinfo, else Build.HARDWARE.
      */
-    public synchronized String ccnew() {
+    public synchronized String getCpuName() {
         if (cpuName == null) {
             String name = procValue("/proc/cpuinfo", "Hardware");
             if (name.isEmpty()) {
@@ -354,7 +354,7 @@ public class OMSdkState {
     /**
      * Total memory of the device, e.g. "3814MB": ActivityManager's, else MemTotal of /proc/meminfo.
      */
-    public synchronized String cccase() {
+    public synchronized String getTotalMemory() {
         long total = 0;
         Context context = context();
         if (context != null) {
@@ -375,14 +375,14 @@ public class OMSdkState {
     /**
      * The device's maker.
      */
-    public synchronized String ccint() {
+    public synchronized String getManufacturer() {
         return DeviceUtils.getManufacturer();
     }
 
     /**
      * The device's model.
      */
-    public synchronized String ccgoto() {
+    public synchronized String getModel() {
         return DeviceUtils.getModel();
     }
 

@@ -146,7 +146,7 @@ public class OMDataManager {
      * Logs the stored user in again with its token (user-token header).
      */
     public void loginByToken(OMHttpResponseCallback<OMUserBean> callback) {
-        loginByToken(OMSdkState.cccatch().ccdouble(), callback);
+        loginByToken(OMSdkState.getInstance().getDeviceId(), callback);
     }
 
     /**
@@ -160,7 +160,7 @@ public class OMDataManager {
 
     /**
      * Visitor account of this device. realName and idCard are the values verified before login
-     * (config ccthrow()/ccsuper(), may be empty); every login sends them.
+     * (config getRealName()/getIdCard(), may be empty); every login sends them.
      */
     public void loginByVisitor(String realName, String idCard, OMHttpResponseCallback<OMUserBean> callback) {
         post(PATH_LOGIN_VISITOR, loginParams(realName, idCard), OMUserBean.class, false, callback);
@@ -204,7 +204,7 @@ public class OMDataManager {
     }
 
     public void loginByInviteCode(String code, OMHttpResponseCallback<OMUserBean> callback) {
-        Map<String, Object> params = loginParams(OMSdkState.cccatch().ccthrow(), OMSdkState.cccatch().ccsuper());
+        Map<String, Object> params = loginParams(OMSdkState.getInstance().getRealName(), OMSdkState.getInstance().getIdCard());
         params.put("invite_code", code);
         post(PATH_LOGIN_INVITE_CODE, params, OMUserBean.class, false, callback);
     }
@@ -229,7 +229,7 @@ public class OMDataManager {
      * Toutiao channel login; type tou_tiao or tou_tiao_v3.
      */
     public void loginByToutiao(String token, String type, OMHttpResponseCallback<OMUserBean> callback) {
-        Map<String, Object> params = loginParams(OMSdkState.cccatch().ccthrow(), OMSdkState.cccatch().ccsuper());
+        Map<String, Object> params = loginParams(OMSdkState.getInstance().getRealName(), OMSdkState.getInstance().getIdCard());
         params.put("token", token);
         params.put("type", type);
         post(PATH_LOGIN_TOUTIAO, params, OMUserBean.class, false, callback);
@@ -477,7 +477,7 @@ public class OMDataManager {
      * The common parameters every request carries.
      */
     private Map<String, Object> params() {
-        OMSdkState state = OMSdkState.cccatch();
+        OMSdkState state = OMSdkState.getInstance();
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("app_id", AppConfig.readStringConfig(AppConstants.APP_ID));
         params.put("game_id", AppConfig.readStringConfig(AppConstants.GAME_ID));
@@ -486,12 +486,12 @@ public class OMDataManager {
         params.put("platform", PLATFORM);
         params.put("sdk_version", AppUtils.getSdkVersionName());
         params.put("app_version", AppUtils.getAppVersionName());
-        params.put("device_id", state.ccdouble());
-        params.put("device_brand", state.ccint());
-        params.put("device_model", state.ccgoto());
-        params.put("device_memory", state.cccase());
-        params.put("device_cpu", state.ccnew());
-        params.put("mac_address", state.ccfinal());
+        params.put("device_id", state.getDeviceId());
+        params.put("device_brand", state.getManufacturer());
+        params.put("device_model", state.getModel());
+        params.put("device_memory", state.getTotalMemory());
+        params.put("device_cpu", state.getCpuName());
+        params.put("mac_address", state.getMacAddress());
         params.put("os_version", DeviceUtils.getSystemVersionName());
         params.put("language", DeviceUtils.getLanguageId());
         params.put("country", DeviceUtils.getCountry());
@@ -524,7 +524,7 @@ public class OMDataManager {
                 .post(body)
                 .header(OMConstants.HEADER_USER_PLATFORM, PLATFORM)
                 .header(OMConstants.HEADER_HTTP_TOKEN, AppConfig.readStringConfig(AppConstants.SDK_TOKEN));
-        OMUserBean user = OMSdkState.cccatch().ccimport();
+        OMUserBean user = OMSdkState.getInstance().getUser();
         if (user != null && user.getUser_token() != null) {
             builder.header(OMConstants.HEADER_USER_TOKEN, user.getUser_token());
         }
@@ -663,7 +663,7 @@ public class OMDataManager {
             items = gson.fromJson(object.get("h5PayList"), new TypeToken<List<OMPayItemBean>>() {
             }.getType());
         }
-        OMSdkState.cccatch().saveServerSwitches(h5PayOnly, items, saveLog);
+        OMSdkState.getInstance().saveServerSwitches(h5PayOnly, items, saveLog);
     }
 
     /**

@@ -34,16 +34,16 @@ public class CommonApiHelper {
             onLoginFail(400, "signation is empty");
             return;
         }
-        OMDataManager.getInstance().loginByThrid(OMSdkState.cccatch().ccthrow(), OMSdkState.cccatch().ccsuper(), signation, TYPE,
+        OMDataManager.getInstance().loginByThrid(OMSdkState.getInstance().getRealName(), OMSdkState.getInstance().getIdCard(), signation, TYPE,
                 new OMHttpResponseCallback<OMUserBean>() {
                     @Override
                     public void onSuccess(OMUserBean user) {
                         OMLog.log("common api login success id:" + user.getUser_id());
-                        OMSdkState.cccatch().ccdo(user);
+                        OMSdkState.getInstance().setUser(user);
                         OMAnalyticsHelper.logByLoginSuccess(TYPE, "success", user.isRegister());
                         LoginReportHelper.ccdo();
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
-                        OMSdkState.cccatch().ccif(false);
+                        OMSdkState.getInstance().setVerifyBeforeLogin(false);
                         OMCallbackManager.ccdo().cccase(BeanConvertHelper.ccdo(user), extra);
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
                     }
@@ -58,7 +58,7 @@ public class CommonApiHelper {
     private static void onLoginFail(int code, String msg) {
         OMLog.log("common api login fail: " + code + " " + msg);
         OMAnalyticsHelper.logByLoginFail(TYPE, "failure", code, msg);
-        OMSdkState.cccatch().ccint(false);
+        OMSdkState.getInstance().setLogin(false);
         OMCallbackManager.ccdo().cccase(code, msg);
     }
 
@@ -113,7 +113,7 @@ public class CommonApiHelper {
                             OMAnalyticsHelper.logByRechargeResult(order.getExtend(), order.getPurchaseId(),
                                     result.getPay_order_number(), "success", result.getOrder_number(),
                                     order.getPayAmount(), order.getPayCurrency());
-                            OMUserBean user = OMSdkState.cccatch().ccimport();
+                            OMUserBean user = OMSdkState.getInstance().getUser();
                             OMCallbackManager.ccdo().cccase(new OMPayResult(result.getPay_order_number(), result.getOrder_number(),
                                     user != null ? user.getUser_id() : "", TYPE, order.getExtend()));
                         } else {

@@ -12,6 +12,6 @@ public class FeedbackRedDotHelper {
 
     public static boolean ccdo() {
         IZendeskSupportService service = OMProvider.getInstance().getZendeskSupportService();
-        return service != null && service.checkUpdate(OMSdkState.cccatch().ccdouble());
+        return service != null && service.checkUpdate(OMSdkState.getInstance().getDeviceId());
     }
 }

@@ -25,16 +25,16 @@ public class FunTapLoginHelper {
             onFail(400, "token is empty");
             return;
         }
-        OMDataManager.getInstance().loginByThrid(OMSdkState.cccatch().ccthrow(), OMSdkState.cccatch().ccsuper(), token, LOGIN_TYPE,
+        OMDataManager.getInstance().loginByThrid(OMSdkState.getInstance().getRealName(), OMSdkState.getInstance().getIdCard(), token, LOGIN_TYPE,
                 new OMHttpResponseCallback<OMUserBean>() {
                     @Override
                     public void onSuccess(OMUserBean user) {
                         OMLog.log("funtap login success id:" + user.getUser_id());
-                        OMSdkState.cccatch().ccdo(user);
+                        OMSdkState.getInstance().setUser(user);
                         OMAnalyticsHelper.logByLoginSuccess(LOGIN_TYPE, "success", user.isRegister());
                         LoginReportHelper.ccdo();
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
-                        OMSdkState.cccatch().ccif(false);
+                        OMSdkState.getInstance().setVerifyBeforeLogin(false);
                         OMCallbackManager.ccdo().ccbyte(BeanConvertHelper.ccdo(user));
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
                     }
@@ -49,7 +49,7 @@ public class FunTapLoginHelper {
     private static void onFail(int code, String msg) {
         OMLog.log("funtap login fail: " + code + " " + msg);
         OMAnalyticsHelper.logByLoginFail(LOGIN_TYPE, "failure", code, msg);
-        OMSdkState.cccatch().ccint(false);
+        OMSdkState.getInstance().setLogin(false);
         OMCallbackManager.ccdo().ccbyte(code, msg);
     }
 }

@@ -68,7 +68,7 @@ public class ScreenOpenHelper {
      * screens read it back.
      */
     public static void ccdo(Activity activity, boolean isChange, boolean hideClose, MLoginUIType type) {
-        OMSdkState.cccatch().ccdo(type);
+        OMSdkState.getInstance().setLoginUIType(type);
         openLogin(activity, isChange, hideClose);
     }
 
@@ -96,7 +96,7 @@ public class ScreenOpenHelper {
      * one at once.
      */
     public static void ccdo(Activity activity, OMOrderInfo orderInfo) {
-        List<OMPayItemBean> h5Items = OMSdkState.cccatch().ccbreak();
+        List<OMPayItemBean> h5Items = OMSdkState.getInstance().getH5PayItems();
         Class<?> screen;
         if (h5Items != null && !h5Items.isEmpty()) {
             screen = OMChooseWebActivity.class;

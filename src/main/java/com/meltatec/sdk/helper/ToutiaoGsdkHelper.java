@@ -38,11 +38,11 @@ public class ToutiaoGsdkHelper {
             @Override
             public void onSuccess(OMUserBean user) {
                 OMLog.log("toutiao gsdk login success id:" + user.getUser_id());
-                OMSdkState.cccatch().ccdo(user);
+                OMSdkState.getInstance().setUser(user);
                 OMAnalyticsHelper.logByLoginSuccess(TYPE, "success", user.isRegister());
                 LoginReportHelper.ccdo();
                 com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
-                OMSdkState.cccatch().ccif(false);
+                OMSdkState.getInstance().setVerifyBeforeLogin(false);
                 OMCallbackManager.ccdo().cctry(BeanConvertHelper.ccdo(user));
                 com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
             }
@@ -57,7 +57,7 @@ public class ToutiaoGsdkHelper {
     private static void onLoginFail(int code, String msg) {
         OMLog.log("toutiao gsdk login fail: " + code + " " + msg);
         OMAnalyticsHelper.logByLoginFail(TYPE, "failure", code, msg);
-        OMSdkState.cccatch().ccint(false);
+        OMSdkState.getInstance().setLogin(false);
         OMCallbackManager.ccdo().ccint(code, msg);
     }
 
@@ -117,7 +117,7 @@ public class ToutiaoGsdkHelper {
                             OMAnalyticsHelper.logByRechargeResult(order.getExtend(), order.getPurchaseId(),
                                     result.getPay_order_number(), "success", result.getOrder_number(),
                                     order.getPayAmount(), order.getPayCurrency());
-                            OMUserBean user = OMSdkState.cccatch().ccimport();
+                            OMUserBean user = OMSdkState.getInstance().getUser();
                             OMCallbackManager.ccdo().ccfor(new OMPayResult(orderBean.getSdkOrderId(), orderBean.getToutiaoOrderId(),
                                     user != null ? user.getUser_id() : "", TYPE, order.getExtend()));
                         } else {

@@ -95,7 +95,7 @@ public class MeltatecGameSdk {
                 return;
             }
             AppChannel.init();
-            AppConfig.saveSdkConfig("macAddress", OMSdkState.cccatch().ccfinal());
+            AppConfig.saveSdkConfig("macAddress", OMSdkState.getInstance().getMacAddress());
             AppConfig.printConfig();
             OMLog.log("SDK start init");
             AceDeviceUtils.init(application.getApplicationContext());
@@ -108,7 +108,7 @@ public class MeltatecGameSdk {
                         public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
                             super.onActivityCreated(activity, savedInstanceState);
                             OMLog.log("onActivityCreated: " + activity.getLocalClassName());
-                            String mainAllName = OMSdkState.cccatch().ccif();
+                            String mainAllName = OMSdkState.getInstance().getHomeActivity();
                             // Only the activity whose canonical name matches the configured main
                             // name becomes the game activity and gets screen setup. Every activity
                             // is tracked either way.
@@ -194,8 +194,8 @@ public class MeltatecGameSdk {
     public void preInit(Application application) {
         Utils.init(application);
         AppConfig.init();
-        OMLog.init(AppConfig.readBooleanConfig("appDebug"), OMSdkState.cccatch().ccboolean());
-        OMSdkState.cccatch().ccdo(application);
+        OMLog.init(AppConfig.readBooleanConfig("appDebug"), OMSdkState.getInstance().isSaveLog());
+        OMSdkState.getInstance().init(application);
         OMLog.log("SDK preInit Success");
     }
 

@@ -486,12 +486,12 @@ public class MeltatecSdKApi {
                 // that whatever is reported during the clearing steps reaches this callback.
                 OMCallbackManager.ccdo().ccdo(logoutCallback);
 
-                OMSdkState.cccatch().ccint(false);
-                // The casts pick the OMUserBean and MGameUserInfoBean overloads of ccdo; a bare
-                // null would be ambiguous between them and would not compile. Both the user and
+                OMSdkState.getInstance().setLogin(false);
+                // The casts are kept from when setUser and setGameRole were overloads of one name; a bare
+                // null was ambiguous between them and did not compile. Both the user and
                 // the game role are cleared, after the logout callback is registered.
-                OMSdkState.cccatch().ccdo((OMUserBean) null);
-                OMSdkState.cccatch().ccdo((MGameUserInfoBean) null);
+                OMSdkState.getInstance().setUser((OMUserBean) null);
+                OMSdkState.getInstance().setGameRole((MGameUserInfoBean) null);
                 OMCallbackManager.ccdo().ccif();
 
                 // 登出打点
@@ -522,10 +522,10 @@ public class MeltatecSdKApi {
                     return;
                 }
 
-                OMUserBean omUserBean = OMSdkState.cccatch().ccimport();
+                OMUserBean omUserBean = OMSdkState.getInstance().getUser();
                 // Both checks must pass. isLogin() may report true while the stored user is null,
                 // and either case stops here.
-                if (!OMSdkState.cccatch().ccthrows() || omUserBean == null) {
+                if (!OMSdkState.getInstance().isLogin() || omUserBean == null) {
                     OMLog.error("当前用户未登录，无法进行账号绑定");
                     return;
                 }
@@ -568,14 +568,14 @@ public class MeltatecSdKApi {
             @Override
             public void run() {
                 Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
-                OMUserBean omUserBean = OMSdkState.cccatch().ccimport();
+                OMUserBean omUserBean = OMSdkState.getInstance().getUser();
 
                 if (activity == null) {
                     OMLog.error("当前主Activity为空，无法进行账号绑定");
                     return;
                 }
 
-                if (!OMSdkState.cccatch().ccthrows() || omUserBean == null) {
+                if (!OMSdkState.getInstance().isLogin() || omUserBean == null) {
                     OMLog.error("当前用户未登录，无法进行账号绑定");
                     return;
                 }
@@ -842,7 +842,7 @@ public class MeltatecSdKApi {
         mGameUserInfoBean.setPlayerLevel(playerLevel);
         mGameUserInfoBean.setPlayerVip(playerVip);
         mGameUserInfoBean.setPlayerName(roleName);
-        OMSdkState.cccatch().ccdo(mGameUserInfoBean);
+        OMSdkState.getInstance().setGameRole(mGameUserInfoBean);
 
         OMAppExecutors.getInstance().networkIO().execute(new Runnable() {
             @Override
@@ -871,7 +871,7 @@ public class MeltatecSdKApi {
         mGameUserInfoBean.setAccountId(userNo);
         mGameUserInfoBean.setAllSpend(allPay);
         mGameUserInfoBean.setLast30Spend(returnPay);
-        OMSdkState.cccatch().ccdo(mGameUserInfoBean);
+        OMSdkState.getInstance().setGameRole(mGameUserInfoBean);
 
         // Only the five base fields are uploaded. allPay, returnPay and userNo are kept only in
         // the stored bean.
@@ -907,7 +907,7 @@ public class MeltatecSdKApi {
         mGameUserInfoBean.setPlayerLevel(playerLevel);
         mGameUserInfoBean.setPlayerVip(playerVip);
         mGameUserInfoBean.setPlayerName(roleName);
-        OMSdkState.cccatch().ccdo(mGameUserInfoBean);
+        OMSdkState.getInstance().setGameRole(mGameUserInfoBean);
     }
 
     /**
@@ -931,7 +931,7 @@ public class MeltatecSdKApi {
         mGameUserInfoBean.setPlayerLevel(playerLevel);
         mGameUserInfoBean.setPlayerVip(playerVip);
         mGameUserInfoBean.setPlayerName(roleName);
-        OMSdkState.cccatch().ccdo(mGameUserInfoBean);
+        OMSdkState.getInstance().setGameRole(mGameUserInfoBean);
     }
 
     /**
@@ -958,7 +958,7 @@ public class MeltatecSdKApi {
         mGameUserInfoBean.setAccountId(userNo);
         mGameUserInfoBean.setAllSpend(allPay);
         mGameUserInfoBean.setLast30Spend(returnPay);
-        OMSdkState.cccatch().ccdo(mGameUserInfoBean);
+        OMSdkState.getInstance().setGameRole(mGameUserInfoBean);
 
         // Upload runs on the networkIO executor, so this method returns before the report is sent.
         OMAppExecutors.getInstance().networkIO().execute(new Runnable() {
@@ -978,14 +978,14 @@ public class MeltatecSdKApi {
      * 获取 cpu信息
      */
     public static String getDeviceCpuName() {
-        return OMSdkState.cccatch().ccnew();
+        return OMSdkState.getInstance().getCpuName();
     }
 
     /**
      * 获取 内存信息
      */
     public static String getDeviceMemory() {
-        return OMSdkState.cccatch().cccase();
+        return OMSdkState.getInstance().getTotalMemory();
     }
 
     /**
@@ -993,7 +993,7 @@ public class MeltatecSdKApi {
      */
     public static String getDeviceName() {
         // Two values joined by a single space; if both are empty, the result is just " ".
-        return OMSdkState.cccatch().ccint() + " " + OMSdkState.cccatch().ccgoto();
+        return OMSdkState.getInstance().getManufacturer() + " " + OMSdkState.getInstance().getModel();
     }
 
     /**
@@ -1007,7 +1007,7 @@ public class MeltatecSdKApi {
      * 获取 uuid
      */
     public static String getUniqueID() {
-        return OMSdkState.cccatch().ccdouble();
+        return OMSdkState.getInstance().getDeviceId();
     }
 
     /**
@@ -1015,14 +1015,14 @@ public class MeltatecSdKApi {
      */
     public static OMUser getCurrentUser() {
         // Returns null when not logged in, without consulting the stored user.
-        return isLogin() ? OMSdkState.cccatch().ccshort() : null;
+        return isLogin() ? OMSdkState.getInstance().getOMUser() : null;
     }
 
     /**
      * 返回 sdk是否登录
      */
     public static boolean isLogin() {
-        return OMSdkState.cccatch().ccthrows();
+        return OMSdkState.getInstance().isLogin();
     }
 
     /**
@@ -1082,7 +1082,7 @@ public class MeltatecSdKApi {
                 AceDialogHelper.showPrivacyProtectionDialog(activity, new AceDialogCallback() {
                     @Override
                     public void onClick(@NonNull AceGameDialog dialog) {
-                        OMSdkState.cccatch().ccdo(true);
+                        OMSdkState.getInstance().setPrivacyAgreed(true);
                         // The choice is stored before callback.onResult runs. The callback is
                         // called without a null check, so a null callback throws on the main
                         // thread when either button is clicked.
@@ -1091,7 +1091,7 @@ public class MeltatecSdKApi {
                 }, new AceDialogCallback() {
                     @Override
                     public void onClick(@NonNull AceGameDialog dialog) {
-                        OMSdkState.cccatch().ccdo(false);
+                        OMSdkState.getInstance().setPrivacyAgreed(false);
                         callback.onResult(false);
                     }
                 });
@@ -1103,7 +1103,7 @@ public class MeltatecSdKApi {
      * sdk 个人信息保护协议开关
      */
     public static boolean isAgreedPrivacyProtection() {
-        return OMSdkState.cccatch().ccreturn();
+        return OMSdkState.getInstance().isPrivacyAgreed();
     }
 
     /**

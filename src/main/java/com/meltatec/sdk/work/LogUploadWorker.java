@@ -11,7 +11,7 @@ import com.meltatec.sdk.data.OMDataManager;
 import java.util.TimerTask;
 
 /**
- * Background work of a logged-in session: when log saving is on (config ccboolean()), the lines
+ * Background work of a logged-in session: when log saving is on (config isSaveLog()), the lines
  * OMLog keeps in MLogMessageQueue are sent to the server in batches, every 10 s from a login on,
  * and once at once when the login has finished.
  */
@@ -30,7 +30,7 @@ public class LogUploadWorker {
      * A login succeeded: starts the periodic upload, replacing one a former login started.
      */
     public void ccdo(Context context) {
-        if (!OMSdkState.cccatch().ccboolean()) {
+        if (!OMSdkState.getInstance().isSaveLog()) {
             return;
         }
         OMLog.log("start log upload");
@@ -46,7 +46,7 @@ public class LogUploadWorker {
      * The login finished: sends what the login steps logged without waiting for the next turn.
      */
     public void ccif() {
-        if (!OMSdkState.cccatch().ccboolean()) {
+        if (!OMSdkState.getInstance().isSaveLog()) {
             return;
         }
         OMAppExecutors.getInstance().networkIO().execute(new Runnable() {

@@ -33,7 +33,7 @@ public class MRoleAnalyticsTest {
             run.launch();
             // createRole keeps the role and sends nothing; a role without a level is neither kept nor sent
             run.steps("tap(ace_btn_positive);createRole(s1,p1,1,0,Hero);roleLevelUp(s1,p1,,0,Hero)");
-            assertEquals("1", OMSdkState.cccatch().ccvoid().getPlayerLevel());
+            assertEquals("1", OMSdkState.getInstance().getGameRole().getPlayerLevel());
             assertTrue(run.server.roles().isEmpty());
 
             // the SDK's own events (here the login's) carry the kept role
@@ -44,7 +44,7 @@ public class MRoleAnalyticsTest {
 
             // enterGame keeps the whole role and sends it for the player logged in
             run.steps("roleLevelUp(s1,p1,2,0,Hero);enterGame(s1,p1,3,1,Hero,10,5,u9)");
-            MGameUserInfoBean role = OMSdkState.cccatch().ccvoid();
+            MGameUserInfoBean role = OMSdkState.getInstance().getGameRole();
             assertEquals("3 u9 10 5", role.getPlayerLevel() + " " + role.getAccountId() + " "
                     + role.getAllSpend() + " " + role.getLast30Spend());
             assertEquals(1, run.server.roles().size());
@@ -57,7 +57,7 @@ public class MRoleAnalyticsTest {
             run.steps("uploadUserInfo(s1,p1,4,1,Hero);uploadUserInfo(s2,p2,5,2,Mage,20,6,u9)");
             List<JSONObject> roles = run.server.roles();
             assertEquals("4 5", roles.get(1).getString("player_level") + " " + roles.get(2).getString("player_level"));
-            assertEquals("s2 Mage", OMSdkState.cccatch().ccvoid().getServerId() + " " + OMSdkState.cccatch().ccvoid().getPlayerName());
+            assertEquals("s2 Mage", OMSdkState.getInstance().getGameRole().getServerId() + " " + OMSdkState.getInstance().getGameRole().getPlayerName());
 
             // thinkingEvent goes to ThinkingData only, empty values left out; text that is not JSON sends no properties
             run.steps("thinkingEvent:Map(t_map,{\"a\":\"1\",\"e\":\"\"});thinkingEvent:String(t_text,{\"b\":\"2\"});"

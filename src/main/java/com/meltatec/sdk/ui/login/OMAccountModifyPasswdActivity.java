@@ -191,7 +191,7 @@ public class OMAccountModifyPasswdActivity extends OMBaseActivity implements Vie
         OMDataManager.getInstance().modifyPasswd(oldPasswd, newPasswd, new OMHttpResponseCallback<OMLoginUserBean>() {
             @Override
             public void onSuccess(OMLoginUserBean data) {
-                OMSdkState.cccatch().ccdo(data.getData());
+                OMSdkState.getInstance().setUser(data.getData());
                 showSuccessToast(OMAccountModifyPasswdActivity.this, R.string.m_account_modify_tip5);
                 finish();
             }

@@ -423,11 +423,11 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             doVerify();
         }else if(v.getId() == R.id.verify_cancel_text){
             // 取消审核
-            if (OMSdkState.cccatch().ccthrows()){
+            if (OMSdkState.getInstance().isLogin()){
                 // 提示未成年
                 checkMinorTip();
             }else {
-                // Leaving real-name entry goes straight to the minor check when ccthrows() is
+                // Leaving real-name entry goes straight to the minor check when isLogin() is
                 // true, and otherwise restarts auto login. doVerify makes the same split.
                 startAutoLogin();
             }
@@ -503,11 +503,11 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             showLoginList();
         } else {
             // 自动登录
-            if (OMSdkState.cccatch().ccstatic() && OMSdkState.cccatch().ccextends()) {
+            if (OMSdkState.getInstance().isRealNameOn() && OMSdkState.getInstance().isVerifyBeforeLogin()) {
                 // These are the same two values later sent as appId and appKey. If either is empty
                 // while both flags are on, the real-name panel is shown first, and its success
                 // path stores the entered values and restarts auto login.
-                if (TextUtils.isEmpty(OMSdkState.cccatch().ccthrow()) || TextUtils.isEmpty(OMSdkState.cccatch().ccsuper())){
+                if (TextUtils.isEmpty(OMSdkState.getInstance().getRealName()) || TextUtils.isEmpty(OMSdkState.getInstance().getIdCard())){
                     // 展示实名认证界面
                     showVerifyView();
                 }else {
@@ -526,9 +526,9 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
      */
     private void startAutoLogin(){
         // A stored user with a non-null user token selects token login; otherwise device login is
-        // used. Token login sends ccdouble(), not getUser_token(); the token only decides which
+        // used. Token login sends getDeviceId(), not getUser_token(); the token only decides which
         // path runs.
-        if (OMSdkState.cccatch().ccimport() != null && OMSdkState.cccatch().ccimport().getUser_token() != null){
+        if (OMSdkState.getInstance().getUser() != null && OMSdkState.getInstance().getUser().getUser_token() != null){
             // Token自动登录
             OMAnalyticsHelper.logByLoginClick("auto");
             tokenLogin();
@@ -545,10 +545,10 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
     private void enterGame(){
         // This is the same first-login time check and write as in shouldPromptBind. It covers
         // flows that reach enterGame without passing through it, such as real-name cancel.
-        if (OMSdkState.cccatch().ccthis() <= 0){
-            OMSdkState.cccatch().ccif(System.currentTimeMillis());
+        if (OMSdkState.getInstance().getFirstLoginTime() <= 0){
+            OMSdkState.getInstance().setFirstLoginTime(System.currentTimeMillis());
         }
-        OMUserBean userBean = OMSdkState.cccatch().ccimport();
+        OMUserBean userBean = OMSdkState.getInstance().getUser();
         // Switch-account and first login report to two different calls, chosen by the same flags
         // that handleLoginFailure checks.
         if (isChangeAccount || isFromVerify){
@@ -905,19 +905,19 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
 
     /**
      * Decides whether a visitor (isYk) is asked to bind an account. It reads the user from
-     * ccimport() without a null check, so it must only run after a login has succeeded. The first
+     * getUser() without a null check, so it must only run after a login has succeeded. The first
      * successful login only records the time and never prompts.
      */
     private boolean shouldPromptBind(){
         // 已经登录
-        if (OMSdkState.cccatch().ccimport().isYk()){
+        if (OMSdkState.getInstance().getUser().isYk()){
             OMLog.log("当前用户是游客，提示绑定账户");
             // 提示用户，当前用户是游客，提示绑定账户
             // 判断是否第一次登录
-            long firstLoginTime = OMSdkState.cccatch().ccthis();
+            long firstLoginTime = OMSdkState.getInstance().getFirstLoginTime();
             if (firstLoginTime <=0){
                 // 首次登录成功，不提示
-                OMSdkState.cccatch().ccif(System.currentTimeMillis());
+                OMSdkState.getInstance().setFirstLoginTime(System.currentTimeMillis());
                 OMLog.log("首次登录成功,不提示");
                 OMLog.log("当前用户是游客，检查实名认证");
                 return false;
@@ -928,7 +928,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                     OMLog.log("当前用户是游客，距离首次登录大于7天");
                     // 如果大于七天
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    long lastTimeMillis = OMSdkState.cccatch().ccnative();
+                    long lastTimeMillis = OMSdkState.getInstance().getBindTipTime();
                     Date lastDate = new Date(lastTimeMillis);
                     Date lastNowDate = new Date(System.currentTimeMillis());
                     String lastDateStr = sdf.format(lastDate);
@@ -943,13 +943,13 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                         OMLog.log("当前用户是游客，今天已经提醒过了");
                     }else {
                         // 是否大于三次
-                        int count = OMSdkState.cccatch().ccpublic();
+                        int count = OMSdkState.getInstance().getBindTipCount();
                         // The counter goes 0, 1, 2 and then 3, so a visitor is prompted at most
                         // three times in total. Once the limit is reached, this returns false
                         // without recording anything.
                         if (count < 3){
-                            OMSdkState.cccatch().ccif(count + 1);
-                            OMSdkState.cccatch().ccnew(System.currentTimeMillis());
+                            OMSdkState.getInstance().setBindTipCount(count + 1);
+                            OMSdkState.getInstance().setBindTipTime(System.currentTimeMillis());
                             // 提示
                             OMLog.log("当前用户是游客，显示提醒");
                             return true;
@@ -969,12 +969,12 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
     }
 
     /**
-     * The real-name panel is shown only when ccstatic() is true and ccextends() is false and the
+     * The real-name panel is shown only when isRealNameOn() is true and isVerifyBeforeLogin() is false and the
      * user is not yet verified (status 1). Every other path goes on to the minor check.
      */
     private void checkRealName(){
-        OMUserBean userBean = OMSdkState.cccatch().ccimport();
-        if (OMSdkState.cccatch().ccstatic() && !OMSdkState.cccatch().ccextends()){
+        OMUserBean userBean = OMSdkState.getInstance().getUser();
+        if (OMSdkState.getInstance().isRealNameOn() && !OMSdkState.getInstance().isVerifyBeforeLogin()){
             if (userBean.getAuthentication_status() == 1){
                 // 已经进行过实名认证了，直接检测是否需要提示
                 checkMinorTip();
@@ -1024,13 +1024,13 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             OMLog.log("实名认证完成，关闭登录页面");
             checkMinorTip();
         }
-        // For 2007, only resultCode 2008 counts as success. The user is then read from ccimport()
+        // For 2007, only resultCode 2008 counts as success. The user is then read from getUser()
         // rather than from the Intent.
         if (requestCode == 2007){
             if (resultCode == 2008){
                 // 登录成功
                 OMLog.log("手机账户登录成功");
-                onLoginSuccess("phone_code", OMSdkState.cccatch().ccimport());
+                onLoginSuccess("phone_code", OMSdkState.getInstance().getUser());
             }else {
                 showLoginList();
             }
@@ -1059,10 +1059,10 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             ccif(R.string.m_verified_tip16);
         }else {
             showLoading();
-            // With ccthrows() true, this verifies the user who is already logged in and then goes
+            // With isLogin() true, this verifies the user who is already logged in and then goes
             // to the minor check. Otherwise it verifies before login, stores the name and number,
             // and restarts auto login.
-            if (OMSdkState.cccatch().ccthrows()){
+            if (OMSdkState.getInstance().isLogin()){
                 OMDataManager.getInstance().verifyPerson(cardNumber, name, new OMHttpResponseCallback<OMVerifiedBean>() {
                     @Override
                     public void onSuccess(OMVerifiedBean omVerifiedBean) {
@@ -1071,8 +1071,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                             OMLog.log("实名认证成功");
                             // The stored user is updated in place, so checkMinorTip sees status 1
                             // and the returned age flag without another request.
-                            OMSdkState.cccatch().ccimport().setAuthentication_status(1);
-                            OMSdkState.cccatch().ccimport().setAge_status(omVerifiedBean.getData().isAgeStatus());
+                            OMSdkState.getInstance().getUser().setAuthentication_status(1);
+                            OMSdkState.getInstance().getUser().setAge_status(omVerifiedBean.getData().isAgeStatus());
                             checkMinorTip();
                         }else {
                             ccif(R.string.m_verified_tip6);
@@ -1090,7 +1090,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                     }
                 });
             }else {
-                OMDataManager.getInstance().verifyPersonInfo(cardNumber, name, OMSdkState.cccatch().ccdouble(), new OMHttpResponseCallback<OMVerifiedBean>() {
+                OMDataManager.getInstance().verifyPersonInfo(cardNumber, name, OMSdkState.getInstance().getDeviceId(), new OMHttpResponseCallback<OMVerifiedBean>() {
                     @Override
                     public void onSuccess(OMVerifiedBean omVerifiedBean) {
                         if (omVerifiedBean.getCode() == 1){
@@ -1098,8 +1098,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                             OMLog.log("实名认证成功");
                             // These two values are stored before startAutoLogin, which reads the
                             // same getters as startLogin's real-name condition.
-                            OMSdkState.cccatch().ccfor(name);
-                            OMSdkState.cccatch().ccif(cardNumber);
+                            OMSdkState.getInstance().setRealName(name);
+                            OMSdkState.getInstance().setIdCard(cardNumber);
                             startAutoLogin();
                         }else {
                             ccif(R.string.m_verified_tip6);
@@ -1130,15 +1130,15 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             firebaseService.setUserId(userBean.getUser_id());
         }
         OMLog.log("用户登录成功id:"+userBean.getUser_id());
-        OMSdkState.cccatch().ccdo(userBean);
+        OMSdkState.getInstance().setUser(userBean);
         OMAnalyticsHelper.logByLoginSuccess(type, "success", userBean.isRegister());
         LoginReportHelper.ccdo();
         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(getApplicationContext());
-        // afterLogin and the checks it triggers read the user through OMSdkState.cccatch().ccimport(),
+        // afterLogin and the checks it triggers read the user through OMSdkState.getInstance().getUser(),
         // not through this userBean. If afterLogin only shows a dialog, the two calls below still
         // run as soon as it returns.
         afterLogin(userBean);
-        OMSdkState.cccatch().ccif(false);
+        OMSdkState.getInstance().setVerifyBeforeLogin(false);
         LoginPayRetryHelper.ccfor();
     }
 
@@ -1155,10 +1155,10 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             OMAnalyticsHelper.logByLoginFail(type, "failure", code, messageMe);
         }
 
-        // Switch-account and from-verify failures skip the ccint(false) call and the retry dialogs
+        // Switch-account and from-verify failures skip the setLogin(false) call and the retry dialogs
         // below. They only show a message and return to the email or list panel.
         if (!isChangeAccount && !isFromVerify) {
-            OMSdkState.cccatch().ccint(false);
+            OMSdkState.getInstance().setLogin(false);
             // Manual logins show a tip and return to their panel. Automatic logins ("auto" and
             // "device_id") get dialogs instead, because no panel has been shown to the user yet.
             if (!TextUtils.equals(type, "auto") && !TextUtils.equals(type, "device_id")) {
@@ -1367,8 +1367,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // The anti-addiction dialog appears only when the check is on, the user is verified and
         // the age flag is false. Every path ends in enterGame.
         OMLog.log("检查未成年提示");
-        OMUserBean userBean = OMSdkState.cccatch().ccimport();
-        if (OMSdkState.cccatch().ccstatic() &&
+        OMUserBean userBean = OMSdkState.getInstance().getUser();
+        if (OMSdkState.getInstance().isRealNameOn() &&
                 userBean.getAuthentication_status() == 1 &&
                 !userBean.isAge_status()){
             // 展示防沉迷弹窗
@@ -1393,7 +1393,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // the automatic-login branch of handleLoginFailure with type "auto".
         OMLog.log("开始token自动登录");
         showLoading();
-        String userToken = OMSdkState.cccatch().ccdouble();
+        String userToken = OMSdkState.getInstance().getDeviceId();
         OMDataManager.getInstance().loginByToken(userToken, new OMHttpResponseCallback<OMUserBean>() {
             @Override
             public void onSuccess(OMUserBean omUserBean) {
@@ -1453,8 +1453,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             KeyboardUtils.hideSoftInput(this);
             // 注册
             showLoading();
-            String appId = OMSdkState.cccatch().ccthrow();
-            String appKey  = OMSdkState.cccatch().ccsuper();
+            String appId = OMSdkState.getInstance().getRealName();
+            String appKey  = OMSdkState.getInstance().getIdCard();
             OMDataManager.getInstance().registerByEmail(appId, appKey, registerUser, registerPasswd, new OMHttpResponseCallback<OMLoginUserBean>() {
                 @Override
                 public void onSuccess(OMLoginUserBean omLoginUserBean) {
@@ -1571,8 +1571,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             OMLog.log("验证通过开始登录请求");
             // 开始登录请求
             showLoading();
-            String appId = OMSdkState.cccatch().ccthrow();
-            String appKey  = OMSdkState.cccatch().ccsuper();
+            String appId = OMSdkState.getInstance().getRealName();
+            String appKey  = OMSdkState.getInstance().getIdCard();
             OMDataManager.getInstance().loginByEmail(appId, appKey, loginUser, loginPasswd, new OMHttpResponseCallback<OMLoginUserBean>() {
                 @Override
                 public void onSuccess(OMLoginUserBean omLoginUserBean) {
@@ -1594,12 +1594,12 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
     private void deviceLogin(){
         // Device登录
         OMLog.log("开始设备号登录");
-        // Device login sends ccthrow(), ccsuper() and ccdouble() with the type "device_id", and
+        // Device login sends getRealName(), getIdCard() and getDeviceId() with the type "device_id", and
         // its failures get the automatic-login dialogs.
         showLoading();
-        String appId = OMSdkState.cccatch().ccthrow();
-        String appKey  = OMSdkState.cccatch().ccsuper();
-        String deviceToken = OMSdkState.cccatch().ccdouble();
+        String appId = OMSdkState.getInstance().getRealName();
+        String appKey  = OMSdkState.getInstance().getIdCard();
+        String deviceToken = OMSdkState.getInstance().getDeviceId();
         OMDataManager.getInstance().loginByThrid(appId, appKey, deviceToken, "device_id", new OMHttpResponseCallback<OMUserBean>() {
             @Override
             public void onSuccess(OMUserBean omUserBean) {
@@ -1621,8 +1621,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // which shows a tip and returns to the list.
         OMLog.log("开始游客登录");
         showLoading();
-        String appId = OMSdkState.cccatch().ccthrow();
-        String appKey  = OMSdkState.cccatch().ccsuper();
+        String appId = OMSdkState.getInstance().getRealName();
+        String appKey  = OMSdkState.getInstance().getIdCard();
         OMDataManager.getInstance().loginByVisitor(appId, appKey, new OMHttpResponseCallback<OMUserBean>() {
             @Override
             public void onSuccess(OMUserBean omUserBean) {
@@ -1640,7 +1640,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
 
     /**
      * startLogin runs whether this request succeeds or fails. On failure, or when data is null,
-     * the ccfor flag keeps whatever value it already had.
+     * the setRealNameOn flag keeps whatever value it already had.
      */
     private void loadSystemConfig() {
         showLoading();
@@ -1651,7 +1651,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                 if(systemConfig.getData() != null){
                     OMLog.log("系统配置更新完成");
                     boolean needVerify = systemConfig.getData().getAutiAddictionStatus() == 1;
-                    OMSdkState.cccatch().ccfor(needVerify);
+                    OMSdkState.getInstance().setRealNameOn(needVerify);
                 }
                 // 检查完毕
                 startLogin();
@@ -1680,8 +1680,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // request is still running.
         loginInProgress = false;
         showLoading();
-        String appId = OMSdkState.cccatch().ccthrow();
-        String appKey  = OMSdkState.cccatch().ccsuper();
+        String appId = OMSdkState.getInstance().getRealName();
+        String appKey  = OMSdkState.getInstance().getIdCard();
         OMDataManager.getInstance().loginByThrid(appId, appKey, account.getUserToken(), type, new OMHttpResponseCallback<OMUserBean>() {
             @Override
             public void onSuccess(OMUserBean omUserBean) {

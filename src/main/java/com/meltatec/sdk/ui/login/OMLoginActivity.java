@@ -248,9 +248,9 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         if (requestCode == 2007) {
             if (resultCode == 2008) {
                 OMLog.log("手机账户登录成功");
-                // The user stored by the phone flow is read back from OMSdkState.cccatch().ccimport().
+                // The user stored by the phone flow is read back from OMSdkState.getInstance().getUser().
                 // No user object comes with the result.
-                onLoginSuccess("phone_code", OMSdkState.cccatch().ccimport());
+                onLoginSuccess("phone_code", OMSdkState.getInstance().getUser());
             } else {
                 showLoginView();
             }
@@ -410,7 +410,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 inviteCodeLogin();
             }
         } else if (view.getId() == R.id.verify_cancel_text) {
-            if(OMSdkState.cccatch().ccthrows()) {
+            if(OMSdkState.getInstance().isLogin()) {
                 checkAdultTip();
             }else {
                 proceedLogin();
@@ -473,7 +473,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
     /**
      * The progress view stays up until the config request returns. Success and failure both go on
      * to continueLoginFlow, so a failed config request never blocks login. If the response has no
-     * data, the flag passed to ccfor is left as it was.
+     * data, the flag passed to setRealNameOn is left as it was.
      */
     private void loadSystemConfig() {
         showProgressView();
@@ -484,7 +484,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 if (omSystemConfigBean.getData() != null) {
                     OMLog.log("系统配置更新完成");
                     boolean isRealName = omSystemConfigBean.getData().getAutiAddictionStatus() == 1;
-                    OMSdkState.cccatch().ccfor(isRealName);
+                    OMSdkState.getInstance().setRealNameOn(isRealName);
                 }
                 continueLoginFlow();
             }
@@ -504,13 +504,13 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 OMAnalyticsHelper.logByLoginOpen();
                 showLoginView();
             } else {
-                if (OMSdkState.cccatch().ccstatic()
-                        && OMSdkState.cccatch().ccextends()) {
-                    // When ccstatic() and ccextends() are both true, an empty value from ccthrow()
-                    // or ccsuper() (the same values the login calls send as device id and name)
+                if (OMSdkState.getInstance().isRealNameOn()
+                        && OMSdkState.getInstance().isVerifyBeforeLogin()) {
+                    // When isRealNameOn() and isVerifyBeforeLogin() are both true, an empty value from getRealName()
+                    // or getIdCard() (the same values the login calls send as device id and name)
                     // sends the user to the verification view before any login.
-                    if (TextUtils.isEmpty(OMSdkState.cccatch().ccthrow())
-                            || TextUtils.isEmpty(OMSdkState.cccatch().ccsuper())) {
+                    if (TextUtils.isEmpty(OMSdkState.getInstance().getRealName())
+                            || TextUtils.isEmpty(OMSdkState.getInstance().getIdCard())) {
                         showVerifyView();
                     } else {
                         proceedLogin();
@@ -531,15 +531,15 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
 
     /**
      * Auto-login needs both a stored user and a non-null token on it. Otherwise the entry view
-     * depends on ccconst(): the invite-code view for INVITECODE, the login view for anything else.
+     * depends on getLoginUIType(): the invite-code view for INVITECODE, the login view for anything else.
      */
     private void proceedLogin() {
-        boolean isAutoLogin = OMSdkState.cccatch().ccimport() != null
-                && OMSdkState.cccatch().ccimport().getUser_token() != null;
+        boolean isAutoLogin = OMSdkState.getInstance().getUser() != null
+                && OMSdkState.getInstance().getUser().getUser_token() != null;
         if (isAutoLogin) {
             autoLoginByToken();
         } else {
-            if (OMSdkState.cccatch().ccconst() == MLoginUIType.INVITECODE) {
+            if (OMSdkState.getInstance().getLoginUIType() == MLoginUIType.INVITECODE) {
                 showInviteCodeView();
             } else {
                 OMAnalyticsHelper.logByLoginOpen();
@@ -595,8 +595,8 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
     private void visitorLogin() {
         OMLog.log("开始游客登录");
         showProgressView();
-        String deviceId = OMSdkState.cccatch().ccthrow();
-        String deviceName = OMSdkState.cccatch().ccsuper();
+        String deviceId = OMSdkState.getInstance().getRealName();
+        String deviceName = OMSdkState.getInstance().getIdCard();
         OMDataManager.getInstance().loginByVisitor(deviceId, deviceName, new OMHttpResponseCallback<OMUserBean>() {
             @Override
             public void onSuccess(OMUserBean omUserBean) {
@@ -615,10 +615,10 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
     private void deviceLogin() {
         OMLog.log("开始设备号登录");
         showProgressView();
-        String deviceId = OMSdkState.cccatch().ccthrow();
-        String deviceName = OMSdkState.cccatch().ccsuper();
-        String deviceType = OMSdkState.cccatch().ccdouble();
-        // For device login, ccdouble() goes in the argument slot where serviceLoginSuccess passes
+        String deviceId = OMSdkState.getInstance().getRealName();
+        String deviceName = OMSdkState.getInstance().getIdCard();
+        String deviceType = OMSdkState.getInstance().getDeviceId();
+        // For device login, getDeviceId() goes in the argument slot where serviceLoginSuccess passes
         // the provider's user token.
         OMDataManager.getInstance().loginByThrid(deviceId, deviceName, deviceType, "device_id",
                 new OMHttpResponseCallback<OMUserBean>() {
@@ -840,8 +840,8 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         KeyboardUtils.hideSoftInput(this);
         OMLog.log("验证通过开始登录请求");
         showProgressView();
-        String deviceId = OMSdkState.cccatch().ccthrow();
-        String deviceName = OMSdkState.cccatch().ccsuper();
+        String deviceId = OMSdkState.getInstance().getRealName();
+        String deviceName = OMSdkState.getInstance().getIdCard();
         OMDataManager.getInstance().loginByEmail(deviceId, deviceName, email, passwd, new OMHttpResponseCallback<OMLoginUserBean>() {
             @Override
             public void onSuccess(OMLoginUserBean userBean) {
@@ -925,8 +925,8 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         OMLog.log("验证通过开始注册请求");
         KeyboardUtils.hideSoftInput(this);
         showProgressView();
-        String deviceId = OMSdkState.cccatch().ccthrow();
-        String deviceName = OMSdkState.cccatch().ccsuper();
+        String deviceId = OMSdkState.getInstance().getRealName();
+        String deviceName = OMSdkState.getInstance().getIdCard();
         OMDataManager.getInstance().registerByEmail(deviceId, deviceName, email, passwd, new OMHttpResponseCallback<OMLoginUserBean>() {
             @Override
             public void onSuccess(OMLoginUserBean userBean) {
@@ -1084,10 +1084,10 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         }
 
         showProgressView();
-        // In the ccthrows() branch the result is written onto the stored user from ccimport(), so
-        // a user must already be stored. The other branch saves the name and card through ccfor
-        // and ccif, then re-enters proceedLogin.
-        if(OMSdkState.cccatch().ccthrows()) {
+        // In the isLogin() branch the result is written onto the stored user from getUser(), so
+        // a user must already be stored. The other branch saves the name and card through setRealName
+        // and setIdCard, then re-enters proceedLogin.
+        if(OMSdkState.getInstance().isLogin()) {
             OMDataManager.getInstance().verifyPerson(cardStr, nameStr, new OMHttpResponseCallback<OMVerifiedBean>() {
                 @Override
                 public void onSuccess(OMVerifiedBean testBean) {
@@ -1095,8 +1095,8 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                     // failed verification and returns to the form.
                     if (testBean.getCode() == 1) {
                         OMLog.log("实名认证成功");
-                        OMSdkState.cccatch().ccimport().setAuthentication_status(1);
-                        OMSdkState.cccatch().ccimport().setAge_status(testBean.getData().isAgeStatus());
+                        OMSdkState.getInstance().getUser().setAuthentication_status(1);
+                        OMSdkState.getInstance().getUser().setAge_status(testBean.getData().isAgeStatus());
                         checkAdultTip();
                     } else {
                         OMLoginActivity.this.ccif(R.string.m_verified_tip6);
@@ -1113,14 +1113,14 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 }
             });
         } else {
-            String deviceType = OMSdkState.cccatch().ccdouble();
+            String deviceType = OMSdkState.getInstance().getDeviceId();
             OMDataManager.getInstance().verifyPersonInfo(cardStr, nameStr, deviceType, new OMHttpResponseCallback<OMVerifiedBean>() {
                 @Override
                 public void onSuccess(OMVerifiedBean testBean) {
                     if (testBean.getCode() == 1) {
                         OMLog.log("实名认证成功");
-                        OMSdkState.cccatch().ccfor(nameStr);
-                        OMSdkState.cccatch().ccif(cardStr);
+                        OMSdkState.getInstance().setRealName(nameStr);
+                        OMSdkState.getInstance().setIdCard(cardStr);
                         proceedLogin();
                     } else {
                         OMLoginActivity.this.ccif(R.string.m_verified_tip6);
@@ -1166,14 +1166,14 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
 
     // 游客首次登录7天后，每天最多提示一次绑定，最多提示三次
     private boolean shouldShowBindPrompt() {
-        // Reads ccimport() without a null check, so onLoginSuccess has to store the user first.
-        if (OMSdkState.cccatch().ccimport().isYk()) {
+        // Reads getUser() without a null check, so onLoginSuccess has to store the user first.
+        if (OMSdkState.getInstance().getUser().isYk()) {
             OMLog.log("当前用户是游客，提示绑定账户");
-            long time = OMSdkState.cccatch().ccthis();
+            long time = OMSdkState.getInstance().getFirstLoginTime();
             if (time <= 0) {
                 // A visitor's first login only records the time, so no prompt is ever shown on
                 // that day. A value of 0 or below means "not yet recorded".
-                OMSdkState.cccatch().ccif(System.currentTimeMillis());
+                OMSdkState.getInstance().setFirstLoginTime(System.currentTimeMillis());
                 OMLog.log("首次登录成功,不提示");
                 OMLog.log("当前用户是游客，检查实名认证");
                 return false;
@@ -1190,7 +1190,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                     // The last prompt time is a millisecond value. If it has never been set (0),
                     // it formats as 1970-01-01, which never matches today, so the first eligible
                     // day prompts.
-                    String lastTipTime = OMSdkState.cccatch().ccnative() + "";
+                    String lastTipTime = OMSdkState.getInstance().getBindTipTime() + "";
                     Date lastTipDic = new Date(Long.parseLong(lastTipTime));
                     Date currentDic = new Date(System.currentTimeMillis());
                     String lastTipDateStr = sdf.format(lastTipDic);
@@ -1201,13 +1201,13 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                     // Days are compared as yyyy-MM-dd strings in the device's default time zone,
                     // so "once per day" follows local calendar days, not 24-hour spans.
                     if (!currentDateStr.equals(lastTipDateStr)) {
-                        int tipCount = OMSdkState.cccatch().ccpublic();
+                        int tipCount = OMSdkState.getInstance().getBindTipCount();
                         if (tipCount < 3) {
                             // The counter and the last-prompt time are updated before the dialog
                             // is shown, so dismissing the dialog still uses up one of the three
                             // prompts.
-                            OMSdkState.cccatch().ccif(tipCount +1);
-                            OMSdkState.cccatch().ccnew(System.currentTimeMillis());
+                            OMSdkState.getInstance().setBindTipCount(tipCount +1);
+                            OMSdkState.getInstance().setBindTipTime(System.currentTimeMillis());
                             OMLog.log("当前用户是游客，显示提醒");
                             return true;
                         } else {
@@ -1278,14 +1278,14 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
     }
 
     /**
-     * The anti-addiction dialog shows only when ccstatic() is true, the user is verified (status
+     * The anti-addiction dialog shows only when isRealNameOn() is true, the user is verified (status
      * 1) and isAge_status() is false. Every path ends in finishLogin, and the dialog's button
      * leads there too.
      */
     private void checkAdultTip() {
         OMLog.log("检查未成年提示");
-        OMUserBean userBean = OMSdkState.cccatch().ccimport();
-        if (OMSdkState.cccatch().ccstatic()
+        OMUserBean userBean = OMSdkState.getInstance().getUser();
+        if (OMSdkState.getInstance().isRealNameOn()
                 && userBean.getAuthentication_status() == 1
                 && !userBean.isAge_status()) {
             AceDialogHelper.showAntiAddictionTipDialog(this, new AceDialogCallback() {
@@ -1300,11 +1300,11 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
     }
 
     private void checkRealName() {
-        OMUserBean user = OMSdkState.cccatch().ccimport();
-        // The verification view is forced only when ccstatic() is true and ccextends() is false.
+        OMUserBean user = OMSdkState.getInstance().getUser();
+        // The verification view is forced only when isRealNameOn() is true and isVerifyBeforeLogin() is false.
         // Any other combination goes straight to the adult check.
-        if (OMSdkState.cccatch().ccstatic()
-                && !OMSdkState.cccatch().ccextends()) {
+        if (OMSdkState.getInstance().isRealNameOn()
+                && !OMSdkState.getInstance().isVerifyBeforeLogin()) {
             if (user.getAuthentication_status() == 1) { // 1:已实名认证
                 checkAdultTip();
             } else {
@@ -1322,12 +1322,12 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
      * visitors, so whichever runs first wins.
      */
     private void finishLogin() {
-        long firstLoginTime = OMSdkState.cccatch().ccthis();
+        long firstLoginTime = OMSdkState.getInstance().getFirstLoginTime();
         if (firstLoginTime <= 0) {
-            OMSdkState.cccatch().ccif(System.currentTimeMillis());
+            OMSdkState.getInstance().setFirstLoginTime(System.currentTimeMillis());
         }
 
-        OMUserBean user = OMSdkState.cccatch().ccimport();
+        OMUserBean user = OMSdkState.getInstance().getUser();
         // Change-account logins, including the one started from the verification view, are
         // reported through ccif. A normal login is reported through ccnew.
         if (isChangeAccount || isVerifyChangeAccount) {
@@ -1405,8 +1405,8 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         // same loginType carried through to analytics and error handling.
         OMLog.log("登录成功:" + loginType);
         showProgressView();
-        String deviceId = OMSdkState.cccatch().ccthrow();
-        String deviceName = OMSdkState.cccatch().ccsuper();
+        String deviceId = OMSdkState.getInstance().getRealName();
+        String deviceName = OMSdkState.getInstance().getIdCard();
         OMDataManager.getInstance().loginByThrid(deviceId, deviceName, accountBean.getUserToken(), loginType,
                 new OMHttpResponseCallback<OMUserBean>() {
                     @Override
@@ -1422,15 +1422,15 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
     }
 
     /**
-     * The user must be stored through ccdo(user) before checkBindOrRealName, because the bind,
-     * real-name and adult checks all read it back from ccimport().
+     * The user must be stored through setUser(user) before checkBindOrRealName, because the bind,
+     * real-name and adult checks all read it back from getUser().
      */
     private void onLoginSuccess(String loginPlatform, OMUserBean user) {
         if (firebaseService != null) {
             firebaseService.setUserId(user.getUser_id());
         }
         OMLog.log("用户登录成功id:" + user.getUser_id());
-        OMSdkState.cccatch().ccdo(user);
+        OMSdkState.getInstance().setUser(user);
         OMAnalyticsHelper.logByLoginSuccess(loginPlatform, "success", user.isRegister());
         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(getApplicationContext());
         checkBindOrRealName(user);
@@ -1457,20 +1457,20 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
             // 402 clears the stored user, so the next proceedLogin no longer tries the token and
             // shows the entry view. The tip is shown only if the string resource is non-empty.
             if (code == 402) {
-                OMSdkState.cccatch().ccdo((OMUserBean) null);
+                OMSdkState.getInstance().setUser((OMUserBean) null);
                 // token不合法，重新登录
                 String codeInfo = StringUtils.getString(R.string.m_token_error_tip);
                 if (!TextUtils.isEmpty(codeInfo)) {
                     ccdo(codeInfo);
                 }
-                if (OMSdkState.cccatch().ccconst() == MLoginUIType.INVITECODE) {
+                if (OMSdkState.getInstance().getLoginUIType() == MLoginUIType.INVITECODE) {
                     showInviteCodeView();
                 } else {
                     showLoginView();
                 }
             } else if (code == 150005) {
                 ccdo(msg);
-                if (OMSdkState.cccatch().ccconst() == MLoginUIType.INVITECODE) {
+                if (OMSdkState.getInstance().getLoginUIType() == MLoginUIType.INVITECODE) {
                     showInviteCodeView();
                 } else {
                     showLoginView();
@@ -1488,7 +1488,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         } else {
             // The entry view is switched back before the message, so the progress view never stays
             // up after a failed request.
-            if (OMSdkState.cccatch().ccconst() == MLoginUIType.INVITECODE) {
+            if (OMSdkState.getInstance().getLoginUIType() == MLoginUIType.INVITECODE) {
                 showInviteCodeView();
             } else {
                 showLoginView();

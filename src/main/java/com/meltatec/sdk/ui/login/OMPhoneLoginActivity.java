@@ -271,12 +271,12 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("phone", phone);
         jsonObject.addProperty("code", code);
-        String appId = OMSdkState.cccatch().ccthrow();
-        String appKey = OMSdkState.cccatch().ccsuper();
+        String appId = OMSdkState.getInstance().getRealName();
+        String appKey = OMSdkState.getInstance().getIdCard();
         OMDataManager.getInstance().loginByPhone(appId, appKey, jsonObject.toString(), new OMHttpResponseCallback<OMLoginUserBean>() {
             @Override
             public void onSuccess(OMLoginUserBean data) {
-                OMSdkState.cccatch().ccdo(data.getData());
+                OMSdkState.getInstance().setUser(data.getData());
                 // 2008 is the result for a completed login, and the bind paths use 2006 instead,
                 // so the caller can tell the flows apart.
                 setResult(2008);
@@ -304,12 +304,12 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
         jsonObject.addProperty("code", code);
         // Binds to the current user's id, passing "phone_code" where the one-click path passes the
         // platform.
-        String oldId = OMSdkState.cccatch().ccimport().getUser_id();
+        String oldId = OMSdkState.getInstance().getUser().getUser_id();
         OMDataManager.getInstance().bindUser(oldId, jsonObject.toString(), "phone_code",
                 new OMHttpResponseCallback<OMLoginUserBean>() {
             @Override
             public void onSuccess(OMLoginUserBean data) {
-                OMSdkState.cccatch().ccdo(data.getData());
+                OMSdkState.getInstance().setUser(data.getData());
                 showPhoneBindSuccessToast(OMPhoneLoginActivity.this, R.string.m_account_set_tip1);
                 setResult(2006);
                 finish();
@@ -332,8 +332,8 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
     public void serviceLoginSuccess(String platform, OMAccountBean bean) {
         OMLog.log("一键登录授权成功");
         if (isLogin) {
-            String appId = OMSdkState.cccatch().ccthrow();
-            String appKey = OMSdkState.cccatch().ccsuper();
+            String appId = OMSdkState.getInstance().getRealName();
+            String appKey = OMSdkState.getInstance().getIdCard();
             // 登录接口
             OMDataManager.getInstance().loginByThrid(appId,
                     appKey,bean.getUserToken(),
@@ -342,7 +342,7 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
                                 public void onSuccess(OMUserBean data) {
                                     // Unlike the other success paths, the result is passed
                                     // directly rather than through getData().
-                                    OMSdkState.cccatch().ccdo(data);
+                                    OMSdkState.getInstance().setUser(data);
                                     setResult(2008);
                                     finish();
                                 }
@@ -355,12 +355,12 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
                                 }
                             });
         } else {
-            String oldId = OMSdkState.cccatch().ccimport().getUser_id();
+            String oldId = OMSdkState.getInstance().getUser().getUser_id();
             OMDataManager.getInstance().bindUser(oldId, bean.getUserToken(), platform,
                     new OMHttpResponseCallback<OMLoginUserBean>() {
                         @Override
                         public void onSuccess(OMLoginUserBean data) {
-                            OMSdkState.cccatch().ccdo(data.getData());
+                            OMSdkState.getInstance().setUser(data.getData());
                             showThirdBindSuccessToast(OMPhoneLoginActivity.this, R.string.m_account_set_tip1);
                             setResult(2006);
                             finish();

@@ -125,7 +125,7 @@ public class OMSetAccountActivity extends OMBaseActivity implements View.OnClick
         // Hiding the form stops further taps until the callback either restores it or closes the
         // page.
         showProgress();
-        OMUserBean userBean = OMSdkState.cccatch().ccimport();
+        OMUserBean userBean = OMSdkState.getInstance().getUser();
         // The user id of the bean returned here is sent as ukey.
         String ukey = userBean.getUser_id();
         OMDataManager.getInstance().ykSetAccount(ukey, email, passwd,
@@ -133,7 +133,7 @@ public class OMSetAccountActivity extends OMBaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(OMLoginUserBean data) {
                         // The returned data is stored before the page closes.
-                        OMSdkState.cccatch().ccdo(data.getData());
+                        OMSdkState.getInstance().setUser(data.getData());
                         showSuccessTip(OMSetAccountActivity.this, R.string.m_account_set_tip1);
                         // The caller receives result code 2004 only on success.
                         setResult(2004);

@@ -86,11 +86,11 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         OMLog.log("用户登录成功id:" + bean.getUser_id());
 
         // The user bean is stored first, before analytics and the later success steps.
-        OMSdkState.cccatch().ccdo(bean);
+        OMSdkState.getInstance().setUser(bean);
         OMAnalyticsHelper.logByLoginSuccess(type, "success", bean.isRegister());
         LoginReportHelper.ccdo();
         LogUploadWorker.ccdo().ccdo(getApplicationContext());
-        OMSdkState.cccatch().ccif(false);
+        OMSdkState.getInstance().setVerifyBeforeLogin(false);
         com.meltatec.sdk.open.callback.OMCallbackManager.ccdo().cctry(BeanConvertHelper.ccdo(bean));
         LogUploadWorker.ccdo().ccif();
         MeltatecGameSdk.getInstance().finishSdkActivities();
@@ -102,7 +102,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
     private void handleLoginFailed(String type, int code, String msg) {
         mLoginInProgress = false;
         OMAnalyticsHelper.logByLoginFail(type, "failure", code, msg);
-        OMSdkState.cccatch().ccint(false);
+        OMSdkState.getInstance().setLogin(false);
         ccif(R.string.m_login_fail_tip);
         com.meltatec.sdk.open.callback.OMCallbackManager.ccdo().ccint(code, msg);
         // Success and failure both end with this same call.

@@ -160,8 +160,8 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m_activity_choose_pay_web);
         payItems = new ArrayList<>();
-        if (OMSdkState.cccatch().ccbreak() != null) {
-            payItems.addAll(OMSdkState.cccatch().ccbreak());
+        if (OMSdkState.getInstance().getH5PayItems() != null) {
+            payItems.addAll(OMSdkState.getInstance().getH5PayItems());
         }
         orderBean = getIntent().getParcelableExtra("order");
         // Without an order there is nothing to report, so the screen closes without sending any
@@ -342,7 +342,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
             public void run() {
                 OMAnalyticsHelper.logByPurchaseSuccess(orderBean.getPurchaseName(), orderBean.getPurchaseId(), selectedPayItem.getType(), orderBean.getPayAmount(), orderBean.getServerId(), payOrderNumber, orderBean.getPayCurrency());
 
-                OMUserBean userBean = OMSdkState.cccatch().ccimport();
+                OMUserBean userBean = OMSdkState.getInstance().getUser();
                 OMCallbackManager.ccdo().ccif(new OMPayResult(payOrderNumber, orderNumber, userBean.getUser_id(), selectedPayItem.getType(), orderBean.getExtend()));
 
                 MeltatecGameSdk.getInstance().finishSdkActivities();
@@ -437,7 +437,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
             public void run() {
                 // For this user state, the bind dialog is shown first. Its confirm button opens
                 // binding with request 1000, and the other button reports success at once.
-                if (OMSdkState.cccatch().ccimport().isYk()) {
+                if (OMSdkState.getInstance().getUser().isYk()) {
                     AceDialogHelper.showAccountBindDialog(OMChooseWebActivity.this, new AceDialogCallback() {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {

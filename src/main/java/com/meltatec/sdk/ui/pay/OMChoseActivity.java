@@ -385,10 +385,10 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
                 huaweiPayLayout.setVisibility(View.GONE);
                 webPayLayout.setVisibility(View.GONE);
 
-                OMLog.log("initPayList h5 pay:" + OMSdkState.cccatch().ccdefault());
-                // When OMSdkState.cccatch().ccdefault() is true, only H5 is offered and the server list
+                OMLog.log("initPayList h5 pay:" + OMSdkState.getInstance().isH5PayOnly());
+                // When OMSdkState.getInstance().isH5PayOnly() is true, only H5 is offered and the server list
                 // is ignored.
-                if (OMSdkState.cccatch().ccdefault()) {
+                if (OMSdkState.getInstance().isH5PayOnly()) {
                     webPayLayout.setVisibility(View.VISIBLE);
                     payTypes.add("h5");
                 } else {
@@ -457,7 +457,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
         OMLog.log("start google ipa : " + orderBean.getPurchaseId());
         if (googleService != null) {
             // The user id is passed to the Google service only as its MD5 hash.
-            googleService.pay(this, orderBean.getPurchaseId(), EncryptUtils.encryptMD5(OMSdkState.cccatch().ccimport().getUser_id()), "googlepay",this);
+            googleService.pay(this, orderBean.getPurchaseId(), EncryptUtils.encryptMD5(OMSdkState.getInstance().getUser().getUser_id()), "googlepay",this);
         } else {
             // finish
             finishPay(StringUtils.getString(R.string.m_pay_fail_tip), "google service is null", false);
@@ -648,7 +648,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
             OMAnalyticsHelper.logByPurchaseSuccess(orderBean.getPurchaseName(),orderBean.getPurchaseId(),selectedPayType,orderBean.getPayAmount(),orderBean.getServerId(),payOrderNumber,orderBean.getPayCurrency());
         }
 
-        OMUserBean userBean = OMSdkState.cccatch().ccimport();
+        OMUserBean userBean = OMSdkState.getInstance().getUser();
         OMCallbackManager.ccdo().ccif(new OMPayResult(payOrderNumber, orderNumber, userBean.getUser_id(), selectedPayType,orderBean.getExtend()));
         // 直接关闭
         MeltatecGameSdk.getInstance().finishSdkActivities();
@@ -830,7 +830,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 // 游客增加弹窗绑定账号
-                if (OMSdkState.cccatch().ccimport().isYk()) {
+                if (OMSdkState.getInstance().getUser().isYk()) {
                     AceDialogHelper.showAccountBindDialog(OMChoseActivity.this, new AceDialogCallback() {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {

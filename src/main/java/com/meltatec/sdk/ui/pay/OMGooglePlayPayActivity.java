@@ -185,7 +185,7 @@ public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayLis
             paying = true;
             // The user id is only ever passed to the service as an MD5 hash.
             googleService.pay(this, orderBean.getPurchaseId(),
-                    EncryptUtils.encryptMD5(OMSdkState.cccatch().ccimport().getUser_id()),
+                    EncryptUtils.encryptMD5(OMSdkState.getInstance().getUser().getUser_id()),
                     "googlepay", this);
         } else if (googleService == null) {
             finishPay(StringUtils.getString(R.string.m_pay_fail_tip));
@@ -203,7 +203,7 @@ public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayLis
             public void run() {
                 // When isYk() is true, a bind dialog comes first. Both buttons end in
                 // notifyPayResult; the bind button does so only after the bind screen returns.
-                if (OMSdkState.cccatch().ccimport().isYk()) {
+                if (OMSdkState.getInstance().getUser().isYk()) {
                     AceDialogHelper.showAccountBindDialog(OMGooglePlayPayActivity.this, new AceDialogCallback() {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {
@@ -235,7 +235,7 @@ public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayLis
     }
 
     private void notifyPayResult() {
-        OMUserBean bean = OMSdkState.cccatch().ccimport();
+        OMUserBean bean = OMSdkState.getInstance().getUser();
         OMPayResult result = new OMPayResult(receipt, payInfo, bean.getUser_id(), "googlepay", orderBean.getExtend());
         OMCallbackManager.ccdo().ccif(result);
         MeltatecGameSdk.getInstance().finishSdkActivities();
@@ -303,7 +303,7 @@ public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayLis
                         try {
                             JSONObject json = new JSONObject();
                             json.put("omOrderId", payOrder.getPay_order_number());
-                            json.put("userId", OMSdkState.cccatch().ccimport().getUser_id());
+                            json.put("userId", OMSdkState.getInstance().getUser().getUser_id());
                             // The receipt key is added only if Google returned a token.
                             if (!TextUtils.isEmpty(purchaseToken)) {
                                 json.put("receipt", purchaseToken);

@@ -61,7 +61,7 @@ public class OMToutiaoPayAcvity extends OMBaseActivity {
 
     private void finishWithResult() {
         verifying = false;
-        OMUserBean userBean = OMSdkState.cccatch().ccimport();
+        OMUserBean userBean = OMSdkState.getInstance().getUser();
         OMCallbackManager.ccdo().ccfor(
                 new OMPayResult(
                         orderBean.getSdkOrderId(),

@@ -591,14 +591,14 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         OMLog.log("绑定账号：onActivityResult");
         // Request 2003 with result 2004 marks a finished email bind, and 2005 with 2006 a finished
-        // phone bind. On either, the object from cccatch().ccimport() goes through BeanConvertHelper.ccdo to
+        // phone bind. On either, the object from getInstance().getUser() goes through BeanConvertHelper.ccdo to
         // the OMCallbackManager callback. Any other result only logs, but the list is still reloaded so the
         // progress shown by bindEmail or bindPhone goes away.
         if (requestCode == 2003) {
             if (resultCode == 2004) {
                 OMLog.log("邮箱账户绑定成功");
                 com.meltatec.sdk.open.callback.OMCallbackManager.ccdo()
-                        .ccdo(BeanConvertHelper.ccdo(com.meltatec.sdk.config.OMSdkState.cccatch().ccimport()));
+                        .ccdo(BeanConvertHelper.ccdo(com.meltatec.sdk.config.OMSdkState.getInstance().getUser()));
 
             } else {
                 OMLog.log("邮箱账户绑定失败");
@@ -609,7 +609,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
             if (resultCode == 2006) {
                 OMLog.log("手机账户绑定成功");
                 com.meltatec.sdk.open.callback.OMCallbackManager.ccdo()
-                        .ccdo(BeanConvertHelper.ccdo(com.meltatec.sdk.config.OMSdkState.cccatch().ccimport()));
+                        .ccdo(BeanConvertHelper.ccdo(com.meltatec.sdk.config.OMSdkState.getInstance().getUser()));
             } else {
                 OMLog.log("手机账户绑定失败");
             }
@@ -722,12 +722,12 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
      */
     private void bindAccount(String token, String type) {
         OMLog.log("获取第三方授权成功");
-        String userId = com.meltatec.sdk.config.OMSdkState.cccatch().ccimport().getUser_id();
+        String userId = com.meltatec.sdk.config.OMSdkState.getInstance().getUser().getUser_id();
         OMDataManager.getInstance().bindUser(userId, token, type,
                 new OMHttpResponseCallback<OMLoginUserBean>() {
                     @Override
                     public void onSuccess(OMLoginUserBean userBean) {
-                        com.meltatec.sdk.config.OMSdkState.cccatch().ccdo(userBean.getData());
+                        com.meltatec.sdk.config.OMSdkState.getInstance().setUser(userBean.getData());
                         com.meltatec.sdk.open.callback.OMCallbackManager.ccdo().ccdo(
                                 BeanConvertHelper.ccdo(userBean.getData()));
                         OMAccountBindActivity.this.ccif(R.string.m_bind_success);
@@ -767,7 +767,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
             @Override
             public void onSuccess(OMUserBean data) {
                 // The returned user replaces the stored one before the list is reloaded.
-                com.meltatec.sdk.config.OMSdkState.cccatch().ccdo(data);
+                com.meltatec.sdk.config.OMSdkState.getInstance().setUser(data);
                 onUnbindSuccess();
             }
 

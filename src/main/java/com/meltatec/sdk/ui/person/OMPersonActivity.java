@@ -88,13 +88,13 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
         modifyPasswdLayout.setOnClickListener(this);
 
         //根据实名认证开关进行显示
-        if (com.meltatec.sdk.config.OMSdkState.cccatch().ccstatic()) {
+        if (com.meltatec.sdk.config.OMSdkState.getInstance().isRealNameOn()) {
             verifiedUserLayout.setVisibility(View.VISIBLE);
         } else {
             verifiedUserLayout.setVisibility(View.GONE);
         }
         //根据ui类型不同，隐藏切换账号功能
-        if (com.meltatec.sdk.config.OMSdkState.cccatch().ccconst() == MLoginUIType.INVITECODE) {
+        if (com.meltatec.sdk.config.OMSdkState.getInstance().getLoginUIType() == MLoginUIType.INVITECODE) {
             accountChangeLayout.setVisibility(View.GONE);
         } else {
             accountChangeLayout.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
 
     private void loadUserInfo() {
         showProgress();
-        OMUserBean userBean = com.meltatec.sdk.config.OMSdkState.cccatch().ccimport();
+        OMUserBean userBean = com.meltatec.sdk.config.OMSdkState.getInstance().getUser();
         // A null user leaves these fields as they were, but the content is still shown below.
         if (userBean != null) {
             userIdText.setText(userBean.getUser_id());
@@ -144,7 +144,7 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
         }
         // The red dot needs a support service to exist and report an update. A null service hides
         // the dot without calling checkUpdate.
-        boolean hasUnreadedFeedback = OMProvider.getInstance().getZendeskSupportService() != null && OMProvider.getInstance().getZendeskSupportService().checkUpdate(com.meltatec.sdk.config.OMSdkState.cccatch().ccdouble());
+        boolean hasUnreadedFeedback = OMProvider.getInstance().getZendeskSupportService() != null && OMProvider.getInstance().getZendeskSupportService().checkUpdate(com.meltatec.sdk.config.OMSdkState.getInstance().getDeviceId());
         if (hasUnreadedFeedback) {
             feedbackRedView.setVisibility(View.VISIBLE);
         } else {
@@ -187,7 +187,7 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
             return;
         }
         if (v.getId() == R.id.account_change_layout) {
-            OMUserBean omUserBean = com.meltatec.sdk.config.OMSdkState.cccatch().ccimport();
+            OMUserBean omUserBean = com.meltatec.sdk.config.OMSdkState.getInstance().getUser();
             // The bind prompt appears only for a non-null user where isYk() is true and the
             // sdkLoginVisitorBindSwitch config is on. Every other case takes the direct path.
             if (omUserBean != null && omUserBean.isYk() && AppConfig.readBooleanConfig("sdkLoginVisitorBindSwitch")) {
@@ -205,7 +205,7 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.account_band_layout) {
             ScreenOpenHelper.ccdo((Context) this);
         } else if (v.getId() == R.id.copy_layout) {
-            OMUserBean user = com.meltatec.sdk.config.OMSdkState.cccatch().ccimport();
+            OMUserBean user = com.meltatec.sdk.config.OMSdkState.getInstance().getUser();
             if (user == null) {
                 return;
             }
@@ -219,7 +219,7 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.player_feedback_layout) {
             ScreenOpenHelper.ccif(this);
         } else if (v.getId() == R.id.verified_user_layout) {
-            OMUserBean verifyUser = com.meltatec.sdk.config.OMSdkState.cccatch().ccimport();
+            OMUserBean verifyUser = com.meltatec.sdk.config.OMSdkState.getInstance().getUser();
             if (verifyUser == null || verifyUser.getAuthentication_status() == 1) {
                 return;
             }

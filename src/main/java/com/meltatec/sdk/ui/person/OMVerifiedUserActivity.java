@@ -98,15 +98,15 @@ public class OMVerifiedUserActivity extends OMBaseActivity implements View.OnCli
                                 // screen.
                                 if (verifiedBean.getCode() == 1) {
                                     OMLog.log("实名认证成功");
-                                    com.meltatec.sdk.config.OMSdkState.cccatch().ccimport().setAuthentication_status(1);
-                                    com.meltatec.sdk.config.OMSdkState.cccatch().ccimport().setAge_status(verifiedBean.getData().isAgeStatus());
+                                    com.meltatec.sdk.config.OMSdkState.getInstance().getUser().setAuthentication_status(1);
+                                    com.meltatec.sdk.config.OMSdkState.getInstance().getUser().setAge_status(verifiedBean.getData().isAgeStatus());
                                     finish();
                                 } else {
                                     ccif(R.string.m_verified_tip6);
                                     OMLog.log("实名认证失败");
                                     // Any other code resets authentication status to 0 and clears
                                     // both fields for a fresh entry.
-                                    com.meltatec.sdk.config.OMSdkState.cccatch().ccimport().setAuthentication_status(0);
+                                    com.meltatec.sdk.config.OMSdkState.getInstance().getUser().setAuthentication_status(0);
                                     cardNumberEditText.setText("");
                                     nameEditText.setText("");
                                     showContent();
@@ -125,7 +125,7 @@ public class OMVerifiedUserActivity extends OMBaseActivity implements View.OnCli
                                     result = err;
                                 }
                                 ccdo(result);
-                                com.meltatec.sdk.config.OMSdkState.cccatch().ccimport().setAuthentication_status(0);
+                                com.meltatec.sdk.config.OMSdkState.getInstance().getUser().setAuthentication_status(0);
                                 showContent();
                             }
                         });

@@ -129,7 +129,7 @@ public class OMWebViewActivity extends OMBaseActivity {
             switch (action) {
                 case "getToken":
                     OMLog.log("Browser 执行获取用户数据");
-                    if (com.meltatec.sdk.config.OMSdkState.cccatch().ccthrows()) {
+                    if (com.meltatec.sdk.config.OMSdkState.getInstance().isLogin()) {
                         OMLog.log("Browser 获取 JSON");
                         activity.getBrowser().getJsInterfaceLoader().quickCallJs(callback, buildUserInfo(activity));
                     } else {
@@ -152,7 +152,7 @@ public class OMWebViewActivity extends OMBaseActivity {
             String gson = "";
             try {
                 JSONObject result = new JSONObject();
-                MGameUserInfoBean userInfo = com.meltatec.sdk.config.OMSdkState.cccatch().ccvoid();
+                MGameUserInfoBean userInfo = com.meltatec.sdk.config.OMSdkState.getInstance().getGameRole();
                 if (userInfo != null) {
                     result.put("uid", TextUtils.isEmpty(userInfo.getPlayerId()) ? "" : userInfo.getPlayerId());
                     result.put("player_name", TextUtils.isEmpty(userInfo.getPlayerName()) ? "" : userInfo.getPlayerName());
@@ -161,7 +161,7 @@ public class OMWebViewActivity extends OMBaseActivity {
                     result.put("all_spent", TextUtils.isEmpty(userInfo.getAllSpend()) ? "" : userInfo.getAllSpend());
                     result.put("30_day_spent", TextUtils.isEmpty(userInfo.getLast30Spend()) ? "" : userInfo.getLast30Spend());
                     result.put("current_level", TextUtils.isEmpty(userInfo.getPlayerLevel()) ? "" : userInfo.getPlayerLevel());
-                    result.put("install_date", String.valueOf(com.meltatec.sdk.config.OMSdkState.cccatch().ccthis()));
+                    result.put("install_date", String.valueOf(com.meltatec.sdk.config.OMSdkState.getInstance().getFirstLoginTime()));
                 } else {
                     OMLog.log("玩家数据为空");
                 }
@@ -172,7 +172,7 @@ public class OMWebViewActivity extends OMBaseActivity {
                 result.put("country", DeviceUtils.getCountry());
                 result.put("device_brand", DeviceUtils.getManufacturer());
                 result.put("os", DeviceUtils.getSystemVersionName());
-                result.put("sdk_open_id", com.meltatec.sdk.config.OMSdkState.cccatch().ccimport().getUser_id());
+                result.put("sdk_open_id", com.meltatec.sdk.config.OMSdkState.getInstance().getUser().getUser_id());
                 gson = result.toString();
             } catch (Exception e) {
                 OMLog.error("玩家数据构建失败", e);

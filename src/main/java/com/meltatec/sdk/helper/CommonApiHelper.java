@@ -44,7 +44,7 @@ public class CommonApiHelper {
                         LoginReportHelper.ccdo();
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
                         OMSdkState.getInstance().setVerifyBeforeLogin(false);
-                        OMCallbackManager.ccdo().cccase(BeanConvertHelper.ccdo(user), extra);
+                        OMCallbackManager.getInstance().notifyCommonApiLoginSuccess(BeanConvertHelper.ccdo(user), extra);
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
                     }
 
@@ -59,7 +59,7 @@ public class CommonApiHelper {
         OMLog.log("common api login fail: " + code + " " + msg);
         OMAnalyticsHelper.logByLoginFail(TYPE, "failure", code, msg);
         OMSdkState.getInstance().setLogin(false);
-        OMCallbackManager.ccdo().cccase(code, msg);
+        OMCallbackManager.getInstance().notifyCommonApiFail(code, msg);
     }
 
     /**
@@ -67,7 +67,7 @@ public class CommonApiHelper {
      */
     public static void ccdo(final OMOrderBean order, final String expand) {
         if (order == null) {
-            OMCallbackManager.ccdo().cccase(400, "下单参数为空，支付失败");
+            OMCallbackManager.getInstance().notifyCommonApiFail(400, "下单参数为空，支付失败");
             return;
         }
         OMAnalyticsHelper.logByRechargeStartOrder(order.getExtend(), order.getPurchaseId(), order.getPayAmount(), order.getPayCurrency());
@@ -83,7 +83,7 @@ public class CommonApiHelper {
                         bean.setOmOrderBean(order);
                         bean.setSdkOrderId(payOrder.getPay_order_number());
                         bean.setExpand(expand);
-                        OMCallbackManager.ccdo().cccase(bean);
+                        OMCallbackManager.getInstance().notifyCommonApiOrderCreated(bean);
                     }
 
                     @Override
@@ -91,7 +91,7 @@ public class CommonApiHelper {
                         OMLog.log("common api order failed: " + code + " " + msg);
                         OMAnalyticsHelper.logByRechargeStartOrderResult(order.getExtend(), order.getPurchaseId(), "",
                                 "failure", order.getPayAmount(), order.getPayCurrency());
-                        OMCallbackManager.ccdo().cccase(code, msg);
+                        OMCallbackManager.getInstance().notifyCommonApiFail(code, msg);
                     }
                 });
     }
@@ -101,7 +101,7 @@ public class CommonApiHelper {
      */
     public static void ccdo(final MCommonOrderBean orderBean) {
         if (orderBean == null || orderBean.getOmOrderBean() == null) {
-            OMCallbackManager.ccdo().cccase(400, "订单参数为空");
+            OMCallbackManager.getInstance().notifyCommonApiFail(400, "订单参数为空");
             return;
         }
         final OMOrderBean order = orderBean.getOmOrderBean();
@@ -114,7 +114,7 @@ public class CommonApiHelper {
                                     result.getPay_order_number(), "success", result.getOrder_number(),
                                     order.getPayAmount(), order.getPayCurrency());
                             OMUserBean user = OMSdkState.getInstance().getUser();
-                            OMCallbackManager.ccdo().cccase(new OMPayResult(result.getPay_order_number(), result.getOrder_number(),
+                            OMCallbackManager.getInstance().notifyCommonApiPaySuccess(new OMPayResult(result.getPay_order_number(), result.getOrder_number(),
                                     user != null ? user.getUser_id() : "", TYPE, order.getExtend()));
                         } else {
                             onVerifyFail(order, orderBean, 30034, "未支付");
@@ -132,6 +132,6 @@ public class CommonApiHelper {
         OMLog.log("common api verify failed: " + code + " " + msg);
         OMAnalyticsHelper.logByRechargeResult(order.getExtend(), order.getPurchaseId(), orderBean.getSdkOrderId(),
                 "failure", "", order.getPayAmount(), order.getPayCurrency());
-        OMCallbackManager.ccdo().cccase(code, msg);
+        OMCallbackManager.getInstance().notifyCommonApiFail(code, msg);
     }
 }

@@ -35,7 +35,7 @@ public class FunTapLoginHelper {
                         LoginReportHelper.ccdo();
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
                         OMSdkState.getInstance().setVerifyBeforeLogin(false);
-                        OMCallbackManager.ccdo().ccbyte(BeanConvertHelper.ccdo(user));
+                        OMCallbackManager.getInstance().notifyFunTapLoginSuccess(BeanConvertHelper.ccdo(user));
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
                     }
 
@@ -50,6 +50,6 @@ public class FunTapLoginHelper {
         OMLog.log("funtap login fail: " + code + " " + msg);
         OMAnalyticsHelper.logByLoginFail(LOGIN_TYPE, "failure", code, msg);
         OMSdkState.getInstance().setLogin(false);
-        OMCallbackManager.ccdo().ccbyte(code, msg);
+        OMCallbackManager.getInstance().notifyFunTapLoginFail(code, msg);
     }
 }

@@ -52,22 +52,22 @@ public class RewardedVideoHelper {
         if (!ccif()) {
             OMLog.error(NOT_AVAILABLE + ": " + adId);
             OMAnalyticsHelper.logByAd("show", "failure");
-            OMCallbackManager.ccdo().ccchar(NOT_AVAILABLE);
+            OMCallbackManager.getInstance().notifyRewardedVideoFail(NOT_AVAILABLE);
             return;
         }
         OMAnalyticsHelper.logByAd("show", "start");
-        OMCallbackManager.ccdo().ccgoto(adId, adId);
+        OMCallbackManager.getInstance().notifyRewardedVideoShow(adId, adId);
         OMProvider.getInstance().getIronSourceService().showIronSource(new IIronSourceRewardListener() {
             @Override
             public void onRewardedVideoAdRewarded() {
                 OMAnalyticsHelper.logByAd("reward", "success");
-                OMCallbackManager.ccdo().ccchar(adId, 1, "rewarded", adId);
+                OMCallbackManager.getInstance().notifyRewardedVideoEarnedReward(adId, 1, "rewarded", adId);
             }
 
             @Override
             public void onRewardedVideoAdShowFailed(String error) {
                 OMAnalyticsHelper.logByAd("show", "failure");
-                OMCallbackManager.ccdo().ccchar(error);
+                OMCallbackManager.getInstance().notifyRewardedVideoFail(error);
             }
         });
     }

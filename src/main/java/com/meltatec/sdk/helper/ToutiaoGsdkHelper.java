@@ -43,7 +43,7 @@ public class ToutiaoGsdkHelper {
                 LoginReportHelper.ccdo();
                 com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
                 OMSdkState.getInstance().setVerifyBeforeLogin(false);
-                OMCallbackManager.ccdo().cctry(BeanConvertHelper.ccdo(user));
+                OMCallbackManager.getInstance().notifyToutiaoLoginSuccess(BeanConvertHelper.ccdo(user));
                 com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
             }
 
@@ -58,7 +58,7 @@ public class ToutiaoGsdkHelper {
         OMLog.log("toutiao gsdk login fail: " + code + " " + msg);
         OMAnalyticsHelper.logByLoginFail(TYPE, "failure", code, msg);
         OMSdkState.getInstance().setLogin(false);
-        OMCallbackManager.ccdo().ccint(code, msg);
+        OMCallbackManager.getInstance().notifyToutiaoLoginFail(code, msg);
     }
 
     /**
@@ -66,7 +66,7 @@ public class ToutiaoGsdkHelper {
      */
     public static void ccdo(final OMOrderBean order) {
         if (order == null) {
-            OMCallbackManager.ccdo().ccnew(400, "下单参数为空，支付失败");
+            OMCallbackManager.getInstance().notifyToutiaoPayFail(400, "下单参数为空，支付失败");
             return;
         }
         OMAnalyticsHelper.logByRechargeStartOrder(order.getExtend(), order.getPurchaseId(), order.getPayAmount(), order.getPayCurrency());
@@ -84,7 +84,7 @@ public class ToutiaoGsdkHelper {
                         if (payOrder.getToutiaoGsdkPayResult() != null) {
                             bean.setSdkOpenId(payOrder.getToutiaoGsdkPayResult().getSdkOpenId());
                         }
-                        OMCallbackManager.ccdo().ccdo(bean);
+                        OMCallbackManager.getInstance().notifyToutiaoOrderCreated(bean);
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class ToutiaoGsdkHelper {
                         OMLog.log("toutiao gsdk order failed: " + code + " " + msg);
                         OMAnalyticsHelper.logByRechargeStartOrderResult(order.getExtend(), order.getPurchaseId(), "",
                                 "failure", order.getPayAmount(), order.getPayCurrency());
-                        OMCallbackManager.ccdo().ccnew(code, msg);
+                        OMCallbackManager.getInstance().notifyToutiaoPayFail(code, msg);
                     }
                 });
     }
@@ -102,7 +102,7 @@ public class ToutiaoGsdkHelper {
      */
     public static void ccdo(final MToutiaoOrderBean orderBean) {
         if (orderBean == null || orderBean.getOmOrderBean() == null) {
-            OMCallbackManager.ccdo().ccnew(400, "订单参数为空");
+            OMCallbackManager.getInstance().notifyToutiaoPayFail(400, "订单参数为空");
             return;
         }
         final OMOrderBean order = orderBean.getOmOrderBean();
@@ -118,7 +118,7 @@ public class ToutiaoGsdkHelper {
                                     result.getPay_order_number(), "success", result.getOrder_number(),
                                     order.getPayAmount(), order.getPayCurrency());
                             OMUserBean user = OMSdkState.getInstance().getUser();
-                            OMCallbackManager.ccdo().ccfor(new OMPayResult(orderBean.getSdkOrderId(), orderBean.getToutiaoOrderId(),
+                            OMCallbackManager.getInstance().notifyToutiaoPaySuccess(new OMPayResult(orderBean.getSdkOrderId(), orderBean.getToutiaoOrderId(),
                                     user != null ? user.getUser_id() : "", TYPE, order.getExtend()));
                         } else {
                             onVerifyFail(order, orderBean, 30034, "未支付");
@@ -136,6 +136,6 @@ public class ToutiaoGsdkHelper {
         OMLog.log("toutiao gsdk verify failed: " + code + " " + msg);
         OMAnalyticsHelper.logByRechargeResult(order.getExtend(), order.getPurchaseId(), orderBean.getSdkOrderId(),
                 "failure", "", order.getPayAmount(), order.getPayCurrency());
-        OMCallbackManager.ccdo().ccnew(code, msg);
+        OMCallbackManager.getInstance().notifyToutiaoPayFail(code, msg);
     }
 }

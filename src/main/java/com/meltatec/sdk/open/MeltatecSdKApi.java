@@ -359,7 +359,7 @@ public class MeltatecSdKApi {
      * @param mToutiaoLoginCallback MToutiaoLoginCallback
      */
     public static void registerToutiaoLoginCallback(MToutiaoLoginCallback mToutiaoLoginCallback) {
-        OMCallbackManager.ccdo().ccdo(mToutiaoLoginCallback);
+        OMCallbackManager.getInstance().setToutiaoLoginCallback(mToutiaoLoginCallback);
     }
 
     /**
@@ -368,7 +368,7 @@ public class MeltatecSdKApi {
      * @param mPayCallback OMToutiaoPayCallback
      */
     public static void registerToutiaoPayCallback(OMToutiaoPayCallback mPayCallback) {
-        OMCallbackManager.ccdo().ccdo(mPayCallback);
+        OMCallbackManager.getInstance().setToutiaoPayCallback(mPayCallback);
     }
 
     /**
@@ -377,7 +377,7 @@ public class MeltatecSdKApi {
      * @param callback MAdCallback
      */
     public static void registerAdCallback(MAdCallback callback) {
-        OMCallbackManager.ccdo().ccdo(callback);
+        OMCallbackManager.getInstance().setAdCallback(callback);
     }
 
     /**
@@ -386,7 +386,7 @@ public class MeltatecSdKApi {
      * @param callback OMExitGameCallback
      */
     public static void registerExitGameCallback(OMExitGameCallback callback) {
-        OMCallbackManager.ccdo().ccdo(callback);
+        OMCallbackManager.getInstance().setExitGameCallback(callback);
     }
 
     /**
@@ -395,7 +395,7 @@ public class MeltatecSdKApi {
      * @param callback OMChangeAccountCallback
      */
     public static void registerChangeAccountCallback(OMChangeAccountCallback callback) {
-        OMCallbackManager.ccdo().ccdo(callback);
+        OMCallbackManager.getInstance().setChangeAccountCallback(callback);
     }
 
     /**
@@ -404,7 +404,7 @@ public class MeltatecSdKApi {
      * @param callback OMBindAccountCallback
      */
     public static void registerBindAccountCallback(OMBindAccountCallback callback) {
-        OMCallbackManager.ccdo().ccdo(callback);
+        OMCallbackManager.getInstance().setBindAccountCallback(callback);
     }
 
     /**
@@ -413,7 +413,7 @@ public class MeltatecSdKApi {
      * @param callback MFunTapLoginCallback
      */
     public static void registerFunTapLoginCallback(MFunTapLoginCallback callback) {
-        OMCallbackManager.ccdo().ccdo(callback);
+        OMCallbackManager.getInstance().setFunTapLoginCallback(callback);
     }
 
     /**
@@ -422,7 +422,7 @@ public class MeltatecSdKApi {
      * @param callback MCommonApiCallback
      */
     public static void registerCommonApiCallback(MCommonApiCallback callback) {
-        OMCallbackManager.ccdo().ccdo(callback);
+        OMCallbackManager.getInstance().setCommonApiCallback(callback);
     }
 
     //------------------------------------- 功能 ---------------------------------------------//
@@ -446,7 +446,7 @@ public class MeltatecSdKApi {
                 OMLog.log("当前未登录，开始登录");
                 // The callback is registered before the login flow is started so that the flow's
                 // result can reach it.
-                OMCallbackManager.ccdo().ccdo(loginCallback);
+                OMCallbackManager.getInstance().setLoginCallback(loginCallback);
                 ScreenOpenHelper.ccdo(activity, false);
             }
         });
@@ -468,7 +468,7 @@ public class MeltatecSdKApi {
                 OMLog.log("当前未登录，开始登录");
                 // Same order as the other overload: register the callback, then start the flow.
                 // Here the UI type is also passed through.
-                OMCallbackManager.ccdo().ccdo(loginCallback);
+                OMCallbackManager.getInstance().setLoginCallback(loginCallback);
                 ScreenOpenHelper.ccdo(activity, false, false, type);
             }
         });
@@ -484,7 +484,7 @@ public class MeltatecSdKApi {
 
                 // Registering the logout callback comes first, before any state is cleared, so
                 // that whatever is reported during the clearing steps reaches this callback.
-                OMCallbackManager.ccdo().ccdo(logoutCallback);
+                OMCallbackManager.getInstance().setLogoutCallback(logoutCallback);
 
                 OMSdkState.getInstance().setLogin(false);
                 // The casts are kept from when setUser and setGameRole were overloads of one name; a bare
@@ -492,7 +492,7 @@ public class MeltatecSdKApi {
                 // the game role are cleared, after the logout callback is registered.
                 OMSdkState.getInstance().setUser((OMUserBean) null);
                 OMSdkState.getInstance().setGameRole((MGameUserInfoBean) null);
-                OMCallbackManager.ccdo().ccif();
+                OMCallbackManager.getInstance().notifyLogoutSuccess();
 
                 // 登出打点
                 com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().ccvoid();
@@ -666,7 +666,7 @@ public class MeltatecSdKApi {
                     // When the Activity is missing, failure is reported as 400 to whichever
                     // Toutiao pay callback is registered. startPay has no such report and only
                     // logs.
-                    OMCallbackManager.ccdo().ccnew(400, "未知错误");
+                    OMCallbackManager.getInstance().notifyToutiaoPayFail(400, "未知错误");
                     return;
                 }
                 ScreenOpenHelper.ccif(activity, orderInfo);
@@ -688,7 +688,7 @@ public class MeltatecSdKApi {
                 Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
                 if (activity == null) {
                     OMLog.error("当前主Activity is null,无法开始支付");
-                    OMCallbackManager.ccdo().ccnew(400, "未知错误");
+                    OMCallbackManager.getInstance().notifyToutiaoPayFail(400, "未知错误");
                     return;
                 }
                 ScreenOpenHelper.ccdo(activity, orderBean);
@@ -708,9 +708,9 @@ public class MeltatecSdKApi {
                 Activity activity = MeltatecGameSdk.getInstance().getCurrentActivity();
                 if (activity == null) {
                     OMLog.error("当前主Activity为空,无法登录");
-                    // Failure goes through ccint(400, ...), not the ccnew used by the pay methods,
+                    // Failure goes through notifyToutiaoLoginFail(400, ...), not the notifyToutiaoPayFail used by the pay methods,
                     // so it reaches the login side of the registered callbacks.
-                    OMCallbackManager.ccdo().ccint(400, "未知错误");
+                    OMCallbackManager.getInstance().notifyToutiaoLoginFail(400, "未知错误");
                     return;
                 }
 
@@ -809,7 +809,7 @@ public class MeltatecSdKApi {
 
                 // The pay callback is registered just before the pay flow starts. If the Activity
                 // is null, it is not registered and nothing is reported.
-                OMCallbackManager.ccdo().ccdo(omPayCallback);
+                OMCallbackManager.getInstance().setPayCallback(omPayCallback);
                 ScreenOpenHelper.ccdo(activity, orderInfo);
             }
         });

@@ -31,53 +31,53 @@ public class OMCallbackManager {
     private OMCallbackManager() {
     }
 
-    public static OMCallbackManager ccdo() {
+    public static OMCallbackManager getInstance() {
         return INSTANCE;
     }
 
     //------------------------------------- register ---------------------------------------------//
 
-    public void ccdo(OMLoginCallback callback) {
+    public void setLoginCallback(OMLoginCallback callback) {
         loginCallback = callback;
     }
 
-    public void ccdo(OMLogoutCallback callback) {
+    public void setLogoutCallback(OMLogoutCallback callback) {
         logoutCallback = callback;
     }
 
-    public void ccdo(OMChangeAccountCallback callback) {
+    public void setChangeAccountCallback(OMChangeAccountCallback callback) {
         changeAccountCallback = callback;
     }
 
-    public void ccdo(OMBindAccountCallback callback) {
+    public void setBindAccountCallback(OMBindAccountCallback callback) {
         bindAccountCallback = callback;
     }
 
-    public void ccdo(OMPayCallback callback) {
+    public void setPayCallback(OMPayCallback callback) {
         payCallback = callback;
     }
 
-    public void ccdo(MToutiaoLoginCallback callback) {
+    public void setToutiaoLoginCallback(MToutiaoLoginCallback callback) {
         toutiaoLoginCallback = callback;
     }
 
-    public void ccdo(OMToutiaoPayCallback callback) {
+    public void setToutiaoPayCallback(OMToutiaoPayCallback callback) {
         toutiaoPayCallback = callback;
     }
 
-    public void ccdo(MAdCallback callback) {
+    public void setAdCallback(MAdCallback callback) {
         adCallback = callback;
     }
 
-    public void ccdo(OMExitGameCallback callback) {
+    public void setExitGameCallback(OMExitGameCallback callback) {
         exitGameCallback = callback;
     }
 
-    public void ccdo(MFunTapLoginCallback callback) {
+    public void setFunTapLoginCallback(MFunTapLoginCallback callback) {
         funTapLoginCallback = callback;
     }
 
-    public void ccdo(MCommonApiCallback callback) {
+    public void setCommonApiCallback(MCommonApiCallback callback) {
         commonApiCallback = callback;
     }
 
@@ -94,133 +94,133 @@ public class OMCallbackManager {
     }
 
     /** Login succeeded. */
-    public void ccnew(final OMUser user) {
+    public void notifyLoginSuccess(final OMUser user) {
         final OMLoginCallback callback = loginCallback;
         post(callback, "login success", () -> callback.onSuccess(user));
     }
 
     /** The account was changed. */
-    public void ccif(final OMUser user) {
+    public void notifyChangeAccountSuccess(final OMUser user) {
         final OMChangeAccountCallback callback = changeAccountCallback;
         post(callback, "change account success", () -> callback.onSuccess(user));
     }
 
     /** An account was bound. */
-    public void ccdo(final OMUser user) {
+    public void notifyBindAccountSuccess(final OMUser user) {
         final OMBindAccountCallback callback = bindAccountCallback;
         post(callback, "bind account success", () -> callback.onSuccess(user));
     }
 
     /** Logged out. */
-    public void ccif() {
+    public void notifyLogoutSuccess() {
         final OMLogoutCallback callback = logoutCallback;
         post(callback, "logout success", () -> callback.onSuccess());
     }
 
     /** Payment succeeded. */
-    public void ccif(final OMPayResult result) {
+    public void notifyPaySuccess(final OMPayResult result) {
         final OMPayCallback callback = payCallback;
         post(callback, "pay success", () -> callback.onSuccess(result));
     }
 
     /** Payment failed. */
-    public void ccif(final String msg) {
+    public void notifyPayFail(final String msg) {
         final OMPayCallback callback = payCallback;
         post(callback, "pay fail: " + msg, () -> callback.onFail(msg));
     }
 
     /** Toutiao login succeeded. */
-    public void cctry(final OMUser user) {
+    public void notifyToutiaoLoginSuccess(final OMUser user) {
         final MToutiaoLoginCallback callback = toutiaoLoginCallback;
         post(callback, "toutiao login success", () -> callback.onSuccess(user));
     }
 
     /** Toutiao login failed. */
-    public void ccint(final int code, final String msg) {
+    public void notifyToutiaoLoginFail(final int code, final String msg) {
         final MToutiaoLoginCallback callback = toutiaoLoginCallback;
         post(callback, "toutiao login fail: " + code + " " + msg, () -> callback.onFail(code, msg));
     }
 
     /** Toutiao order created. */
-    public void ccdo(final MToutiaoOrderBean order) {
+    public void notifyToutiaoOrderCreated(final MToutiaoOrderBean order) {
         final OMToutiaoPayCallback callback = toutiaoPayCallback;
         post(callback, "toutiao order created", () -> callback.onOrderCreated(order));
     }
 
     /** Toutiao payment verified. */
-    public void ccfor(final OMPayResult result) {
+    public void notifyToutiaoPaySuccess(final OMPayResult result) {
         final OMToutiaoPayCallback callback = toutiaoPayCallback;
         post(callback, "toutiao pay success", () -> callback.onSuccess(result));
     }
 
     /** Toutiao pay failed. */
-    public void ccnew(final int code, final String msg) {
+    public void notifyToutiaoPayFail(final int code, final String msg) {
         final OMToutiaoPayCallback callback = toutiaoPayCallback;
         post(callback, "toutiao pay fail: " + code + " " + msg, () -> callback.onFail(code, msg));
     }
 
     /** FunTap login succeeded. */
-    public void ccbyte(final OMUser user) {
+    public void notifyFunTapLoginSuccess(final OMUser user) {
         final MFunTapLoginCallback callback = funTapLoginCallback;
         post(callback, "funtap login success", () -> callback.onSuccess(user));
     }
 
     /** FunTap login failed. */
-    public void ccbyte(final int code, final String msg) {
+    public void notifyFunTapLoginFail(final int code, final String msg) {
         final MFunTapLoginCallback callback = funTapLoginCallback;
         post(callback, "funtap login fail: " + code + " " + msg, () -> callback.onFail(code, msg));
     }
 
     /** Common API login succeeded; extra is the string the game passed in. */
-    public void cccase(final OMUser user, final String extra) {
+    public void notifyCommonApiLoginSuccess(final OMUser user, final String extra) {
         final MCommonApiCallback callback = commonApiCallback;
         post(callback, "common api login success", () -> callback.onLoginSuccess(user, extra));
     }
 
     /** Common API order created. */
-    public void cccase(final MCommonOrderBean order) {
+    public void notifyCommonApiOrderCreated(final MCommonOrderBean order) {
         final MCommonApiCallback callback = commonApiCallback;
         post(callback, "common api order created", () -> callback.onOrderCreated(order));
     }
 
     /** Common API payment verified. */
-    public void cccase(final OMPayResult result) {
+    public void notifyCommonApiPaySuccess(final OMPayResult result) {
         final MCommonApiCallback callback = commonApiCallback;
         post(callback, "common api pay success", () -> callback.onPaySuccess(result));
     }
 
     /** Common API login or pay failed. */
-    public void cccase(final int code, final String msg) {
+    public void notifyCommonApiFail(final int code, final String msg) {
         final MCommonApiCallback callback = commonApiCallback;
         post(callback, "common api fail: " + code + " " + msg, () -> callback.onFail(code, msg));
     }
 
     /** The game is asked to exit. */
-    public void ccelse() {
+    public void notifyExitGame() {
         final OMExitGameCallback callback = exitGameCallback;
         post(callback, "exit game", () -> callback.onExit());
     }
 
     /** A rewarded video was shown. */
-    public void ccgoto(final String videoId, final String placementId) {
+    public void notifyRewardedVideoShow(final String videoId, final String placementId) {
         final MAdCallback callback = adCallback;
         post(callback, "rewarded video show", () -> callback.onRewardedVideoShow(videoId, placementId));
     }
 
     /** A rewarded video was clicked. */
-    public void ccchar(final String videoId, final String placementId) {
+    public void notifyRewardedVideoClick(final String videoId, final String placementId) {
         final MAdCallback callback = adCallback;
         post(callback, "rewarded video click", () -> callback.onRewardedVideoClick(videoId, placementId));
     }
 
     /** A rewarded video earned its reward. */
-    public void ccchar(final String videoId, final int num, final String msg, final String placementId) {
+    public void notifyRewardedVideoEarnedReward(final String videoId, final int num, final String msg, final String placementId) {
         final MAdCallback callback = adCallback;
         post(callback, "rewarded video reward", () -> callback.onRewardedVideoEarnedReward(videoId, num, msg, placementId));
     }
 
     /** A rewarded video failed. */
-    public void ccchar(final String error) {
+    public void notifyRewardedVideoFail(final String error) {
         final MAdCallback callback = adCallback;
         post(callback, "rewarded video fail: " + error, () -> callback.onRewardedVideoFail(error));
     }

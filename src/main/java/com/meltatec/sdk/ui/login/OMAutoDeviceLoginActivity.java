@@ -553,10 +553,10 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // that handleLoginFailure checks.
         if (isChangeAccount || isFromVerify){
             // 切换账号
-            OMCallbackManager.ccdo().ccif(BeanConvertHelper.ccdo(userBean));
+            OMCallbackManager.getInstance().notifyChangeAccountSuccess(BeanConvertHelper.ccdo(userBean));
         }else {
             // 登录成功
-            OMCallbackManager.ccdo().ccnew(BeanConvertHelper.ccdo(userBean));
+            OMCallbackManager.getInstance().notifyLoginSuccess(BeanConvertHelper.ccdo(userBean));
         }
         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
 

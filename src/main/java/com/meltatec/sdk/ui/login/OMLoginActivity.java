@@ -87,8 +87,8 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
 
     /**
      * Set from the intent in initViews. In change-account mode the page skips auto-login and shows
-     * the close button unless isHideClose is set. finishLogin also reports the result through ccif
-     * instead of ccnew.
+     * the close button unless isHideClose is set. finishLogin also reports the result through notifyChangeAccountSuccess
+     * instead of notifyLoginSuccess.
      */
     public boolean isChangeAccount = false;
     public boolean isHideClose = false;
@@ -1329,11 +1329,11 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
 
         OMUserBean user = OMSdkState.getInstance().getUser();
         // Change-account logins, including the one started from the verification view, are
-        // reported through ccif. A normal login is reported through ccnew.
+        // reported through notifyChangeAccountSuccess. A normal login is reported through notifyLoginSuccess.
         if (isChangeAccount || isVerifyChangeAccount) {
-            OMCallbackManager.ccdo().ccif(BeanConvertHelper.ccdo(user));
+            OMCallbackManager.getInstance().notifyChangeAccountSuccess(BeanConvertHelper.ccdo(user));
         } else {
-            OMCallbackManager.ccdo().ccnew(BeanConvertHelper.ccdo(user));
+            OMCallbackManager.getInstance().notifyLoginSuccess(BeanConvertHelper.ccdo(user));
         }
         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
         AnalyticsAccountHelper.ccdo(user);

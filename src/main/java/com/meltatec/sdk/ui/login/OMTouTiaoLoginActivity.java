@@ -91,7 +91,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         LoginReportHelper.ccdo();
         LogUploadWorker.ccdo().ccdo(getApplicationContext());
         OMSdkState.getInstance().setVerifyBeforeLogin(false);
-        com.meltatec.sdk.open.callback.OMCallbackManager.ccdo().cctry(BeanConvertHelper.ccdo(bean));
+        com.meltatec.sdk.open.callback.OMCallbackManager.getInstance().notifyToutiaoLoginSuccess(BeanConvertHelper.ccdo(bean));
         LogUploadWorker.ccdo().ccif();
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }
@@ -104,7 +104,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         OMAnalyticsHelper.logByLoginFail(type, "failure", code, msg);
         OMSdkState.getInstance().setLogin(false);
         ccif(R.string.m_login_fail_tip);
-        com.meltatec.sdk.open.callback.OMCallbackManager.ccdo().ccint(code, msg);
+        com.meltatec.sdk.open.callback.OMCallbackManager.getInstance().notifyToutiaoLoginFail(code, msg);
         // Success and failure both end with this same call.
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }

@@ -318,9 +318,9 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
                 if (message != null&&!TextUtils.isEmpty(message)) {
                     OMLog.log("show toast: " + message);
                     ccdo(message);
-                    OMCallbackManager.ccdo().ccif(message);
+                    OMCallbackManager.getInstance().notifyPayFail(message);
                 }else{
-                    OMCallbackManager.ccdo().ccif("支付失败");
+                    OMCallbackManager.getInstance().notifyPayFail("支付失败");
                 }
                 MeltatecGameSdk.getInstance().finishSdkActivities();
             }
@@ -343,7 +343,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
                 OMAnalyticsHelper.logByPurchaseSuccess(orderBean.getPurchaseName(), orderBean.getPurchaseId(), selectedPayItem.getType(), orderBean.getPayAmount(), orderBean.getServerId(), payOrderNumber, orderBean.getPayCurrency());
 
                 OMUserBean userBean = OMSdkState.getInstance().getUser();
-                OMCallbackManager.ccdo().ccif(new OMPayResult(payOrderNumber, orderNumber, userBean.getUser_id(), selectedPayItem.getType(), orderBean.getExtend()));
+                OMCallbackManager.getInstance().notifyPaySuccess(new OMPayResult(payOrderNumber, orderNumber, userBean.getUser_id(), selectedPayItem.getType(), orderBean.getExtend()));
 
                 MeltatecGameSdk.getInstance().finishSdkActivities();
             }

@@ -649,7 +649,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
         }
 
         OMUserBean userBean = OMSdkState.getInstance().getUser();
-        OMCallbackManager.ccdo().ccif(new OMPayResult(payOrderNumber, orderNumber, userBean.getUser_id(), selectedPayType,orderBean.getExtend()));
+        OMCallbackManager.getInstance().notifyPaySuccess(new OMPayResult(payOrderNumber, orderNumber, userBean.getUser_id(), selectedPayType,orderBean.getExtend()));
         // 直接关闭
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }
@@ -936,11 +936,11 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
                 // A null or empty message sends the generic "支付失败" without a toast. Otherwise the
                 // text is shown as a toast and sent unchanged.
                 if (msg == null || TextUtils.isEmpty(msg)) {
-                    OMCallbackManager.ccdo().ccif("支付失败");
+                    OMCallbackManager.getInstance().notifyPayFail("支付失败");
                 } else {
                     OMLog.log("show Toast:" + msg);
                     ccdo(msg);
-                    OMCallbackManager.ccdo().ccif(msg);
+                    OMCallbackManager.getInstance().notifyPayFail(msg);
                 }
                 // Runs after the result is delivered, in both branches.
                 MeltatecGameSdk.getInstance().finishSdkActivities();

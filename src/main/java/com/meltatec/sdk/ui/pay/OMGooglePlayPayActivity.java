@@ -237,7 +237,7 @@ public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayLis
     private void notifyPayResult() {
         OMUserBean bean = OMSdkState.getInstance().getUser();
         OMPayResult result = new OMPayResult(receipt, payInfo, bean.getUser_id(), "googlepay", orderBean.getExtend());
-        OMCallbackManager.ccdo().ccif(result);
+        OMCallbackManager.getInstance().notifyPaySuccess(result);
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 
@@ -279,13 +279,13 @@ public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayLis
                 // A null or empty msg both fall back to the same default text. Only a non-empty
                 // msg is also passed to ccdo.
                 if (msg == null) {
-                    OMCallbackManager.ccdo().ccif("支付失败");
+                    OMCallbackManager.getInstance().notifyPayFail("支付失败");
                 } else {
                     if (!TextUtils.isEmpty(msg)) {
                         OMGooglePlayPayActivity.this.ccdo(msg);
-                        OMCallbackManager.ccdo().ccif(msg);
+                        OMCallbackManager.getInstance().notifyPayFail(msg);
                     } else {
-                        OMCallbackManager.ccdo().ccif("支付失败");
+                        OMCallbackManager.getInstance().notifyPayFail("支付失败");
                     }
                 }
                 MeltatecGameSdk.getInstance().finishSdkActivities();

@@ -97,9 +97,9 @@ public class OMToutiaoCreateOrderActivity extends OMBaseActivity {
                             bean.setCallbackUrl(payOrder.getToutiaoPayResult().getCallBackUrl());
                         }
                         // Cleared before the bean is handed out, so the flag is already reset when
-                        // ccdo runs.
+                        // notifyToutiaoOrderCreated runs.
                         creating = false;
-                        OMCallbackManager.ccdo().ccdo(bean);
+                        OMCallbackManager.getInstance().notifyToutiaoOrderCreated(bean);
                         MeltatecGameSdk.getInstance().finishSdkActivities();
                     }
 
@@ -122,7 +122,7 @@ public class OMToutiaoCreateOrderActivity extends OMBaseActivity {
         OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
-                OMCallbackManager.ccdo().ccnew(code, msg);
+                OMCallbackManager.getInstance().notifyToutiaoPayFail(code, msg);
                 MeltatecGameSdk.getInstance().finishSdkActivities();
             }
         });

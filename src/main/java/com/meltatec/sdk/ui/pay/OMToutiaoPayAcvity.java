@@ -32,7 +32,7 @@ public class OMToutiaoPayAcvity extends OMBaseActivity {
         setContentView(R.layout.m_activity_toutiao_pay);
         orderBean = getIntent().getParcelableExtra("toutiaoOrder");
         if (null == orderBean) {
-            OMCallbackManager.ccdo().ccnew(400, "订单参数为空");
+            OMCallbackManager.getInstance().notifyToutiaoPayFail(400, "订单参数为空");
             MeltatecGameSdk.getInstance().finishSdkActivities();
             return;
         }
@@ -62,7 +62,7 @@ public class OMToutiaoPayAcvity extends OMBaseActivity {
     private void finishWithResult() {
         verifying = false;
         OMUserBean userBean = OMSdkState.getInstance().getUser();
-        OMCallbackManager.ccdo().ccfor(
+        OMCallbackManager.getInstance().notifyToutiaoPaySuccess(
                 new OMPayResult(
                         orderBean.getSdkOrderId(),
                         orderBean.getToutiaoOrderId(),

@@ -597,8 +597,8 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         if (requestCode == 2003) {
             if (resultCode == 2004) {
                 OMLog.log("邮箱账户绑定成功");
-                com.meltatec.sdk.open.callback.OMCallbackManager.ccdo()
-                        .ccdo(BeanConvertHelper.ccdo(com.meltatec.sdk.config.OMSdkState.getInstance().getUser()));
+                com.meltatec.sdk.open.callback.OMCallbackManager.getInstance()
+                        .notifyBindAccountSuccess(BeanConvertHelper.ccdo(com.meltatec.sdk.config.OMSdkState.getInstance().getUser()));
 
             } else {
                 OMLog.log("邮箱账户绑定失败");
@@ -608,8 +608,8 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         if (requestCode == 2005) {
             if (resultCode == 2006) {
                 OMLog.log("手机账户绑定成功");
-                com.meltatec.sdk.open.callback.OMCallbackManager.ccdo()
-                        .ccdo(BeanConvertHelper.ccdo(com.meltatec.sdk.config.OMSdkState.getInstance().getUser()));
+                com.meltatec.sdk.open.callback.OMCallbackManager.getInstance()
+                        .notifyBindAccountSuccess(BeanConvertHelper.ccdo(com.meltatec.sdk.config.OMSdkState.getInstance().getUser()));
             } else {
                 OMLog.log("手机账户绑定失败");
             }
@@ -728,7 +728,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(OMLoginUserBean userBean) {
                         com.meltatec.sdk.config.OMSdkState.getInstance().setUser(userBean.getData());
-                        com.meltatec.sdk.open.callback.OMCallbackManager.ccdo().ccdo(
+                        com.meltatec.sdk.open.callback.OMCallbackManager.getInstance().notifyBindAccountSuccess(
                                 BeanConvertHelper.ccdo(userBean.getData()));
                         OMAccountBindActivity.this.ccif(R.string.m_bind_success);
                         loadBindList();

@@ -59,7 +59,7 @@ public class ScreenOpenHelper {
     /**
      * Login screen; isChange opens it to switch account (no auto-login, close button shown).
      */
-    public static void ccdo(Activity activity, boolean isChange) {
+    public static void openLoginScreen(Activity activity, boolean isChange) {
         openLogin(activity, isChange, false);
     }
 
@@ -67,7 +67,7 @@ public class ScreenOpenHelper {
      * Login screen with a UI type, which is kept in the SDK state, where the login and person
      * screens read it back.
      */
-    public static void ccdo(Activity activity, boolean isChange, boolean hideClose, MLoginUIType type) {
+    public static void openLoginScreen(Activity activity, boolean isChange, boolean hideClose, MLoginUIType type) {
         OMSdkState.getInstance().setLoginUIType(type);
         openLogin(activity, isChange, hideClose);
     }
@@ -85,7 +85,7 @@ public class ScreenOpenHelper {
     /**
      * Account bind screen.
      */
-    public static void ccdo(Context context) {
+    public static void openAccountBind(Context context) {
         start(context, OMAccountBindActivity.class);
     }
 
@@ -95,7 +95,7 @@ public class ScreenOpenHelper {
      * the server's pay ways whose module is present (Google Play among them) and starts the only
      * one at once.
      */
-    public static void ccdo(Activity activity, OMOrderInfo orderInfo) {
+    public static void openPayChoice(Activity activity, OMOrderInfo orderInfo) {
         List<OMPayItemBean> h5Items = OMSdkState.getInstance().getH5PayItems();
         Class<?> screen;
         if (h5Items != null && !h5Items.isEmpty()) {
@@ -112,7 +112,7 @@ public class ScreenOpenHelper {
     /**
      * Toutiao order creation screen.
      */
-    public static void ccif(Activity activity, OMOrderInfo orderInfo) {
+    public static void openToutiaoCreateOrder(Activity activity, OMOrderInfo orderInfo) {
         Intent intent = new Intent(activity, OMToutiaoCreateOrderActivity.class);
         intent.putExtra("order", BeanConvertHelper.ccdo(orderInfo));
         intent.putExtra("payType", "tou_tiao");
@@ -122,7 +122,7 @@ public class ScreenOpenHelper {
     /**
      * Toutiao order verification screen.
      */
-    public static void ccdo(Activity activity, MToutiaoOrderBean orderBean) {
+    public static void openToutiaoPay(Activity activity, MToutiaoOrderBean orderBean) {
         Intent intent = new Intent(activity, OMToutiaoPayAcvity.class);
         intent.putExtra("toutiaoOrder", orderBean);
         activity.startActivity(intent);
@@ -132,7 +132,7 @@ public class ScreenOpenHelper {
      * Toutiao login screen. The url the game got for its first login is sent to the server as
      * the Toutiao token.
      */
-    public static void ccif(Activity activity, String url) {
+    public static void openToutiaoLogin(Activity activity, String url) {
         Intent intent = new Intent(activity, OMTouTiaoLoginActivity.class);
         intent.putExtra("toutiaoToken", url);
         intent.putExtra("toutiaoType", "tou_tiao");
@@ -142,7 +142,7 @@ public class ScreenOpenHelper {
     /**
      * Asks Google Play for the products; without the Google module the listener is told at once.
      */
-    public static void ccdo(Activity activity, List<String> productIds, IOMProductQueryListener listener) {
+    public static void queryGoogleProducts(Activity activity, List<String> productIds, IOMProductQueryListener listener) {
         IGoogleService googleService = OMProvider.getInstance().getGoogleService();
         if (googleService == null) {
             OMLog.error("google service is null, can not query products");
@@ -155,28 +155,28 @@ public class ScreenOpenHelper {
     /**
      * Person centre.
      */
-    public static void ccnew(Activity activity) {
+    public static void openPersonCenter(Activity activity) {
         start(activity, OMPersonActivity.class);
     }
 
     /**
      * Feedback: the question centre.
      */
-    public static void ccif(Activity activity) {
+    public static void openQuestionCenter(Activity activity) {
         start(activity, OMQuestionActivity.class);
     }
 
     /**
      * Change password screen.
      */
-    public static void ccif(Context context) {
+    public static void openModifyPassword(Context context) {
         start(context, OMAccountModifyPasswdActivity.class);
     }
 
     /**
      * Real-name verification from the person centre; the user may go back.
      */
-    public static void ccfor(Context context) {
+    public static void openVerifiedUser(Context context) {
         start(context, OMVerifiedUserActivity.class);
     }
 
@@ -184,7 +184,7 @@ public class ScreenOpenHelper {
      * Real-name verification the user has to finish (splash, or an order the server refused for
      * want of it); the caller gets request code 2001.
      */
-    public static void ccfor(Activity activity) {
+    public static void openVerifiedUserForResult(Activity activity) {
         Intent intent = new Intent(activity, OMVerifiedUserActivity.class);
         intent.putExtra("canBack", false);
         activity.startActivityForResult(intent, REQUEST_VERIFIED);
@@ -193,14 +193,14 @@ public class ScreenOpenHelper {
     /**
      * Ad test screen (hidden entry of the person centre).
      */
-    public static void ccelse(Activity activity) {
+    public static void openAdTest(Activity activity) {
         start(activity, MTestActivity.class);
     }
 
     /**
      * Phone login; answers 2008 on success for request 2007.
      */
-    public static void ccbyte(Activity activity) {
+    public static void openPhoneLogin(Activity activity) {
         Intent intent = new Intent(activity, OMPhoneLoginActivity.class);
         intent.putExtra("isLogin", true);
         activity.startActivityForResult(intent, REQUEST_PHONE_LOGIN);
@@ -209,7 +209,7 @@ public class ScreenOpenHelper {
     /**
      * Phone bind (the phone screen in bind mode); answers 2006 on success for request 2005.
      */
-    public static void cctry(Activity activity) {
+    public static void openPhoneBind(Activity activity) {
         Intent intent = new Intent(activity, OMPhoneLoginActivity.class);
         intent.putExtra("isLogin", false);
         activity.startActivityForResult(intent, REQUEST_PHONE_BIND);
@@ -218,28 +218,28 @@ public class ScreenOpenHelper {
     /**
      * Email account for a visitor; answers 2004 on success for request 2003.
      */
-    public static void cccase(Activity activity) {
+    public static void openSetAccount(Activity activity) {
         activity.startActivityForResult(new Intent(activity, OMSetAccountActivity.class), REQUEST_SET_ACCOUNT);
     }
 
     /**
      * New question screen.
      */
-    public static void ccchar(Activity activity) {
+    public static void openSubmitQuestion(Activity activity) {
         start(activity, OMSubmitQuestionActivity.class);
     }
 
     /**
      * The player's questions.
      */
-    public static void ccint(Activity activity) {
+    public static void openMyQuestionList(Activity activity) {
         start(activity, OMMyQuestionListActivity.class);
     }
 
     /**
      * The conversation of one question.
      */
-    public static void ccdo(Activity activity, int questionId) {
+    public static void openMyQuestionInfo(Activity activity, int questionId) {
         Intent intent = new Intent(activity, OMMyQuestionInfoActivity.class);
         intent.putExtra("question_id", questionId);
         activity.startActivity(intent);
@@ -248,7 +248,7 @@ public class ScreenOpenHelper {
     /**
      * The FAQ list of one question type.
      */
-    public static void ccdo(Activity activity, int typeId, String title) {
+    public static void openQuestionList(Activity activity, int typeId, String title) {
         Intent intent = new Intent(activity, OMQuestionListActivity.class);
         intent.putExtra("type_id", typeId);
         intent.putExtra("title", title);
@@ -259,7 +259,7 @@ public class ScreenOpenHelper {
      * Opens a page in the SDK's web page under the title; the flag shows its action bar. Every
      * caller in the SDK (agreements, privacy, FAQ answers) passes true with a title to show.
      */
-    public static void ccdo(Activity activity, String url, String title, boolean showActionBar) {
+    public static void openWebView(Activity activity, String url, String title, boolean showActionBar) {
         OMLog.log("open url: " + url);
         Intent intent = new Intent(activity, OMWebViewActivity.class);
         intent.putExtra("web_url", url);
@@ -273,7 +273,7 @@ public class ScreenOpenHelper {
      * emailCustomerService (mail), facebookCustomerService (Facebook page) or qqCustomerService
      * (QQ chat).
      */
-    public static void ccdo(Activity activity, String configKey) {
+    public static void contactCustomerService(Activity activity, String configKey) {
         String value = AppConfig.readStringConfig(configKey);
         if (value.isEmpty()) {
             OMLog.error("customer service is not configured: " + configKey);

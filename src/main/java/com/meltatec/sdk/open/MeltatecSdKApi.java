@@ -325,7 +325,7 @@ public class MeltatecSdKApi {
 
         // Both listener results are posted to the main thread. The callback is checked for null
         // inside the posted task, so a null callback only drops the result.
-        ScreenOpenHelper.ccdo(activity, productIds, new IOMProductQueryListener() {
+        ScreenOpenHelper.queryGoogleProducts(activity, productIds, new IOMProductQueryListener() {
             @Override
             public void onQueryResult(JSONArray jsonArray) {
                 OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
@@ -447,7 +447,7 @@ public class MeltatecSdKApi {
                 // The callback is registered before the login flow is started so that the flow's
                 // result can reach it.
                 OMCallbackManager.getInstance().setLoginCallback(loginCallback);
-                ScreenOpenHelper.ccdo(activity, false);
+                ScreenOpenHelper.openLoginScreen(activity, false);
             }
         });
     }
@@ -469,7 +469,7 @@ public class MeltatecSdKApi {
                 // Same order as the other overload: register the callback, then start the flow.
                 // Here the UI type is also passed through.
                 OMCallbackManager.getInstance().setLoginCallback(loginCallback);
-                ScreenOpenHelper.ccdo(activity, false, false, type);
+                ScreenOpenHelper.openLoginScreen(activity, false, false, type);
             }
         });
     }
@@ -541,10 +541,10 @@ public class MeltatecSdKApi {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {
                             OMLog.log("提示绑定信息，点击立即绑定，打开绑定页面");
-                            // The cast to Context selects the single-argument overload of
-                            // ScreenOpenHelper.ccdo, the same call showAccountBind uses; the Activity
-                            // overload takes different arguments.
-                            ScreenOpenHelper.ccdo((Context) activity);
+                            // The cast to Context is harmless: ScreenOpenHelper.openAccountBind takes a Context; it
+                            // is the same call showAccountBind uses (the cast picked this overload when the screen
+                            // methods shared one name).
+                            ScreenOpenHelper.openAccountBind((Context) activity);
                         }
                     }, null);
 
@@ -552,7 +552,7 @@ public class MeltatecSdKApi {
                     OMLog.log("当前开始账号切换");
                     // Same call as in startLogin but with true in place of false; the login
                     // callback is not re-registered here.
-                    ScreenOpenHelper.ccdo(activity, true);
+                    ScreenOpenHelper.openLoginScreen(activity, true);
                 }
 
             }
@@ -581,7 +581,7 @@ public class MeltatecSdKApi {
                 }
 
                 OMLog.log("当前开始账号绑定");
-                ScreenOpenHelper.ccdo((Context) activity);
+                ScreenOpenHelper.openAccountBind((Context) activity);
             }
         });
 
@@ -614,7 +614,7 @@ public class MeltatecSdKApi {
 
                 // This is the only step after the Activity check; no login check is done here,
                 // unlike showAccountBind.
-                ScreenOpenHelper.ccnew(activity);
+                ScreenOpenHelper.openPersonCenter(activity);
             }
         });
 
@@ -637,7 +637,7 @@ public class MeltatecSdKApi {
                 }
 
                 // Like startPersonCenter, this needs only the main Activity.
-                ScreenOpenHelper.ccif(activity);
+                ScreenOpenHelper.openQuestionCenter(activity);
             }
         });
     }
@@ -669,7 +669,7 @@ public class MeltatecSdKApi {
                     OMCallbackManager.getInstance().notifyToutiaoPayFail(400, "未知错误");
                     return;
                 }
-                ScreenOpenHelper.ccif(activity, orderInfo);
+                ScreenOpenHelper.openToutiaoCreateOrder(activity, orderInfo);
             }
         });
 
@@ -691,7 +691,7 @@ public class MeltatecSdKApi {
                     OMCallbackManager.getInstance().notifyToutiaoPayFail(400, "未知错误");
                     return;
                 }
-                ScreenOpenHelper.ccdo(activity, orderBean);
+                ScreenOpenHelper.openToutiaoPay(activity, orderBean);
             }
         });
     }
@@ -715,7 +715,7 @@ public class MeltatecSdKApi {
                 }
 
                 OMLog.log("当前开始头条登录");
-                ScreenOpenHelper.ccif(activity, url);
+                ScreenOpenHelper.openToutiaoLogin(activity, url);
             }
         });
     }
@@ -810,7 +810,7 @@ public class MeltatecSdKApi {
                 // The pay callback is registered just before the pay flow starts. If the Activity
                 // is null, it is not registered and nothing is reported.
                 OMCallbackManager.getInstance().setPayCallback(omPayCallback);
-                ScreenOpenHelper.ccdo(activity, orderInfo);
+                ScreenOpenHelper.openPayChoice(activity, orderInfo);
             }
         });
     }
@@ -1154,7 +1154,7 @@ public class MeltatecSdKApi {
 
                 // The url, title and isOpenBrowser flag are passed through unchanged; tittle may
                 // be null.
-                ScreenOpenHelper.ccdo(activity, url, tittle, isOpenBrowser);
+                ScreenOpenHelper.openWebView(activity, url, tittle, isOpenBrowser);
             }
         });
     }

@@ -45,7 +45,7 @@ class AcePrivacyDialog(activity: Activity) : AceGameDialog(activity) {
     private fun setPrivacySpan(spannable: Spannable, content: CharSequence, protocol: String, url: String) {
         spannable.setSpan(
             HyperlinkClickableSpan(ResourceUtils.getColor(R.color.m_colorAccent), false) { widget ->
-                ScreenOpenHelper.ccdo(activity, url, protocol, true)
+                ScreenOpenHelper.openWebView(activity, url, protocol, true)
             },
             content.indexOf(protocol), content.indexOf(protocol) + protocol.length,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE

@@ -325,7 +325,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             }
         }else if(v.getId() == R.id.tv_protocol_login || v.getId() == R.id.tv_protocol_register){
             OMLog.log("open url");
-            ScreenOpenHelper.ccdo(this, AppConfig.readStringConfig("userAgreementLink"),getString(R.string.m_user_protocol_text), true);
+            ScreenOpenHelper.openWebView(this, AppConfig.readStringConfig("userAgreementLink"),getString(R.string.m_user_protocol_text), true);
         }else if(v.getId() == R.id.to_login_layout){
             OMLog.log("to login view");
             showLoginEmailView();
@@ -417,7 +417,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             showLoading();
             OMAnalyticsHelper.logByLoginClick("phone_code");
             // The phone login result comes back in onActivityResult with request code 2007.
-            ScreenOpenHelper.ccbyte(this);
+            ScreenOpenHelper.openPhoneLogin(this);
         }else if(v.getId() == R.id.verified_submit_button){
             // 提交审核
             doVerify();
@@ -1202,12 +1202,12 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                     AceDialogHelper.showAccountSuspendedDialog(this, suspensionMsg, "Email", customerType, new AceDialogCallback() {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {
-                            ScreenOpenHelper.ccdo(OMAutoDeviceLoginActivity.this, "emailCustomerService");
+                            ScreenOpenHelper.contactCustomerService(OMAutoDeviceLoginActivity.this, "emailCustomerService");
                         }
                     }, new AceDialogCallback() {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {
-                            ScreenOpenHelper.ccdo(OMAutoDeviceLoginActivity.this, !facebookCustomer.isEmpty() ? "facebookCustomerService" : "qqCustomerService");
+                            ScreenOpenHelper.contactCustomerService(OMAutoDeviceLoginActivity.this, !facebookCustomer.isEmpty() ? "facebookCustomerService" : "qqCustomerService");
                         }
                     });
                     return;
@@ -1262,12 +1262,12 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                     AceDialogHelper.showAccountSuspendedDialog(this, suspensionMsg, "Email", customerType, new AceDialogCallback() {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {
-                            ScreenOpenHelper.ccdo(OMAutoDeviceLoginActivity.this, "emailCustomerService");
+                            ScreenOpenHelper.contactCustomerService(OMAutoDeviceLoginActivity.this, "emailCustomerService");
                         }
                     }, new AceDialogCallback() {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {
-                            ScreenOpenHelper.ccdo(OMAutoDeviceLoginActivity.this, !facebookCustomer.isEmpty() ? "facebookCustomerService" : "qqCustomerService");
+                            ScreenOpenHelper.contactCustomerService(OMAutoDeviceLoginActivity.this, !facebookCustomer.isEmpty() ? "facebookCustomerService" : "qqCustomerService");
                         }
                     });
                     return;

@@ -311,7 +311,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 || view.getId() == R.id.tv_protocol_register
                 || view.getId() == R.id.tv_protocol_invite) {
             OMLog.log("open url");
-            ScreenOpenHelper.ccdo(this, AppConfig.readStringConfig("userAgreementLink"), StringUtils.getString(R.string.m_user_protocol_text), true);
+            ScreenOpenHelper.openWebView(this, AppConfig.readStringConfig("userAgreementLink"), StringUtils.getString(R.string.m_user_protocol_text), true);
         } else if (view.getId() == R.id.to_login_layout) {
             OMLog.log("to login view");
             showLoginView();
@@ -396,7 +396,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
             OMLog.log("点击手机号登录");
             showProgressView();
             OMAnalyticsHelper.logByLoginClick("phone_code");
-            ScreenOpenHelper.ccbyte(this);
+            ScreenOpenHelper.openPhoneLogin(this);
         } else if (view.getId() == R.id.device_login_button) {
             if (isLoginProtocolChecked()) {
                 OMLog.log("点击快速登录");

@@ -237,7 +237,7 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
             ccdo(this, view.getId(), InputType.TYPE_CLASS_NUMBER, getString(R.string.m_phone_login_phone_code_hint), username);
         }else if (view.getId() == R.id.tv_protocol_login){
             //跳转协议
-            ScreenOpenHelper.ccdo(this,AppConfig.readStringConfig("userAgreementLink"),
+            ScreenOpenHelper.openWebView(this,AppConfig.readStringConfig("userAgreementLink"),
                     StringUtils.getString(R.string.m_user_protocol_text),true);
         }
     }

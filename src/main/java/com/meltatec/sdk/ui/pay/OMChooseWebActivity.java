@@ -500,14 +500,14 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
 
                         OMAnalyticsHelper.logByRechargeStartOrderResult(orderBean.getExtend(), orderBean.getPurchaseId(), "", "failure", orderBean.getPayAmount(), orderBean.getPayCurrency());
 
-                        // These codes also run ScreenOpenHelper.ccfor and close this screen, but only after
+                        // These codes also run ScreenOpenHelper.openVerifiedUser and close this screen, but only after
                         // the user taps the dialog. isOrdering stays true until then.
                         if (code == 40009 || code == 30029) {
                             AceDialogHelper.showOrderCreateErrorDialog(OMChooseWebActivity.this, message, StringUtils.getString(R.string.m_verified_tip9), new AceDialogCallback() {
                                 @Override
                                 public void onClick(@NonNull AceGameDialog dialog) {
                                     failPayment(null);
-                                    ScreenOpenHelper.ccfor((Context) OMChooseWebActivity.this);
+                                    ScreenOpenHelper.openVerifiedUser((Context) OMChooseWebActivity.this);
                                     finish();
                                 }
                             });

@@ -744,7 +744,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
                 OMAnalyticsHelper.logByRechargeStartOrderResult(orderBean.getExtend(), orderBean.getPurchaseId(), "",
                         "failure",orderBean.getPayAmount(), orderBean.getPayCurrency());
                 // Codes 40009 and 30029 show a dialog with m_verified_tip9. Its button reports
-                // failure, calls ScreenOpenHelper.ccfor and closes the screen. Codes 30023 to 30028 show
+                // failure, calls ScreenOpenHelper.openVerifiedUserForResult and closes the screen. Codes 30023 to 30028 show
                 // m_verified_tip13 and only report failure. Any other code fails at once with the
                 // generic tip.
                 switch (code) {
@@ -756,7 +756,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
                                 // failPay with null sends the generic "支付失败" result and shows no
                                 // toast.
                                 failPay(null);
-                                ScreenOpenHelper.ccfor(OMChoseActivity.this);
+                                ScreenOpenHelper.openVerifiedUserForResult(OMChoseActivity.this);
                                 OMChoseActivity.this.finish();
                             }
                         });

@@ -543,7 +543,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         } else {
             showProgress();
             OMLog.log("邮箱账户 未绑定，开始绑定操作");
-            ScreenOpenHelper.cccase(this);
+            ScreenOpenHelper.openSetAccount(this);
         }
     }
 
@@ -568,7 +568,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         } else {
             showProgress();
             OMLog.log("手机号未绑定，开始绑定操作");
-            ScreenOpenHelper.cctry(this);
+            ScreenOpenHelper.openPhoneBind(this);
         }
     }
 

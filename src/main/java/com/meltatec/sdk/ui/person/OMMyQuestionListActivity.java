@@ -91,7 +91,7 @@ public class OMMyQuestionListActivity extends OMBaseActivity implements View.OnC
 
     @Override
     public void ccdo(int id) {
-        ScreenOpenHelper.ccdo(this, id);
+        ScreenOpenHelper.openMyQuestionInfo(this, id);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
             if (delta < 600) {
                 clickCount++;
                 if (7 == clickCount) {
-                    ScreenOpenHelper.ccelse(this);
+                    ScreenOpenHelper.openAdTest(this);
                     finish();
                 }
             } else {
@@ -196,14 +196,14 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
                     @Override
                     public void onClick(@NonNull AceGameDialog aceGameDialog) {
                         OMLog.log("提示绑定信息，点击立即绑定，打开绑定页面");
-                        ScreenOpenHelper.ccdo((Context) OMPersonActivity.this);
+                        ScreenOpenHelper.openAccountBind((Context) OMPersonActivity.this);
                     }
                 }, null);
             } else {
-                ScreenOpenHelper.ccdo(this, true);
+                ScreenOpenHelper.openLoginScreen(this, true);
             }
         } else if (v.getId() == R.id.account_band_layout) {
-            ScreenOpenHelper.ccdo((Context) this);
+            ScreenOpenHelper.openAccountBind((Context) this);
         } else if (v.getId() == R.id.copy_layout) {
             OMUserBean user = com.meltatec.sdk.config.OMSdkState.getInstance().getUser();
             if (user == null) {
@@ -215,15 +215,15 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
             ccif(R.string.m_copy_success);
         } else if (v.getId() == R.id.modify_passwd_layout) {
             OMLog.log("修改密码");
-            ScreenOpenHelper.ccif((Context) this);
+            ScreenOpenHelper.openModifyPassword((Context) this);
         } else if (v.getId() == R.id.player_feedback_layout) {
-            ScreenOpenHelper.ccif(this);
+            ScreenOpenHelper.openQuestionCenter(this);
         } else if (v.getId() == R.id.verified_user_layout) {
             OMUserBean verifyUser = com.meltatec.sdk.config.OMSdkState.getInstance().getUser();
             if (verifyUser == null || verifyUser.getAuthentication_status() == 1) {
                 return;
             }
-            ScreenOpenHelper.ccfor((Context) this);
+            ScreenOpenHelper.openVerifiedUser((Context) this);
         }
     }
 

@@ -55,20 +55,20 @@ public class OMQuestionActivity extends OMBaseActivity implements View.OnClickLi
         // Category ids 1, 2 and 3 are each paired with their own title string. Keep each id with
         // its matching string.
         if (v.getId() == R.id.feedback_game_layout) {
-            ScreenOpenHelper.ccdo(this, 1, StringUtils.getString(R.string.m_feedback_game_question));
+            ScreenOpenHelper.openQuestionList(this, 1, StringUtils.getString(R.string.m_feedback_game_question));
         } else if (v.getId() == R.id.feedback_pay_layout) {
-            ScreenOpenHelper.ccdo(this, 2, StringUtils.getString(R.string.m_feedback_pay_question));
+            ScreenOpenHelper.openQuestionList(this, 2, StringUtils.getString(R.string.m_feedback_pay_question));
         }
         // This chain is separate from the one above. A game or pay click matches none of these
         // ids, so each click still runs only one action.
         if (v.getId() == R.id.feedback_account_layout) {
-            ScreenOpenHelper.ccdo(this, 3, StringUtils.getString(R.string.m_feedback_account_question));
+            ScreenOpenHelper.openQuestionList(this, 3, StringUtils.getString(R.string.m_feedback_account_question));
         } else if (v.getId() == R.id.back_layout) {
             onBackPressed();
         } else if (v.getId() == R.id.submit_question_layout) {
-            ScreenOpenHelper.ccchar(this);
+            ScreenOpenHelper.openSubmitQuestion(this);
         } else if (v.getId() == R.id.my_question_layout) {
-            ScreenOpenHelper.ccint(this);
+            ScreenOpenHelper.openMyQuestionList(this);
         }
     }
 }

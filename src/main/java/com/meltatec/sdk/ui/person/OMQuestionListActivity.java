@@ -117,6 +117,6 @@ public class OMQuestionListActivity extends OMBaseActivity implements View.OnCli
      */
     @Override
     public void ccdo(String id, String title) {
-        ScreenOpenHelper.ccdo(this, id, getString(R.string.m_feedback_question_detail), true);
+        ScreenOpenHelper.openWebView(this, id, getString(R.string.m_feedback_question_detail), true);
     }
 }

@@ -420,7 +420,7 @@ public class OMSubmitQuestionActivity extends OMBaseActivity
                                     defaultImageLayout.setVisibility(View.VISIBLE);
                                     hideLoading();
                                 } else {
-                                    ScreenOpenHelper.ccdo(
+                                    ScreenOpenHelper.openMyQuestionInfo(
                                             OMSubmitQuestionActivity.this, questionId);
                                     finish();
                                 }

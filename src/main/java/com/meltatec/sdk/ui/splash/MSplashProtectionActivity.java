@@ -10,7 +10,7 @@ public class MSplashProtectionActivity extends MSplashLogoActivity {
         ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                ScreenOpenHelper.ccfor(MSplashProtectionActivity.this);
+                ScreenOpenHelper.openVerifiedUserForResult(MSplashProtectionActivity.this);
             }
         }, 500L);
     }

@@ -29,7 +29,7 @@ public class OMAnalyticsHelper {
 
         // The caller's bundle is modified in place. After this call it still holds the added game
         // fields.
-        OMAnalyticsManager.ccfor().ccfor(event, bundle);
+        OMAnalyticsManager.getInstance().logEvent(event, bundle);
     }
 
 
@@ -42,7 +42,7 @@ public class OMAnalyticsHelper {
      */
     public static void createOrderEventByTrackingIo(String orderId, String price, String priceAmount) {
         // Argument order is orderId, then price, then priceAmount. Callers pass currency as price.
-        OMAnalyticsManager.ccfor().ccdo(orderId, price, priceAmount);
+        OMAnalyticsManager.getInstance().logTrackingIoOrder(orderId, price, priceAmount);
     }
 
     /**
@@ -330,17 +330,17 @@ public class OMAnalyticsHelper {
 
     /**************Dmp埋点start*****************/
     public static void loginEventByDmp(String type, boolean success) {
-        OMAnalyticsManager.ccfor().ccdo(type, success);
+        OMAnalyticsManager.getInstance().logDmpLogin(type, success);
 
     }
 
     public static void registerEventByDmp(String type, boolean success) {
-        OMAnalyticsManager.ccfor().ccfor(type, success);
+        OMAnalyticsManager.getInstance().logDmpRegister(type, success);
 
     }
 
     public static void setUserIdByDmp(String uuid) {
-        OMAnalyticsManager.ccfor().ccbyte(uuid);
+        OMAnalyticsManager.getInstance().setDmpUserId(uuid);
 
     }
 
@@ -348,64 +348,64 @@ public class OMAnalyticsHelper {
                                              String product_id, String orderId,
                                              boolean success, String price) {
 
-        OMAnalyticsManager.ccfor().ccdo(extent, product_id, orderId, success, price);
+        OMAnalyticsManager.getInstance().logDmpPurchase(extent, product_id, orderId, success, price);
     }
     /**************Dmp埋点end********************/
 
     /**************Toutiao埋点start**************/
     public static void loginEventByToudiao(String type, boolean success) {
 
-        OMAnalyticsManager.ccfor().ccif(type, success);
+        OMAnalyticsManager.getInstance().logToutiaoLogin(type, success);
     }
 
     public static void registerEventByToutiao(String type, boolean success) {
-        OMAnalyticsManager.ccfor().ccint(type, success);
+        OMAnalyticsManager.getInstance().logToutiaoRegister(type, success);
     }
 
     public static void setUserIdByToutiao(String uuid) {
-        OMAnalyticsManager.ccfor().ccchar(uuid);
+        OMAnalyticsManager.getInstance().setToutiaoUserId(uuid);
     }
 
     public static void purchaseEventByToutiao(String extent,
                                                  String product_id, String orderId,
                                                  boolean success, String price) {
-        OMAnalyticsManager.ccfor().ccif(extent, product_id, orderId, success, price);
+        OMAnalyticsManager.getInstance().logToutiaoPurchase(extent, product_id, orderId, success, price);
     }
 
     /********************Toutiao埋点end******************/
 
     /******************HioGame埋点start******************/
     public static void loginEventByHio(String extra_1, String extra_2) {
-        OMAnalyticsManager.ccfor().ccdo(extra_1, extra_2);
+        OMAnalyticsManager.getInstance().logHioLogin(extra_1, extra_2);
     }
 
     public static void purchaseEventByHio(String uuid,
                                              String orderId, String price,
                                              String priceAmount) {
-        OMAnalyticsManager.ccfor().ccdo(uuid, orderId, price, priceAmount);
+        OMAnalyticsManager.getInstance().logHioPurchase(uuid, orderId, price, priceAmount);
     }
 
     /**************************HioGame埋点end******************/
 
     /**************************TrackingIo埋点****************/
     public static void loginEventByTrackingIo(String uuid) {
-        OMAnalyticsManager.ccfor().ccnew(uuid);
+        OMAnalyticsManager.getInstance().logTrackingIoLogin(uuid);
     }
 
     public static void registerEventByTrackingIo(String uuid) {
-        OMAnalyticsManager.ccfor().cctry(uuid);
+        OMAnalyticsManager.getInstance().logTrackingIoRegister(uuid);
     }
 
     public static void purchaseEventByTrackingIo(String orderId,
                                                     String platformId, String price,
                                                     String priceAmount) {
-        OMAnalyticsManager.ccfor().ccif(orderId, platformId, price, priceAmount);
+        OMAnalyticsManager.getInstance().logTrackingIoPurchase(orderId, platformId, price, priceAmount);
     }
 
     /**************************TrackingIo埋点end****************/
 
     public static void setUserIdByThinkingData(String uuid) {
-        OMAnalyticsManager.ccfor().cccase(uuid);
+        OMAnalyticsManager.getInstance().setThinkingDataAccount(uuid);
     }
 
 

@@ -31,7 +31,7 @@ public class OMAnalyticsManager {
     private OMAnalyticsManager() {
     }
 
-    public static OMAnalyticsManager ccfor() {
+    public static OMAnalyticsManager getInstance() {
         return INSTANCE;
     }
 
@@ -42,7 +42,7 @@ public class OMAnalyticsManager {
     /**
      * After the modules are set up: ThinkingData counts this device under the SDK's device id.
      */
-    public void ccdo(Application application) {
+    public void init(Application application) {
         OMLog.log("analytics modules: firebase=" + (provider().getFirebaseService() != null)
                 + " facebook=" + (provider().getFacebookService() != null)
                 + " thinkingdata=" + (provider().getThinkingDataService() != null));
@@ -56,7 +56,7 @@ public class OMAnalyticsManager {
     /**
      * The game's current activity paused.
      */
-    public void ccdo(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         IToutiaoService toutiao = provider().getToutiaoService();
         if (toutiao != null) {
             toutiao.onPause(activity);
@@ -70,7 +70,7 @@ public class OMAnalyticsManager {
     /**
      * The game's current activity resumed.
      */
-    public void ccif(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         IToutiaoService toutiao = provider().getToutiaoService();
         if (toutiao != null) {
             toutiao.onResume(activity);
@@ -85,7 +85,7 @@ public class OMAnalyticsManager {
      * An event with parameters, to Firebase, Facebook (recharge events as purchases) and
      * ThinkingData.
      */
-    public void ccfor(String event, Bundle bundle) {
+    public void logEvent(String event, Bundle bundle) {
         IFirebaseService firebase = provider().getFirebaseService();
         if (firebase != null) {
             firebase.logEvent(event, bundle);
@@ -108,7 +108,7 @@ public class OMAnalyticsManager {
     /**
      * An event with JSON properties, for ThinkingData.
      */
-    public void ccdo(String event, JSONObject properties) {
+    public void logThinkingDataEvent(String event, JSONObject properties) {
         IThinkingDataService thinkingData = provider().getThinkingDataService();
         if (thinkingData != null) {
             thinkingData.sendEvent(event, properties);
@@ -120,7 +120,7 @@ public class OMAnalyticsManager {
     /**
      * An event without parameters, to Firebase, Facebook and ThinkingData.
      */
-    public void ccint(String event) {
+    public void logEvent(String event) {
         IFirebaseService firebase = provider().getFirebaseService();
         if (firebase != null) {
             firebase.logEvent(event, new Bundle());
@@ -138,7 +138,7 @@ public class OMAnalyticsManager {
     /**
      * The user logged out.
      */
-    public void ccvoid() {
+    public void logout() {
         IThinkingDataService thinkingData = provider().getThinkingDataService();
         if (thinkingData != null) {
             thinkingData.logout();
@@ -148,7 +148,7 @@ public class OMAnalyticsManager {
     /**
      * ThinkingData: the account that plays.
      */
-    public void cccase(String userId) {
+    public void setThinkingDataAccount(String userId) {
         IThinkingDataService thinkingData = provider().getThinkingDataService();
         if (thinkingData != null) {
             thinkingData.login(userId);
@@ -157,28 +157,28 @@ public class OMAnalyticsManager {
 
     //------------------------------------- DMP ---------------------------------------------//
 
-    public void ccdo(String type, boolean success) {
+    public void logDmpLogin(String type, boolean success) {
         IDmpService dmp = provider().getDmpService();
         if (dmp != null) {
             dmp.onEventLogin(type, success);
         }
     }
 
-    public void ccfor(String type, boolean success) {
+    public void logDmpRegister(String type, boolean success) {
         IDmpService dmp = provider().getDmpService();
         if (dmp != null) {
             dmp.onEventRegister(type, success);
         }
     }
 
-    public void ccbyte(String userId) {
+    public void setDmpUserId(String userId) {
         IDmpService dmp = provider().getDmpService();
         if (dmp != null) {
             dmp.setUserUniqueID(userId);
         }
     }
 
-    public void ccdo(String payChannel, String orderId, String sdkOrderId, boolean success, String productId) {
+    public void logDmpPurchase(String payChannel, String orderId, String sdkOrderId, boolean success, String productId) {
         IDmpService dmp = provider().getDmpService();
         if (dmp != null) {
             dmp.onEventPurchase(payChannel, orderId, sdkOrderId, success, productId);
@@ -187,21 +187,21 @@ public class OMAnalyticsManager {
 
     //------------------------------------- Toutiao ---------------------------------------------//
 
-    public void ccif(String type, boolean success) {
+    public void logToutiaoLogin(String type, boolean success) {
         IToutiaoService toutiao = provider().getToutiaoService();
         if (toutiao != null) {
             toutiao.onEventLogin(type, success);
         }
     }
 
-    public void ccint(String type, boolean success) {
+    public void logToutiaoRegister(String type, boolean success) {
         IToutiaoService toutiao = provider().getToutiaoService();
         if (toutiao != null) {
             toutiao.onEventRegister(type, success);
         }
     }
 
-    public void ccchar(String userId) {
+    public void setToutiaoUserId(String userId) {
         IToutiaoService toutiao = provider().getToutiaoService();
         if (toutiao != null) {
             toutiao.setUserUniqueID(userId);
@@ -211,7 +211,7 @@ public class OMAnalyticsManager {
     /**
      * The caller gives no currency or product name: the product id stands for the name.
      */
-    public void ccif(String payChannel, String orderId, String sdkOrderId, boolean success, String productId) {
+    public void logToutiaoPurchase(String payChannel, String orderId, String sdkOrderId, boolean success, String productId) {
         IToutiaoService toutiao = provider().getToutiaoService();
         if (toutiao != null) {
             toutiao.onEventPurchase(payChannel, "", productId, productId, success, payChannel);
@@ -220,14 +220,14 @@ public class OMAnalyticsManager {
 
     //------------------------------------- HIO ---------------------------------------------//
 
-    public void ccdo(String userId, String extra) {
+    public void logHioLogin(String userId, String extra) {
         IHioService hio = provider().getHioService();
         if (hio != null) {
             hio.onEventLogin(userId, extra);
         }
     }
 
-    public void ccdo(String userId, String amount, String currency, String productId) {
+    public void logHioPurchase(String userId, String amount, String currency, String productId) {
         IHioService hio = provider().getHioService();
         if (hio != null) {
             hio.onEventPurchase(userId, amount, currency, productId);
@@ -236,28 +236,28 @@ public class OMAnalyticsManager {
 
     //------------------------------------- TrackingIO ---------------------------------------------//
 
-    public void ccnew(String userId) {
+    public void logTrackingIoLogin(String userId) {
         ITrackingioService trackingIo = provider().getTrackingioService();
         if (trackingIo != null) {
             trackingIo.onEventLogin(userId);
         }
     }
 
-    public void cctry(String userId) {
+    public void logTrackingIoRegister(String userId) {
         ITrackingioService trackingIo = provider().getTrackingioService();
         if (trackingIo != null) {
             trackingIo.onEventRegister(userId);
         }
     }
 
-    public void ccdo(String orderId, String currency, String amount) {
+    public void logTrackingIoOrder(String orderId, String currency, String amount) {
         ITrackingioService trackingIo = provider().getTrackingioService();
         if (trackingIo != null) {
             trackingIo.onEventOrder(orderId, currency, amount);
         }
     }
 
-    public void ccif(String currency, String orderId, String region, String productId) {
+    public void logTrackingIoPurchase(String currency, String orderId, String region, String productId) {
         ITrackingioService trackingIo = provider().getTrackingioService();
         if (trackingIo != null) {
             trackingIo.onEventPurchase(currency, orderId, region, productId);

@@ -14,7 +14,7 @@ public class AnalyticsAccountHelper {
         if (user == null) {
             return;
         }
-        com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().cccase(user.getUser_id());
+        com.meltatec.sdk.analytics.OMAnalyticsManager.getInstance().setThinkingDataAccount(user.getUser_id());
         IFirebaseService firebaseService = OMProvider.getInstance().getFirebaseService();
         if (firebaseService != null) {
             firebaseService.setUserId(user.getUser_id());

@@ -137,14 +137,14 @@ public class MeltatecGameSdk {
                             // Pause and resume analytics fire only for the activity passed to
                             // setCurrentActivity.
                             if (MeltatecGameSdk.this.isCurrentActivity(activity)) {
-                                com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().ccdo(activity);
+                                com.meltatec.sdk.analytics.OMAnalyticsManager.getInstance().onActivityPaused(activity);
                             }
                         }
                         @Override
                         public void onActivityResumed(@NonNull Activity activity) {
                             super.onActivityResumed(activity);
                             if (MeltatecGameSdk.this.isCurrentActivity(activity)) {
-                                com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().ccif(activity);
+                                com.meltatec.sdk.analytics.OMAnalyticsManager.getInstance().onActivityResumed(activity);
                             }
                         }
                     });
@@ -174,7 +174,7 @@ public class MeltatecGameSdk {
             boolean appDebug = AppConfig.readBooleanConfig("appDebug");
             OMProvider.getInstance().initServiceImpl(application, appDebug);
             OMProvider.getInstance().initNoNeedPermissionService(application, appDebug);
-            com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().ccdo(application);
+            com.meltatec.sdk.analytics.OMAnalyticsManager.getInstance().init(application);
             // Set only after every step above has finished without throwing.
             initialized = true;
         } catch (IllegalArgumentException e) {

@@ -202,7 +202,7 @@ public class MeltatecSdKApi {
         }
         // The event is sent even if building the JSON failed; in that case it carries only the
         // keys added before the failure.
-        com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().ccdo(eventName, jsonObject);
+        com.meltatec.sdk.analytics.OMAnalyticsManager.getInstance().logThinkingDataEvent(eventName, jsonObject);
     }
 
     /**
@@ -221,7 +221,7 @@ public class MeltatecSdKApi {
             OMLog.error("ThinkingAnalyticsSDK string to Json fail: ", e);
             e.printStackTrace();
         }
-        com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().ccdo(eventName, jsonObject);
+        com.meltatec.sdk.analytics.OMAnalyticsManager.getInstance().logThinkingDataEvent(eventName, jsonObject);
     }
 
     /**
@@ -230,7 +230,7 @@ public class MeltatecSdKApi {
      * @param eventName String
      */
     public static final void logCommon(String eventName) {
-        com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().ccint(eventName);
+        com.meltatec.sdk.analytics.OMAnalyticsManager.getInstance().logEvent(eventName);
     }
 
     /**
@@ -251,7 +251,7 @@ public class MeltatecSdKApi {
             }
         }
 
-        com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().ccfor(eventName, bundle);
+        com.meltatec.sdk.analytics.OMAnalyticsManager.getInstance().logEvent(eventName, bundle);
     }
 
     /**
@@ -278,7 +278,7 @@ public class MeltatecSdKApi {
             e.printStackTrace();
         }
 
-        com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().ccfor(eventName, bundle);
+        com.meltatec.sdk.analytics.OMAnalyticsManager.getInstance().logEvent(eventName, bundle);
     }
 
     /**
@@ -288,7 +288,7 @@ public class MeltatecSdKApi {
      * @param bundle Bundle
      */
     public static void logCommon(String eventName , Bundle bundle) {
-        com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().ccfor(eventName, bundle);
+        com.meltatec.sdk.analytics.OMAnalyticsManager.getInstance().logEvent(eventName, bundle);
     }
 
     /**
@@ -495,7 +495,7 @@ public class MeltatecSdKApi {
                 OMCallbackManager.getInstance().notifyLogoutSuccess();
 
                 // 登出打点
-                com.meltatec.sdk.analytics.OMAnalyticsManager.ccfor().ccvoid();
+                com.meltatec.sdk.analytics.OMAnalyticsManager.getInstance().logout();
             }
         });
     }

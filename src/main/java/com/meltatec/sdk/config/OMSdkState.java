@@ -117,7 +117,7 @@ public class OMSdkState {
      * The current user as the game gets it, or null.
      */
     public synchronized OMUser getOMUser() {
-        return BeanConvertHelper.ccdo(getUser());
+        return BeanConvertHelper.toOMUser(getUser());
     }
 
     /**

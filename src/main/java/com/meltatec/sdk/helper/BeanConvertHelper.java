@@ -13,7 +13,7 @@ public class BeanConvertHelper {
     /**
      * The user as given to the game; null stays null.
      */
-    public static OMUser ccdo(OMUserBean userBean) {
+    public static OMUser toOMUser(OMUserBean userBean) {
         if (userBean == null) {
             return null;
         }
@@ -24,7 +24,7 @@ public class BeanConvertHelper {
     /**
      * The game's order as the pay screens carry it; null stays null.
      */
-    public static OMOrderBean ccdo(OMOrderInfo orderInfo) {
+    public static OMOrderBean toOrderBean(OMOrderInfo orderInfo) {
         if (orderInfo == null) {
             return null;
         }

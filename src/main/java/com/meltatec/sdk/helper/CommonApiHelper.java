@@ -44,7 +44,7 @@ public class CommonApiHelper {
                         LoginReportHelper.ccdo();
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
                         OMSdkState.getInstance().setVerifyBeforeLogin(false);
-                        OMCallbackManager.getInstance().notifyCommonApiLoginSuccess(BeanConvertHelper.ccdo(user), extra);
+                        OMCallbackManager.getInstance().notifyCommonApiLoginSuccess(BeanConvertHelper.toOMUser(user), extra);
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
                     }
 

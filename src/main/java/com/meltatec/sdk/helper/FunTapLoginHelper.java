@@ -35,7 +35,7 @@ public class FunTapLoginHelper {
                         LoginReportHelper.ccdo();
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
                         OMSdkState.getInstance().setVerifyBeforeLogin(false);
-                        OMCallbackManager.getInstance().notifyFunTapLoginSuccess(BeanConvertHelper.ccdo(user));
+                        OMCallbackManager.getInstance().notifyFunTapLoginSuccess(BeanConvertHelper.toOMUser(user));
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
                     }
 

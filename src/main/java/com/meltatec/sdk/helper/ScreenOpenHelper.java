@@ -105,7 +105,7 @@ public class ScreenOpenHelper {
         }
         OMLog.log("open pay page: " + screen.getSimpleName());
         Intent intent = new Intent(activity, screen);
-        intent.putExtra("order", BeanConvertHelper.ccdo(orderInfo));
+        intent.putExtra("order", BeanConvertHelper.toOrderBean(orderInfo));
         activity.startActivity(intent);
     }
 
@@ -114,7 +114,7 @@ public class ScreenOpenHelper {
      */
     public static void openToutiaoCreateOrder(Activity activity, OMOrderInfo orderInfo) {
         Intent intent = new Intent(activity, OMToutiaoCreateOrderActivity.class);
-        intent.putExtra("order", BeanConvertHelper.ccdo(orderInfo));
+        intent.putExtra("order", BeanConvertHelper.toOrderBean(orderInfo));
         intent.putExtra("payType", "tou_tiao");
         activity.startActivity(intent);
     }

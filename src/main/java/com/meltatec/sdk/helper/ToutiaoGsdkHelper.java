@@ -43,7 +43,7 @@ public class ToutiaoGsdkHelper {
                 LoginReportHelper.ccdo();
                 com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
                 OMSdkState.getInstance().setVerifyBeforeLogin(false);
-                OMCallbackManager.getInstance().notifyToutiaoLoginSuccess(BeanConvertHelper.ccdo(user));
+                OMCallbackManager.getInstance().notifyToutiaoLoginSuccess(BeanConvertHelper.toOMUser(user));
                 com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
             }
 

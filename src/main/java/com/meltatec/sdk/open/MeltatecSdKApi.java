@@ -735,9 +735,9 @@ public class MeltatecSdKApi {
      * @param orderInfo OMOrderInfo
      */
     public static void startTouTiaoGsdkPay(OMOrderInfo orderInfo) {
-        // The order info is converted by BeanConvertHelper.ccdo before being passed on; startCommonApiPay
+        // The order info is converted by BeanConvertHelper.toOrderBean before being passed on; startCommonApiPay
         // uses the same conversion.
-        ToutiaoGsdkHelper.ccdo(BeanConvertHelper.ccdo(orderInfo));
+        ToutiaoGsdkHelper.ccdo(BeanConvertHelper.toOrderBean(orderInfo));
     }
 
     /**
@@ -766,7 +766,7 @@ public class MeltatecSdKApi {
      */
     public static void startCommonApiPay(OMOrderInfo orderInfo, String expand) {
         // expand is passed through unchanged next to the converted order.
-        CommonApiHelper.ccdo(BeanConvertHelper.ccdo(orderInfo), expand);
+        CommonApiHelper.ccdo(BeanConvertHelper.toOrderBean(orderInfo), expand);
     }
 
     /**

@@ -553,10 +553,10 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // that handleLoginFailure checks.
         if (isChangeAccount || isFromVerify){
             // 切换账号
-            OMCallbackManager.getInstance().notifyChangeAccountSuccess(BeanConvertHelper.ccdo(userBean));
+            OMCallbackManager.getInstance().notifyChangeAccountSuccess(BeanConvertHelper.toOMUser(userBean));
         }else {
             // 登录成功
-            OMCallbackManager.getInstance().notifyLoginSuccess(BeanConvertHelper.ccdo(userBean));
+            OMCallbackManager.getInstance().notifyLoginSuccess(BeanConvertHelper.toOMUser(userBean));
         }
         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
 

@@ -1331,9 +1331,9 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         // Change-account logins, including the one started from the verification view, are
         // reported through notifyChangeAccountSuccess. A normal login is reported through notifyLoginSuccess.
         if (isChangeAccount || isVerifyChangeAccount) {
-            OMCallbackManager.getInstance().notifyChangeAccountSuccess(BeanConvertHelper.ccdo(user));
+            OMCallbackManager.getInstance().notifyChangeAccountSuccess(BeanConvertHelper.toOMUser(user));
         } else {
-            OMCallbackManager.getInstance().notifyLoginSuccess(BeanConvertHelper.ccdo(user));
+            OMCallbackManager.getInstance().notifyLoginSuccess(BeanConvertHelper.toOMUser(user));
         }
         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
         AnalyticsAccountHelper.ccdo(user);

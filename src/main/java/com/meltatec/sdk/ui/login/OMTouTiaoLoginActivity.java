@@ -91,7 +91,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         LoginReportHelper.ccdo();
         LogUploadWorker.ccdo().ccdo(getApplicationContext());
         OMSdkState.getInstance().setVerifyBeforeLogin(false);
-        com.meltatec.sdk.open.callback.OMCallbackManager.getInstance().notifyToutiaoLoginSuccess(BeanConvertHelper.ccdo(bean));
+        com.meltatec.sdk.open.callback.OMCallbackManager.getInstance().notifyToutiaoLoginSuccess(BeanConvertHelper.toOMUser(bean));
         LogUploadWorker.ccdo().ccif();
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }

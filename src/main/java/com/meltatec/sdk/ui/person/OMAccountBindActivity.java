@@ -591,14 +591,14 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         OMLog.log("绑定账号：onActivityResult");
         // Request 2003 with result 2004 marks a finished email bind, and 2005 with 2006 a finished
-        // phone bind. On either, the object from getInstance().getUser() goes through BeanConvertHelper.ccdo to
+        // phone bind. On either, the object from getInstance().getUser() goes through BeanConvertHelper.toOMUser to
         // the OMCallbackManager callback. Any other result only logs, but the list is still reloaded so the
         // progress shown by bindEmail or bindPhone goes away.
         if (requestCode == 2003) {
             if (resultCode == 2004) {
                 OMLog.log("邮箱账户绑定成功");
                 com.meltatec.sdk.open.callback.OMCallbackManager.getInstance()
-                        .notifyBindAccountSuccess(BeanConvertHelper.ccdo(com.meltatec.sdk.config.OMSdkState.getInstance().getUser()));
+                        .notifyBindAccountSuccess(BeanConvertHelper.toOMUser(com.meltatec.sdk.config.OMSdkState.getInstance().getUser()));
 
             } else {
                 OMLog.log("邮箱账户绑定失败");
@@ -609,7 +609,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
             if (resultCode == 2006) {
                 OMLog.log("手机账户绑定成功");
                 com.meltatec.sdk.open.callback.OMCallbackManager.getInstance()
-                        .notifyBindAccountSuccess(BeanConvertHelper.ccdo(com.meltatec.sdk.config.OMSdkState.getInstance().getUser()));
+                        .notifyBindAccountSuccess(BeanConvertHelper.toOMUser(com.meltatec.sdk.config.OMSdkState.getInstance().getUser()));
             } else {
                 OMLog.log("手机账户绑定失败");
             }
@@ -729,7 +729,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
                     public void onSuccess(OMLoginUserBean userBean) {
                         com.meltatec.sdk.config.OMSdkState.getInstance().setUser(userBean.getData());
                         com.meltatec.sdk.open.callback.OMCallbackManager.getInstance().notifyBindAccountSuccess(
-                                BeanConvertHelper.ccdo(userBean.getData()));
+                                BeanConvertHelper.toOMUser(userBean.getData()));
                         OMAccountBindActivity.this.ccif(R.string.m_bind_success);
                         loadBindList();
                     }

@@ -19,7 +19,7 @@ public class FunTapLoginHelper {
 
     private static final String LOGIN_TYPE = "fun_tap";
 
-    public static void ccdo(String token) {
+    public static void login(String token) {
         OMLog.log("start funtap login");
         if (TextUtils.isEmpty(token)) {
             onFail(400, "token is empty");

@@ -755,7 +755,7 @@ public class MeltatecSdKApi {
      * @param mToken login token
      */
     public static void startFuntapLogin(String mToken) {
-        FunTapLoginHelper.ccdo(mToken);
+        FunTapLoginHelper.login(mToken);
     }
 
     /**

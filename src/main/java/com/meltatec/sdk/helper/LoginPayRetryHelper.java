@@ -7,6 +7,6 @@ package com.meltatec.sdk.helper;
 public class LoginPayRetryHelper {
 
     public static void ccfor() {
-        PendingPayVerifyHelper.ccif();
+        PendingPayVerifyHelper.verifyAll();
     }
 }

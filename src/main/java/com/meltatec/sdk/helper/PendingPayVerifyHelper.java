@@ -29,7 +29,7 @@ public class PendingPayVerifyHelper {
     /**
      * Keeps an order before it is sent for verification.
      */
-    public static synchronized void ccdo(String payOrderNo, String partnerTxId, String productId, String amount,
+    public static synchronized void save(String payOrderNo, String partnerTxId, String productId, String amount,
                                          String currency, String extend) {
         try {
             JSONObject order = new JSONObject();
@@ -50,7 +50,7 @@ public class PendingPayVerifyHelper {
     /**
      * Forgets an order once it is verified.
      */
-    public static synchronized void ccdo(String payOrderNo) {
+    public static synchronized void remove(String payOrderNo) {
         JSONObject orders = read();
         if (orders.remove(payOrderNo) != null) {
             write(orders);
@@ -61,7 +61,7 @@ public class PendingPayVerifyHelper {
     /**
      * Sends every kept order to the server again.
      */
-    public static void ccif() {
+    public static void verifyAll() {
         JSONObject orders = read();
         List<String> payOrderNos = new ArrayList<>();
         for (Iterator<String> it = orders.keys(); it.hasNext(); ) {
@@ -70,7 +70,7 @@ public class PendingPayVerifyHelper {
         for (final String payOrderNo : payOrderNos) {
             final JSONObject order = orders.optJSONObject(payOrderNo);
             if (order == null) {
-                ccdo(payOrderNo);
+                remove(payOrderNo);
                 continue;
             }
             OMLog.log("verify pay again: " + payOrderNo);
@@ -82,7 +82,7 @@ public class PendingPayVerifyHelper {
                                 OMAnalyticsHelper.logByRechargeResult(order.optString("extend"), order.optString("productId"),
                                         payOrderNo, "success", result.getOrder_number(), order.optString("amount"),
                                         order.optString("currency"));
-                                ccdo(payOrderNo);
+                                remove(payOrderNo);
                             } else {
                                 OMLog.log("pay verify not finished yet: " + payOrderNo);
                             }
@@ -92,7 +92,7 @@ public class PendingPayVerifyHelper {
                         public void onFail(int code, String msg) {
                             OMLog.log("pay verify failed again: " + payOrderNo + " " + code + " " + msg);
                             if (code == CODE_NOT_PAID) {
-                                ccdo(payOrderNo);
+                                remove(payOrderNo);
                             }
                         }
                     });

@@ -78,11 +78,11 @@ public class MPayTest {
             // verifications cut off (a paid purchase, and one the store never completed) are sent
             // again at the next login; the paid one is delivered, the unpaid one dropped
             String unpaidNo = unpaid.getString("pay_order_number");
-            com.meltatec.sdk.helper.PendingPayVerifyHelper.ccdo(unpaidNo, receipt(userId, 1), "gems_60", "0.99", "USD", "ext1");
+            com.meltatec.sdk.helper.PendingPayVerifyHelper.save(unpaidNo, receipt(userId, 1), "gems_60", "0.99", "USD", "ext1");
             run.call("startPay", ORDER);
             until(run, () -> run.server.orders().size() == 3);
             String neverPaidNo = run.server.orders().get(2).getString("pay_order_number");
-            com.meltatec.sdk.helper.PendingPayVerifyHelper.ccdo(neverPaidNo, receipt(userId, 0), "gems_60", "0.99", "USD", "ext1");
+            com.meltatec.sdk.helper.PendingPayVerifyHelper.save(neverPaidNo, receipt(userId, 0), "gems_60", "0.99", "USD", "ext1");
             run.closeScreens();
             run.launch();
             run.call("startLogin");

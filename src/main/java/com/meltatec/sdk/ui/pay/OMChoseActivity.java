@@ -873,7 +873,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
         OMLog.log("开始服务器验证交易:");
         payButton.setText(StringUtils.getString(R.string.m_pay_progress_tip1));
         // 记录订单
-        com.meltatec.sdk.helper.PendingPayVerifyHelper.ccdo(payOrder.getPay_order_number(), partnerTransactionId, orderBean.getPurchaseId(), orderBean.getPayAmount(), orderBean.getPayCurrency(), orderBean.getExtend());
+        com.meltatec.sdk.helper.PendingPayVerifyHelper.save(payOrder.getPay_order_number(), partnerTransactionId, orderBean.getPurchaseId(), orderBean.getPayAmount(), orderBean.getPayCurrency(), orderBean.getExtend());
         OMDataManager.getInstance().payVerify(payOrder.getPay_order_number(), partnerTransactionId, new OMHttpResponseCallback<OMPayResultBean.DataBean>() {
             @Override
             public void onSuccess(OMPayResultBean.DataBean payResultBean) {
@@ -884,7 +884,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
 
                     onPaymentVerified(payResultBean.getPay_order_number(), payResultBean.getOrder_number());
                     // 清除记录
-                    com.meltatec.sdk.helper.PendingPayVerifyHelper.ccdo(payOrder.getPay_order_number());
+                    com.meltatec.sdk.helper.PendingPayVerifyHelper.remove(payOrder.getPay_order_number());
                 } else {
                     // 上传日志
                     OMAnalyticsHelper.logByRechargeResult(orderBean.getExtend(), orderBean.getPurchaseId(), payOrder.getPay_order_number(),

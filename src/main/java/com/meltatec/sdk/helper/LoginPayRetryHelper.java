@@ -6,7 +6,7 @@ package com.meltatec.sdk.helper;
  */
 public class LoginPayRetryHelper {
 
-    public static void ccfor() {
+    public static void retryPendingPays() {
         PendingPayVerifyHelper.verifyAll();
     }
 }

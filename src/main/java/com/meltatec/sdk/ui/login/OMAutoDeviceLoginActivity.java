@@ -1139,7 +1139,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // run as soon as it returns.
         afterLogin(userBean);
         OMSdkState.getInstance().setVerifyBeforeLogin(false);
-        LoginPayRetryHelper.ccfor();
+        LoginPayRetryHelper.retryPendingPays();
     }
 
     /**

@@ -1434,7 +1434,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         OMAnalyticsHelper.logByLoginSuccess(loginPlatform, "success", user.isRegister());
         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(getApplicationContext());
         checkBindOrRealName(user);
-        LoginPayRetryHelper.ccfor();
+        LoginPayRetryHelper.retryPendingPays();
     }
 
     private void onLoginFail(String loginType, int code, String msg) {

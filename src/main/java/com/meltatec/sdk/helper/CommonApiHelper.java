@@ -41,7 +41,7 @@ public class CommonApiHelper {
                         OMLog.log("common api login success id:" + user.getUser_id());
                         OMSdkState.getInstance().setUser(user);
                         OMAnalyticsHelper.logByLoginSuccess(TYPE, "success", user.isRegister());
-                        LoginReportHelper.ccdo();
+                        LoginReportHelper.uploadPushToken();
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
                         OMSdkState.getInstance().setVerifyBeforeLogin(false);
                         OMCallbackManager.getInstance().notifyCommonApiLoginSuccess(BeanConvertHelper.toOMUser(user), extra);

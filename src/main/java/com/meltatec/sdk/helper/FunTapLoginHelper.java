@@ -32,7 +32,7 @@ public class FunTapLoginHelper {
                         OMLog.log("funtap login success id:" + user.getUser_id());
                         OMSdkState.getInstance().setUser(user);
                         OMAnalyticsHelper.logByLoginSuccess(LOGIN_TYPE, "success", user.isRegister());
-                        LoginReportHelper.ccdo();
+                        LoginReportHelper.uploadPushToken();
                         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
                         OMSdkState.getInstance().setVerifyBeforeLogin(false);
                         OMCallbackManager.getInstance().notifyFunTapLoginSuccess(BeanConvertHelper.toOMUser(user));

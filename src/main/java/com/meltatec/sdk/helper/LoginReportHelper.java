@@ -14,7 +14,7 @@ public class LoginReportHelper {
     /**
      * Sends the push token the push module saved, so the server can reach the logged-in user.
      */
-    public static void ccdo() {
+    public static void uploadPushToken() {
         String token = AppLocalConfig.getPushToken();
         String platform = AppLocalConfig.getPushPlatform();
         if (token.isEmpty()) {
@@ -27,7 +27,7 @@ public class LoginReportHelper {
     /**
      * Logs the time the config request took, in ms.
      */
-    public static void ccfor(long interval) {
+    public static void logRequestTime(long interval) {
         OMAnalyticsHelper.logByRequestTime(interval);
     }
 }

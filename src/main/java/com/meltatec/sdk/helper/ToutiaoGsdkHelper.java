@@ -40,7 +40,7 @@ public class ToutiaoGsdkHelper {
                 OMLog.log("toutiao gsdk login success id:" + user.getUser_id());
                 OMSdkState.getInstance().setUser(user);
                 OMAnalyticsHelper.logByLoginSuccess(TYPE, "success", user.isRegister());
-                LoginReportHelper.ccdo();
+                LoginReportHelper.uploadPushToken();
                 com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
                 OMSdkState.getInstance().setVerifyBeforeLogin(false);
                 OMCallbackManager.getInstance().notifyToutiaoLoginSuccess(BeanConvertHelper.toOMUser(user));

@@ -1132,7 +1132,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         OMLog.log("用户登录成功id:"+userBean.getUser_id());
         OMSdkState.getInstance().setUser(userBean);
         OMAnalyticsHelper.logByLoginSuccess(type, "success", userBean.isRegister());
-        LoginReportHelper.ccdo();
+        LoginReportHelper.uploadPushToken();
         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(getApplicationContext());
         // afterLogin and the checks it triggers read the user through OMSdkState.getInstance().getUser(),
         // not through this userBean. If afterLogin only shows a dialog, the two calls below still
@@ -1657,7 +1657,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                 startLogin();
                 // The elapsed time, in ms, since the config request started is reported only on
                 // success.
-                LoginReportHelper.ccfor(System.currentTimeMillis() - startTime);
+                LoginReportHelper.logRequestTime(System.currentTimeMillis() - startTime);
             }
 
             @Override

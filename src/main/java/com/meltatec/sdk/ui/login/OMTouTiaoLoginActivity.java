@@ -88,7 +88,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         // The user bean is stored first, before analytics and the later success steps.
         OMSdkState.getInstance().setUser(bean);
         OMAnalyticsHelper.logByLoginSuccess(type, "success", bean.isRegister());
-        LoginReportHelper.ccdo();
+        LoginReportHelper.uploadPushToken();
         LogUploadWorker.ccdo().ccdo(getApplicationContext());
         OMSdkState.getInstance().setVerifyBeforeLogin(false);
         com.meltatec.sdk.open.callback.OMCallbackManager.getInstance().notifyToutiaoLoginSuccess(BeanConvertHelper.toOMUser(bean));

@@ -16,7 +16,7 @@ public class NotificationPermissionHelper {
 
     private static final int REQUEST_NOTIFICATION_PERMISSION = 3100;
 
-    public static void ccdo(Activity activity) {
+    public static void requestNotificationPermission(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }

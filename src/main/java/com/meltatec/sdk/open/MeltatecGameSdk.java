@@ -117,7 +117,7 @@ public class MeltatecGameSdk {
                                 MeltatecSdKApi.setGameActivity(activity);
                                 ScreenUtils.init(activity);
                                 RewardedVideoHelper.ccdo();
-                                NotificationPermissionHelper.ccdo(activity);
+                                NotificationPermissionHelper.requestNotificationPermission(activity);
 
                             }
                             MeltatecGameSdk.this.addActivity(activity);

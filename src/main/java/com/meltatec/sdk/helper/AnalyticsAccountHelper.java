@@ -10,7 +10,7 @@ import com.meltatec.sdk.bean.OMUserBean;
  */
 public class AnalyticsAccountHelper {
 
-    public static void ccdo(OMUserBean user) {
+    public static void setUser(OMUserBean user) {
         if (user == null) {
             return;
         }

@@ -560,7 +560,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         }
         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
 
-        AnalyticsAccountHelper.ccdo(userBean);
+        AnalyticsAccountHelper.setUser(userBean);
 
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }

@@ -1336,7 +1336,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
             OMCallbackManager.getInstance().notifyLoginSuccess(BeanConvertHelper.toOMUser(user));
         }
         com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
-        AnalyticsAccountHelper.ccdo(user);
+        AnalyticsAccountHelper.setUser(user);
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 

@@ -18,7 +18,7 @@ import com.meltatec.omgbase.log.OMLog;
  */
 public class DeviceInfoHelper {
 
-    public static void ccdo(Context context) {
+    public static void saveDeviceInfo(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         AppConfig.saveSdkConfig("deviceBrand", Build.BRAND);
         AppConfig.saveSdkConfig("deviceSaleName", Build.MODEL);

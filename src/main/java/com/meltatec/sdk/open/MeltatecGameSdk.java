@@ -99,7 +99,7 @@ public class MeltatecGameSdk {
             AppConfig.printConfig();
             OMLog.log("SDK start init");
             AceDeviceUtils.init(application.getApplicationContext());
-            com.meltatec.sdk.helper.DeviceInfoHelper.ccdo(application.getApplicationContext());
+            com.meltatec.sdk.helper.DeviceInfoHelper.saveDeviceInfo(application.getApplicationContext());
             if (!callbacksRegistered) {
             application.registerActivityLifecycleCallbacks(
                     new OMActivityLifecycleCallbacks() {

@@ -22,7 +22,7 @@ public class RewardedVideoHelper {
     /**
      * Starts the ad module on the game's main activity.
      */
-    public static void ccdo() {
+    public static void init() {
         IIronSourceService service = OMProvider.getInstance().getIronSourceService();
         if (service == null) {
             OMLog.log("ironsource service is null, rewarded video off");
@@ -39,7 +39,7 @@ public class RewardedVideoHelper {
     /**
      * Whether a rewarded video can be shown now.
      */
-    public static boolean ccif() {
+    public static boolean isAvailable() {
         IIronSourceService service = OMProvider.getInstance().getIronSourceService();
         return service != null && service.isInit() && service.isRewardedVideoAvailable();
     }
@@ -48,8 +48,8 @@ public class RewardedVideoHelper {
      * Shows a rewarded video for the ad placement; every outcome goes to the registered
      * MAdCallback.
      */
-    public static void ccdo(final String adId) {
-        if (!ccif()) {
+    public static void show(final String adId) {
+        if (!isAvailable()) {
             OMLog.error(NOT_AVAILABLE + ": " + adId);
             OMAnalyticsHelper.logByAd("show", "failure");
             OMCallbackManager.getInstance().notifyRewardedVideoFail(NOT_AVAILABLE);

@@ -116,7 +116,7 @@ public class MeltatecGameSdk {
                                 OMLog.log("onActivityCreate, main activity = " + activity);
                                 MeltatecSdKApi.setGameActivity(activity);
                                 ScreenUtils.init(activity);
-                                RewardedVideoHelper.ccdo();
+                                RewardedVideoHelper.init();
                                 NotificationPermissionHelper.requestNotificationPermission(activity);
 
                             }

@@ -1110,7 +1110,7 @@ public class MeltatecSdKApi {
      * 广告视频是否可加载
      * */
     public static boolean isRewardedVideoAvailable(){
-        return RewardedVideoHelper.ccif();
+        return RewardedVideoHelper.isAvailable();
     }
 
     /**
@@ -1128,7 +1128,7 @@ public class MeltatecSdKApi {
         OMAppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
-                RewardedVideoHelper.ccdo(adId);
+                RewardedVideoHelper.show(adId);
             }
         });
     }

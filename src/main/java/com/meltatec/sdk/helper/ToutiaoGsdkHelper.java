@@ -28,7 +28,7 @@ public class ToutiaoGsdkHelper {
     /**
      * Login; the url is sent to the server as the Toutiao token.
      */
-    public static void ccdo(String url) {
+    public static void login(String url) {
         OMLog.log("start toutiao gsdk login");
         if (TextUtils.isEmpty(url)) {
             onLoginFail(400, "未知错误");
@@ -64,7 +64,7 @@ public class ToutiaoGsdkHelper {
     /**
      * Creates the order; the game pays it in Toutiao and then asks for its verification.
      */
-    public static void ccdo(final OMOrderBean order) {
+    public static void createOrder(final OMOrderBean order) {
         if (order == null) {
             OMCallbackManager.getInstance().notifyToutiaoPayFail(400, "下单参数为空，支付失败");
             return;
@@ -100,7 +100,7 @@ public class ToutiaoGsdkHelper {
     /**
      * Verifies an order the game paid in Toutiao.
      */
-    public static void ccdo(final MToutiaoOrderBean orderBean) {
+    public static void verifyOrder(final MToutiaoOrderBean orderBean) {
         if (orderBean == null || orderBean.getOmOrderBean() == null) {
             OMCallbackManager.getInstance().notifyToutiaoPayFail(400, "订单参数为空");
             return;

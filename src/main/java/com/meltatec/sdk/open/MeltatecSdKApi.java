@@ -726,7 +726,7 @@ public class MeltatecSdKApi {
      * @param url 游戏用于初始登录的 url
      */
     public static void startToutiaoGsdkLogin(String url) {
-        ToutiaoGsdkHelper.ccdo(url);
+        ToutiaoGsdkHelper.login(url);
     }
 
     /**
@@ -737,7 +737,7 @@ public class MeltatecSdKApi {
     public static void startTouTiaoGsdkPay(OMOrderInfo orderInfo) {
         // The order info is converted by BeanConvertHelper.toOrderBean before being passed on; startCommonApiPay
         // uses the same conversion.
-        ToutiaoGsdkHelper.ccdo(BeanConvertHelper.toOrderBean(orderInfo));
+        ToutiaoGsdkHelper.createOrder(BeanConvertHelper.toOrderBean(orderInfo));
     }
 
     /**
@@ -746,7 +746,7 @@ public class MeltatecSdKApi {
      * @param orderBean MToutiaoOrderBean
      */
     public static void startTouTiaoGsdkPayVerify(MToutiaoOrderBean orderBean) {
-        ToutiaoGsdkHelper.ccdo(orderBean);
+        ToutiaoGsdkHelper.verifyOrder(orderBean);
     }
 
     /**

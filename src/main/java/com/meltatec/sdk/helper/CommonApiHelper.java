@@ -28,7 +28,7 @@ public class CommonApiHelper {
     /**
      * Login with the channel's signed login JSON; extra comes back unchanged with the user.
      */
-    public static void ccdo(String signation, final String extra) {
+    public static void login(String signation, final String extra) {
         OMLog.log("start common api login");
         if (TextUtils.isEmpty(signation)) {
             onLoginFail(400, "signation is empty");
@@ -65,7 +65,7 @@ public class CommonApiHelper {
     /**
      * Creates the SDK order for the channel payment; expand stays with the order the game gets.
      */
-    public static void ccdo(final OMOrderBean order, final String expand) {
+    public static void createOrder(final OMOrderBean order, final String expand) {
         if (order == null) {
             OMCallbackManager.getInstance().notifyCommonApiFail(400, "下单参数为空，支付失败");
             return;
@@ -99,7 +99,7 @@ public class CommonApiHelper {
     /**
      * Verifies an order the game paid in its channel; the channel's order id is the proof.
      */
-    public static void ccdo(final MCommonOrderBean orderBean) {
+    public static void verifyOrder(final MCommonOrderBean orderBean) {
         if (orderBean == null || orderBean.getOmOrderBean() == null) {
             OMCallbackManager.getInstance().notifyCommonApiFail(400, "订单参数为空");
             return;

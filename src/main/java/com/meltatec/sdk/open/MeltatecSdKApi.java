@@ -766,7 +766,7 @@ public class MeltatecSdKApi {
      */
     public static void startCommonApiPay(OMOrderInfo orderInfo, String expand) {
         // expand is passed through unchanged next to the converted order.
-        CommonApiHelper.ccdo(BeanConvertHelper.toOrderBean(orderInfo), expand);
+        CommonApiHelper.createOrder(BeanConvertHelper.toOrderBean(orderInfo), expand);
     }
 
     /**
@@ -775,7 +775,7 @@ public class MeltatecSdKApi {
      * @param mCommonOrderBean MCommonOrderBean
      */
     public static void startCommonApiPayVerify(MCommonOrderBean mCommonOrderBean) {
-        CommonApiHelper.ccdo(mCommonOrderBean);
+        CommonApiHelper.verifyOrder(mCommonOrderBean);
     }
 
     /**
@@ -785,7 +785,7 @@ public class MeltatecSdKApi {
      * @param extra String 透传字段, 在回调结果中原值返回
      */
     public static void startCommonApiLogin(String signation, String extra) {
-        CommonApiHelper.ccdo(signation, extra);
+        CommonApiHelper.login(signation, extra);
     }
 
     /**

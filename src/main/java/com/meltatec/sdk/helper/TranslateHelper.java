@@ -13,7 +13,7 @@ import com.meltatec.sdk.open.callback.MTranslateCallback;
  */
 public class TranslateHelper {
 
-    public static void ccdo(String text, String language, final MTranslateCallback callback) {
+    public static void translate(String text, String language, final MTranslateCallback callback) {
         ITranslateService service = OMProvider.getInstance().getTranslateService();
         if (service == null) {
             OMLog.error("translate service is null");

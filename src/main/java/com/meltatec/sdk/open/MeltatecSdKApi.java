@@ -175,7 +175,7 @@ public class MeltatecSdKApi {
      * @param callback MTranslateCallback
      */
     public static void translateText(String text, String language, MTranslateCallback callback) {
-        TranslateHelper.ccdo(text, language, callback);
+        TranslateHelper.translate(text, language, callback);
     }
 
     /**

@@ -14,7 +14,7 @@ public class DeviceLevelHelper {
 
     private static final long GB = 1024L * 1024L * 1024L;
 
-    public static int ccdo(String deviceId) {
+    public static int getDeviceLevel(String deviceId) {
         ActivityManager manager = (ActivityManager) Utils.getApp().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         if (manager != null) {

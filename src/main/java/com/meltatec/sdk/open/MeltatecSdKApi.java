@@ -1030,7 +1030,7 @@ public class MeltatecSdKApi {
      * @param deviceID String
      */
     public static int getDeviceLevel(String deviceID) {
-        return DeviceLevelHelper.ccdo(deviceID);
+        return DeviceLevelHelper.getDeviceLevel(deviceID);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.meltatec.sdk.config.OMSdkState;
  */
 public class FeedbackRedDotHelper {
 
-    public static boolean ccdo() {
+    public static boolean hasUnreadAnswers() {
         IZendeskSupportService service = OMProvider.getInstance().getZendeskSupportService();
         return service != null && service.checkUpdate(OMSdkState.getInstance().getDeviceId());
     }

@@ -646,7 +646,7 @@ public class MeltatecSdKApi {
      * 检查 调查问卷 是否红点
      */
     public static boolean checkFeedbackRedDot() {
-        return FeedbackRedDotHelper.ccdo();
+        return FeedbackRedDotHelper.hasUnreadAnswers();
     }
 
     /**

@@ -20,7 +20,7 @@ public class GameOptionsConfig {
     /**
      * A new copy of the options each call; empty when the settings have none or not a JSON object.
      */
-    public static JSONObject ccdo() {
+    public static JSONObject getGameOptions() {
         String text = AppConfig.readStringConfig(GAME_OPTIONS);
         if (TextUtils.isEmpty(text)) {
             return new JSONObject();

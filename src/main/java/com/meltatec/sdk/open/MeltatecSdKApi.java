@@ -295,7 +295,7 @@ public class MeltatecSdKApi {
      * 获取游戏，关卡，皮肤等自定义配置项
      */
     public static JSONObject getGameOptions() {
-        return GameOptionsConfig.ccdo();
+        return GameOptionsConfig.getGameOptions();
     }
 
     /**

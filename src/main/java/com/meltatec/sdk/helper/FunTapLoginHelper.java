@@ -33,10 +33,10 @@ public class FunTapLoginHelper {
                         OMSdkState.getInstance().setUser(user);
                         OMAnalyticsHelper.logByLoginSuccess(LOGIN_TYPE, "success", user.isRegister());
                         LoginReportHelper.uploadPushToken();
-                        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
+                        com.meltatec.sdk.work.LogUploadWorker.getInstance().start(Utils.getApp());
                         OMSdkState.getInstance().setVerifyBeforeLogin(false);
                         OMCallbackManager.getInstance().notifyFunTapLoginSuccess(BeanConvertHelper.toOMUser(user));
-                        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
+                        com.meltatec.sdk.work.LogUploadWorker.getInstance().uploadNow();
                     }
 
                     @Override

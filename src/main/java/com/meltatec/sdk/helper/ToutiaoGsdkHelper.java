@@ -41,10 +41,10 @@ public class ToutiaoGsdkHelper {
                 OMSdkState.getInstance().setUser(user);
                 OMAnalyticsHelper.logByLoginSuccess(TYPE, "success", user.isRegister());
                 LoginReportHelper.uploadPushToken();
-                com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(Utils.getApp());
+                com.meltatec.sdk.work.LogUploadWorker.getInstance().start(Utils.getApp());
                 OMSdkState.getInstance().setVerifyBeforeLogin(false);
                 OMCallbackManager.getInstance().notifyToutiaoLoginSuccess(BeanConvertHelper.toOMUser(user));
-                com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
+                com.meltatec.sdk.work.LogUploadWorker.getInstance().uploadNow();
             }
 
             @Override

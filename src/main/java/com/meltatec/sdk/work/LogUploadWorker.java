@@ -22,14 +22,14 @@ public class LogUploadWorker {
     private LogUploadWorker() {
     }
 
-    public static LogUploadWorker ccdo() {
+    public static LogUploadWorker getInstance() {
         return INSTANCE;
     }
 
     /**
      * A login succeeded: starts the periodic upload, replacing one a former login started.
      */
-    public void ccdo(Context context) {
+    public void start(Context context) {
         if (!OMSdkState.getInstance().isSaveLog()) {
             return;
         }
@@ -45,7 +45,7 @@ public class LogUploadWorker {
     /**
      * The login finished: sends what the login steps logged without waiting for the next turn.
      */
-    public void ccif() {
+    public void uploadNow() {
         if (!OMSdkState.getInstance().isSaveLog()) {
             return;
         }

@@ -558,7 +558,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             // 登录成功
             OMCallbackManager.getInstance().notifyLoginSuccess(BeanConvertHelper.toOMUser(userBean));
         }
-        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
+        com.meltatec.sdk.work.LogUploadWorker.getInstance().uploadNow();
 
         AnalyticsAccountHelper.setUser(userBean);
 
@@ -1133,7 +1133,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         OMSdkState.getInstance().setUser(userBean);
         OMAnalyticsHelper.logByLoginSuccess(type, "success", userBean.isRegister());
         LoginReportHelper.uploadPushToken();
-        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(getApplicationContext());
+        com.meltatec.sdk.work.LogUploadWorker.getInstance().start(getApplicationContext());
         // afterLogin and the checks it triggers read the user through OMSdkState.getInstance().getUser(),
         // not through this userBean. If afterLogin only shows a dialog, the two calls below still
         // run as soon as it returns.

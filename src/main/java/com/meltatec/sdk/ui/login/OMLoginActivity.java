@@ -1335,7 +1335,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         } else {
             OMCallbackManager.getInstance().notifyLoginSuccess(BeanConvertHelper.toOMUser(user));
         }
-        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccif();
+        com.meltatec.sdk.work.LogUploadWorker.getInstance().uploadNow();
         AnalyticsAccountHelper.setUser(user);
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }
@@ -1432,7 +1432,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         OMLog.log("用户登录成功id:" + user.getUser_id());
         OMSdkState.getInstance().setUser(user);
         OMAnalyticsHelper.logByLoginSuccess(loginPlatform, "success", user.isRegister());
-        com.meltatec.sdk.work.LogUploadWorker.ccdo().ccdo(getApplicationContext());
+        com.meltatec.sdk.work.LogUploadWorker.getInstance().start(getApplicationContext());
         checkBindOrRealName(user);
         LoginPayRetryHelper.retryPendingPays();
     }

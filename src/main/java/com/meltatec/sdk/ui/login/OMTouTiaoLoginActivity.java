@@ -89,10 +89,10 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         OMSdkState.getInstance().setUser(bean);
         OMAnalyticsHelper.logByLoginSuccess(type, "success", bean.isRegister());
         LoginReportHelper.uploadPushToken();
-        LogUploadWorker.ccdo().ccdo(getApplicationContext());
+        LogUploadWorker.getInstance().start(getApplicationContext());
         OMSdkState.getInstance().setVerifyBeforeLogin(false);
         com.meltatec.sdk.open.callback.OMCallbackManager.getInstance().notifyToutiaoLoginSuccess(BeanConvertHelper.toOMUser(bean));
-        LogUploadWorker.ccdo().ccif();
+        LogUploadWorker.getInstance().uploadNow();
         MeltatecGameSdk.getInstance().finishSdkActivities();
     }
 

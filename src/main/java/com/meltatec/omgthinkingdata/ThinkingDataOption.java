@@ -18,7 +18,7 @@ public class ThinkingDataOption {
     /**
      * Null unless both thinkingDataAppId and thinkingDataServerUrl are set.
      */
-    public static ThinkingDataOption ccfor() {
+    public static ThinkingDataOption fromConfig() {
         String appId = AppConfig.readStringConfig(AppConstants.THINKING_DATA_APP_ID);
         String serverUrl = AppConfig.readStringConfig(AppConstants.THINKING_DATA_SERVER_URL);
         if (appId.isEmpty() || serverUrl.isEmpty()) {
@@ -28,12 +28,12 @@ public class ThinkingDataOption {
     }
 
     /** The app id. */
-    public String ccdo() {
+    public String getAppId() {
         return appId;
     }
 
     /** The server URL. */
-    public String ccif() {
+    public String getServerUrl() {
         return serverUrl;
     }
 

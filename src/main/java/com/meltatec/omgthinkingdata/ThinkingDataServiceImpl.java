@@ -49,7 +49,7 @@ public class ThinkingDataServiceImpl implements IThinkingDataService {
             return;
         }
 
-        ThinkingDataOption options = ThinkingDataOption.ccfor();
+        ThinkingDataOption options = ThinkingDataOption.fromConfig();
 
         // Throwing here leaves thinkingAnalytics null, so every later call keeps taking the
         // not-initialized branch.
@@ -60,7 +60,7 @@ public class ThinkingDataServiceImpl implements IThinkingDataService {
 
         OMLog.log("[Options]: " + options);
 
-        TDConfig config = TDConfig.getInstance(context.getApplicationContext(), options.ccdo(), options.ccif());
+        TDConfig config = TDConfig.getInstance(context.getApplicationContext(), options.getAppId(), options.getServerUrl());
 
         // The mode is set on the config before sharedInstance builds the SDK from it.
         ThinkingAnalyticsSDK.enableTrackLog(isDebug);

@@ -18,7 +18,7 @@ public class TranslateOption {
     /**
      * Null unless both translateAwsKey and translateAwsSecret are set.
      */
-    public static TranslateOption ccfor() {
+    public static TranslateOption fromConfig() {
         String key = AppConfig.readStringConfig(AppConstants.TRANSLATE_AWS_KEY);
         String secret = AppConfig.readStringConfig(AppConstants.TRANSLATE_AWS_SECRET);
         if (key.isEmpty() || secret.isEmpty()) {
@@ -28,12 +28,12 @@ public class TranslateOption {
     }
 
     /** The access key id. */
-    public String ccdo() {
+    public String getKey() {
         return key;
     }
 
     /** The secret key. */
-    public String ccif() {
+    public String getSecret() {
         return secret;
     }
 

@@ -34,7 +34,7 @@ public class TranslateServiceImpl implements ITranslateService {
 
             OMLog.log("Translate Service init");
 
-            TranslateOption options = TranslateOption.ccfor();
+            TranslateOption options = TranslateOption.fromConfig();
             // The flag is already true when this throws, so later init calls log "already
             // initialized" and do not retry.
             if (options == null) {
@@ -50,12 +50,12 @@ public class TranslateServiceImpl implements ITranslateService {
             AWSCredentials credentials = new AWSCredentials() {
                 @Override
                 public String getAWSAccessKeyId() {
-                    return options.ccdo();
+                    return options.getKey();
                 }
 
                 @Override
                 public String getAWSSecretKey() {
-                    return options.ccif();
+                    return options.getSecret();
                 }
             };
             translateClient = new AmazonTranslateAsyncClient(credentials);

@@ -137,7 +137,7 @@ public class GoogleServiceImpl implements IGoogleService {
             this.payListener.onServicePayFail(this.orderId, "google service has error",false);
             return;
         }
-        GoogleBillingHelper.ccdo().ccdo(this.activity, this.productId, this.developerPayload, new GooglePurchaseListener() {
+        GoogleBillingHelper.getInstance().purchase(this.activity, this.productId, this.developerPayload, new GooglePurchaseListener() {
             @Override
             public void ccdo(String errorMessage,boolean canRetry) {
                 OMLog.log("google billing fail: " + errorMessage);
@@ -183,7 +183,7 @@ public class GoogleServiceImpl implements IGoogleService {
             OMLog.log("google service has error");
             return;
         }
-        GoogleBillingHelper.ccdo().ccdo(activity, productIds, new GoogleProductQueryListener() {
+        GoogleBillingHelper.getInstance().queryProducts(activity, productIds, new GoogleProductQueryListener() {
             @Override
             public void ccdo(@NonNull JSONArray productList) {
                 if (productQueryListener != null) {

@@ -39,7 +39,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
     private GooglePurchaseListener purchaseListener;
     private ProductDetails purchaseDetails;
 
-    public static synchronized GoogleBillingHelper ccdo() {
+    public static synchronized GoogleBillingHelper getInstance() {
         if (instance == null) {
             instance = new GoogleBillingHelper();
         }
@@ -49,7 +49,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
     /**
      * Buys productId; developerPayload goes with the purchase as its obfuscated account id.
      */
-    public void ccdo(final Activity activity, final String productId, final String developerPayload, final GooglePurchaseListener listener) {
+    public void purchase(final Activity activity, final String productId, final String developerPayload, final GooglePurchaseListener listener) {
         purchaseListener = listener;
         purchaseDetails = null;
         connect(activity, new Runnable() {
@@ -92,7 +92,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
     /**
      * Looks up the one-time products productIds.
      */
-    public void ccdo(Activity activity, final List<String> productIds, final GoogleProductQueryListener listener) {
+    public void queryProducts(Activity activity, final List<String> productIds, final GoogleProductQueryListener listener) {
         if (productIds == null || productIds.isEmpty()) {
             listener.ccdo("no product ids to query");
             return;

@@ -139,7 +139,7 @@ public class GoogleServiceImpl implements IGoogleService {
         }
         GoogleBillingHelper.getInstance().purchase(this.activity, this.productId, this.developerPayload, new GooglePurchaseListener() {
             @Override
-            public void ccdo(String errorMessage,boolean canRetry) {
+            public void onPurchaseFail(String errorMessage,boolean canRetry) {
                 OMLog.log("google billing fail: " + errorMessage);
                 if (GoogleServiceImpl.this.payListener != null) {
                     GoogleServiceImpl.this.payListener.onServicePayFail(GoogleServiceImpl.this.orderId, errorMessage,canRetry);
@@ -147,7 +147,7 @@ public class GoogleServiceImpl implements IGoogleService {
             }
 
             @Override
-            public void ccdo(String purchaseData, String dataSignature, String purchaseOrderId, String currencyPrice, String currencyCode) {
+            public void onPurchaseSuccess(String purchaseData, String dataSignature, String purchaseOrderId, String currencyPrice, String currencyCode) {
                 OMLog.log("google billing success");
                 OMLog.log("originalJson:" + purchaseData);
                 OMLog.log("originalSign:" + dataSignature);

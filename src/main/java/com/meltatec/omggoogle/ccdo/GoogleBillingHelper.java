@@ -179,7 +179,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
             OMLog.log("google purchase " + purchase.getOrderId() + " has no listener, left unconsumed");
             return;
         }
-        listener.ccdo(purchase.getOriginalJson(), purchase.getSignature(), purchase.getOrderId(), price, currency);
+        listener.onPurchaseSuccess(purchase.getOriginalJson(), purchase.getSignature(), purchase.getOrderId(), price, currency);
         billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
                 (consumeResult, token) -> OMLog.log("google purchase " + purchase.getOrderId() + " consumed: " + consumeResult));
     }
@@ -190,7 +190,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
         GooglePurchaseListener listener = purchaseListener;
         purchaseListener = null;
         if (listener != null) {
-            listener.ccdo(error, isCancel);
+            listener.onPurchaseFail(error, isCancel);
         }
     }
 

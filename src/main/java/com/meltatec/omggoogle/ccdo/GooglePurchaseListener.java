@@ -7,11 +7,11 @@ public interface GooglePurchaseListener {
     /**
      * The purchase did not complete; isCancel tells whether the user cancelled it.
      */
-    void ccdo(String errorMessage, boolean isCancel);
+    void onPurchaseFail(String errorMessage, boolean isCancel);
 
     /**
      * The purchase is paid: Play's purchase JSON and its signature, Play's order id, and the
      * price (a plain decimal number) with its currency code.
      */
-    void ccdo(String purchaseData, String dataSignature, String purchaseOrderId, String currencyPrice, String currencyCode);
+    void onPurchaseSuccess(String purchaseData, String dataSignature, String purchaseOrderId, String currencyPrice, String currencyCode);
 }

@@ -185,14 +185,14 @@ public class GoogleServiceImpl implements IGoogleService {
         }
         GoogleBillingHelper.getInstance().queryProducts(activity, productIds, new GoogleProductQueryListener() {
             @Override
-            public void ccdo(@NonNull JSONArray productList) {
+            public void onQuerySuccess(@NonNull JSONArray productList) {
                 if (productQueryListener != null) {
                     productQueryListener.onQueryResult(productList);
                 }
             }
 
             @Override
-            public void ccdo(String error) {
+            public void onQueryFail(String error) {
                 if (productQueryListener != null) {
                     productQueryListener.onQueryFail(error);
                 }

@@ -94,13 +94,13 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
      */
     public void queryProducts(Activity activity, final List<String> productIds, final GoogleProductQueryListener listener) {
         if (productIds == null || productIds.isEmpty()) {
-            listener.ccdo("no product ids to query");
+            listener.onQueryFail("no product ids to query");
             return;
         }
         final ErrorListener onError = new ErrorListener() {
             @Override
             public void onError(String error) {
-                listener.ccdo(error);
+                listener.onQueryFail(error);
             }
         };
         connect(activity, new Runnable() {
@@ -125,15 +125,15 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
                                 products.put(product);
                             }
                         } catch (JSONException e) {
-                            listener.ccdo("google product query error: " + e.getMessage());
+                            listener.onQueryFail("google product query error: " + e.getMessage());
                             return;
                         }
-                        listener.ccdo(products);
+                        listener.onQuerySuccess(products);
                     }
 
                     @Override
                     public void onError(String error) {
-                        listener.ccdo(error);
+                        listener.onQueryFail(error);
                     }
                 });
             }

@@ -12,7 +12,7 @@ public interface GoogleProductQueryListener {
      * One JSON object per product found: productId, title, price (formatted),
      * price_amount_micros and price_currency_code.
      */
-    void ccdo(@NonNull JSONArray productList);
+    void onQuerySuccess(@NonNull JSONArray productList);
 
-    void ccdo(String error);
+    void onQueryFail(String error);
 }

@@ -121,7 +121,7 @@ public class OMBrowser implements LifecycleObserver {
         //WebChromeClient
         OMWebChromeClient omWebChromeClient = new OMWebChromeClient(this);
         // The same callback is handed to both the chrome client and the view client.
-        omWebChromeClient.ccdo(builder.webClientCallback);
+        omWebChromeClient.setCallback(builder.webClientCallback);
         webView.setWebChromeClient(omWebChromeClient);
 
         //WebViewClient

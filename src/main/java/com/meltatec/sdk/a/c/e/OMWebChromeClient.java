@@ -20,7 +20,7 @@ public class OMWebChromeClient extends WebChromeClient {
         this.browser = browser;
     }
 
-    public void ccdo(OMWebClientCallback callback) {
+    public void setCallback(OMWebClientCallback callback) {
         this.callback = callback;
     }
 

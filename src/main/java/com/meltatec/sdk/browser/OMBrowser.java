@@ -126,8 +126,8 @@ public class OMBrowser implements LifecycleObserver {
 
         //WebViewClient
         OMWebViewClient OMWebViewClient = new OMWebViewClient(activity, this);
-        OMWebViewClient.ccdo(builder.webClientCallback);
-        OMWebViewClient.ccdo(builder.payListener);
+        OMWebViewClient.setCallback(builder.webClientCallback);
+        OMWebViewClient.setPayListener(builder.payListener);
         webView.setWebViewClient(OMWebViewClient);
 
         webLifeCycle = com.meltatec.sdk.browser.lifecycle.WebLifeCycleImpl.ccdo(this.webView);

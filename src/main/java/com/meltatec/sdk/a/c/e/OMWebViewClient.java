@@ -51,11 +51,11 @@ public class OMWebViewClient extends WebViewClient {
         this.browser = browser;
     }
 
-    public void ccdo(OMWebClientCallback callback) {
+    public void setCallback(OMWebClientCallback callback) {
         this.callback = callback;
     }
 
-    public void ccdo(IOMH5PayListener payListener) {
+    public void setPayListener(IOMH5PayListener payListener) {
         this.payListener = payListener;
     }
 

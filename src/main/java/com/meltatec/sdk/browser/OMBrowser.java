@@ -130,7 +130,7 @@ public class OMBrowser implements LifecycleObserver {
         OMWebViewClient.setPayListener(builder.payListener);
         webView.setWebViewClient(OMWebViewClient);
 
-        webLifeCycle = com.meltatec.sdk.browser.lifecycle.WebLifeCycleImpl.ccdo(this.webView);
+        webLifeCycle = com.meltatec.sdk.browser.lifecycle.WebLifeCycleImpl.create(this.webView);
         urlLoader = new com.meltatec.sdk.browser.url.UrlLoaderImpl(this.webView, this.progress);
 
         initJsInterface();

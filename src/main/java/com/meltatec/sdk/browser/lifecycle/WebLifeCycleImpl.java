@@ -17,7 +17,7 @@ public class WebLifeCycleImpl implements WebLifeCycle {
         this.webView = webView;
     }
 
-    public static WebLifeCycle ccdo(WebView webView) {
+    public static WebLifeCycle create(WebView webView) {
         return new WebLifeCycleImpl(webView);
     }
 

@@ -188,7 +188,7 @@ public class OMBrowser implements LifecycleObserver {
     private void initJsInterface() {
         // The loader is created only once and is then reused.
         if (jsInterfaceLoader == null) {
-            jsInterfaceLoader = com.meltatec.sdk.browser.js.JsInterfaceLoaderImpl.ccdo(webView);
+            jsInterfaceLoader = com.meltatec.sdk.browser.js.JsInterfaceLoaderImpl.create(webView);
         }
         if (javaObjects != null && !javaObjects.isEmpty()) {
             OMLog.log("JsInterfaceLoader add javaObj size:" + javaObjects.size());

@@ -31,7 +31,7 @@ public class JsInterfaceLoaderImpl implements JsInterfaceLoader {
         this.webView = webView;
     }
 
-    public static JsInterfaceLoader ccdo(WebView webView) {
+    public static JsInterfaceLoader create(WebView webView) {
         return new JsInterfaceLoaderImpl(webView);
     }
 

@@ -85,22 +85,22 @@ public class GalleryActivity extends OMBaseActivity implements GalleryController
         confirmButton = findViewById(R.id.btn_confirm);
         selectedAlbumText = findViewById(R.id.tv_selected_album);
         albumPresenter = new com.meltatec.sdk.a.c.e.AlbumPopupWindow(this);
-        albumPresenter.ccdo(selectedAlbumText);
-        albumPresenter.ccdo((View) findViewById(R.id.toolbar));
+        albumPresenter.setSelectedView(selectedAlbumText);
+        albumPresenter.setAnchorView((View) findViewById(R.id.toolbar));
         // mutate() keeps changes to this arrow from affecting other users of the same drawable
         // resource.
         arrowDrawable = ResourceUtils.getDrawable(R.drawable.m_ic_gallery_arrow).mutate();
     }
 
     private void setupListeners() {
-        albumPresenter.ccdo(new AdapterView.OnItemSelectedListener() {
+        albumPresenter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the sorted albums list, which is the same list handed to
                 // albumPresenter.
                 currentAlbum = albums.get(position);
                 // This is a reference comparison, so the "all" entry must be the same instance
-                // received in ccdo.
+                // received in setAlbums.
                 if (currentAlbum == allAlbum) {
                     selectedAlbumText.setText(StringUtils.getString(R.string.m_gallery_all));
                 } else {
@@ -157,7 +157,7 @@ public class GalleryActivity extends OMBaseActivity implements GalleryController
             }
             return Integer.compare(albumList.indexOf(a1), albumList.indexOf(a2));
         });
-        albumPresenter.ccdo(albums);
+        albumPresenter.setAlbums(albums);
         // The dropdown arrow is shown only when there is at least one album to choose.
         if (albums.isEmpty()) {
             selectedAlbumText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

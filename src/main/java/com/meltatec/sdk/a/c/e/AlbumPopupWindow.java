@@ -55,7 +55,7 @@ public class AlbumPopupWindow {
     /**
      * The view whose taps open the list (the selected album's title).
      */
-    public void ccdo(TextView selectedView) {
+    public void setSelectedView(TextView selectedView) {
         selectedView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,18 +67,18 @@ public class AlbumPopupWindow {
     /**
      * The view the list opens below.
      */
-    public void ccdo(View anchor) {
+    public void setAnchorView(View anchor) {
         popupWindow.setAnchorView(anchor);
     }
 
-    public void ccdo(AdapterView.OnItemSelectedListener listener) {
+    public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
         this.onItemSelectedListener = listener;
     }
 
     /**
      * Replaces the albums; positions given to the listener index this list.
      */
-    public void ccdo(List<OMAlbumModel> albums) {
+    public void setAlbums(List<OMAlbumModel> albums) {
         adapter.setAlbums(albums);
         if (popupWindow.isShowing()) {
             popupWindow.setHeight(getListHeight());

@@ -120,11 +120,11 @@ public class GalleryActivity extends OMBaseActivity implements GalleryController
 
             }
         });
-        photoAdapter.ccdo(this);
+        photoAdapter.setListener(this);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OMPhotoModel selectedPhoto = photoAdapter.ccif();
+                OMPhotoModel selectedPhoto = photoAdapter.getSelectedPhoto();
                 // Without a selected photo the tap does nothing. The result extra key is
                 // "photo_model".
                 if (selectedPhoto != null) {
@@ -171,11 +171,11 @@ public class GalleryActivity extends OMBaseActivity implements GalleryController
         if (currentAlbum == null || currentAlbum.photos.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             findViewById(R.id.empty_view_content).setVisibility(View.VISIBLE);
-            photoAdapter.ccdo((List<OMPhotoModel>) null);
+            photoAdapter.setPhotos((List<OMPhotoModel>) null);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             findViewById(R.id.empty_view_content).setVisibility(View.GONE);
-            photoAdapter.ccdo(currentAlbum.photos);
+            photoAdapter.setPhotos(currentAlbum.photos);
         }
         // Every list change drops the selection, which hides the confirm button.
         ccdo((OMPhotoModel) null);

@@ -43,7 +43,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         this.spacing = spacing;
     }
 
-    public void ccdo(OnSelectionChangedListener listener) {
+    public void setListener(OnSelectionChangedListener listener) {
         this.listener = listener;
     }
 
@@ -51,7 +51,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
      * The selected photo, or null.
      */
     @Nullable
-    public OMPhotoModel ccif() {
+    public OMPhotoModel getSelectedPhoto() {
         if (selectedPosition < 0 || selectedPosition >= photos.size()) {
             return null;
         }
@@ -61,7 +61,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     /**
      * Replaces the photos (null clears them) and drops the selection.
      */
-    public void ccdo(@Nullable List<OMPhotoModel> photoList) {
+    public void setPhotos(@Nullable List<OMPhotoModel> photoList) {
         photos.clear();
         if (photoList != null) {
             photos.addAll(photoList);
@@ -119,7 +119,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         }
         notifyItemChanged(position);
         if (listener != null) {
-            listener.ccdo(ccif());
+            listener.ccdo(getSelectedPhoto());
         }
     }
 

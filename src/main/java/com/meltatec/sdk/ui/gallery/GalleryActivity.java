@@ -178,7 +178,7 @@ public class GalleryActivity extends OMBaseActivity implements GalleryController
             photoAdapter.setPhotos(currentAlbum.photos);
         }
         // Every list change drops the selection, which hides the confirm button.
-        ccdo((OMPhotoModel) null);
+        onSelectionChanged((OMPhotoModel) null);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class GalleryActivity extends OMBaseActivity implements GalleryController
     }
 
     @Override
-    public void ccdo(@Nullable OMPhotoModel selectedPhoto) {
+    public void onSelectionChanged(@Nullable OMPhotoModel selectedPhoto) {
         confirmButton.setVisibility(selectedPhoto == null ? View.GONE : View.VISIBLE);
     }
 

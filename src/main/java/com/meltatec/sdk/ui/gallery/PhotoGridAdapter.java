@@ -25,7 +25,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
      * Told whenever the selection changes; null means nothing is selected.
      */
     public interface OnSelectionChangedListener {
-        void ccdo(@Nullable OMPhotoModel selectedPhoto);
+        void onSelectionChanged(@Nullable OMPhotoModel selectedPhoto);
     }
 
     private final RecyclerView recyclerView;
@@ -119,7 +119,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         }
         notifyItemChanged(position);
         if (listener != null) {
-            listener.ccdo(getSelectedPhoto());
+            listener.onSelectionChanged(getSelectedPhoto());
         }
     }
 

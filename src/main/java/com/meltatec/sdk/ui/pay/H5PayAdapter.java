@@ -27,7 +27,7 @@ public class H5PayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Pay way click.
      */
     public interface OnPayItemClickListener {
-        void ccdo(OMPayItemBean bean);
+        void onPayItemClick(OMPayItemBean bean);
     }
 
     private static final int TYPE_HEADER = 0;
@@ -80,7 +80,7 @@ public class H5PayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.ccdo(bean);
+                    listener.onPayItemClick(bean);
                 }
             }
         });

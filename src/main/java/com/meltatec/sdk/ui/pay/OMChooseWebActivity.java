@@ -273,7 +273,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
         rvPayList.addItemDecoration(new ItemSpaceDecoration(spanCount));
         rvPayList.setAdapter(new H5PayAdapter(payItems, orderBean, new H5PayAdapter.OnPayItemClickListener() {
             @Override
-            public void ccdo(OMPayItemBean bean) {
+            public void onPayItemClick(OMPayItemBean bean) {
                 checkPayChannel(bean);
             }
         }));

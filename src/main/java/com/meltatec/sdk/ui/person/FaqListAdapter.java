@@ -23,7 +23,7 @@ public class FaqListAdapter extends RecyclerView.Adapter<FaqListAdapter.FaqHolde
      * Row click: the FAQ's answer page address (the screen's "id" argument) and its title.
      */
     public interface OnFaqClickListener {
-        void ccdo(String id, String title);
+        void onFaqClick(String id, String title);
     }
 
     private final List<OMFaqListBean.DataBean> faqList;
@@ -49,7 +49,7 @@ public class FaqListAdapter extends RecyclerView.Adapter<FaqListAdapter.FaqHolde
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.ccdo(faq.getUrl(), faq.getTitle());
+                    listener.onFaqClick(faq.getUrl(), faq.getTitle());
                 }
             }
         });

@@ -116,7 +116,7 @@ public class OMQuestionListActivity extends OMBaseActivity implements View.OnCli
      * passed with the row id.
      */
     @Override
-    public void ccdo(String id, String title) {
+    public void onFaqClick(String id, String title) {
         ScreenOpenHelper.openWebView(this, id, getString(R.string.m_feedback_question_detail), true);
     }
 }

@@ -22,7 +22,7 @@ public class MyQuestionAdapter extends RecyclerView.Adapter<MyQuestionAdapter.Qu
      * Row click with the question id.
      */
     public interface OnQuestionClickListener {
-        void ccdo(int id);
+        void onQuestionClick(int id);
     }
 
     private final List<OMMyQuestionListBean.DataBean> questions;
@@ -49,7 +49,7 @@ public class MyQuestionAdapter extends RecyclerView.Adapter<MyQuestionAdapter.Qu
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.ccdo(question.getId());
+                    listener.onQuestionClick(question.getId());
                 }
             }
         });

@@ -90,7 +90,7 @@ public class OMMyQuestionListActivity extends OMBaseActivity implements View.OnC
     }
 
     @Override
-    public void ccdo(int id) {
+    public void onQuestionClick(int id) {
         ScreenOpenHelper.openMyQuestionInfo(this, id);
     }
 

@@ -33,11 +33,11 @@ public class OMBaseActivity extends AppCompatActivity {
     @Override
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (ccint()) {
+        if (shouldWatchKeyboard()) {
             KeyboardUtils.registerSoftInputChangedListener(getWindow(), height -> {
                 // 0 means the soft keyboard has been hidden
                 if (height == 0) {
-                    ccfor();
+                    hideSystemBars();
                 }
             });
         }
@@ -50,21 +50,21 @@ public class OMBaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ccfor();
+        hideSystemBars();
     }
 
     /**
      * Hook: true makes the base watch the soft keyboard and hide the system bars again when it
-     * closes. Screens that watch the keyboard themselves keep false and call {@link #ccfor()}.
+     * closes. Screens that watch the keyboard themselves keep false and call {@link #hideSystemBars()}.
      */
-    public boolean ccint() {
+    public boolean shouldWatchKeyboard() {
         return false;
     }
 
     /**
      * Hides the system bars again, e.g. after the soft keyboard was closed.
      */
-    public void ccfor() {
+    public void hideSystemBars() {
         BarUtils.hideBar(this);
     }
 
@@ -72,19 +72,19 @@ public class OMBaseActivity extends AppCompatActivity {
      * Network check. When there is no connection a toast says so and false is returned, and the
      * caller drops the click.
      */
-    public boolean ccdo() {
+    public boolean checkNetwork() {
         if (NetworkUtils.isConnected()) {
             return true;
         }
         OMLog.log("network is not connected");
-        ccif(R.string.m_net_error);
+        toast(R.string.m_net_error);
         return false;
     }
 
     /**
      * Shows a toast with the given text. Empty text shows nothing.
      */
-    public void ccdo(String message) {
+    public void toast(String message) {
         if (TextUtils.isEmpty(message)) {
             return;
         }
@@ -94,7 +94,7 @@ public class OMBaseActivity extends AppCompatActivity {
     /**
      * Shows a toast with the given string resource.
      */
-    public void ccif(@StringRes int resId) {
+    public void toast(@StringRes int resId) {
         AceToast.show(resId);
     }
 
@@ -108,7 +108,7 @@ public class OMBaseActivity extends AppCompatActivity {
      * @param hint      hint shown while the field is empty
      * @param text      current text of the view
      */
-    public void ccdo(Activity activity, int viewId, int inputType, String hint, String text) {
+    public void openInputDialog(Activity activity, int viewId, int inputType, String hint, String text) {
         Intent intent = new Intent(activity, MInputDialogActivity.class);
         intent.putExtra(OMConstants.ARGS_INPUT_ID, viewId);
         intent.putExtra(OMConstants.ARGS_INPUT_TPYT, inputType);

@@ -43,7 +43,7 @@ public class OMAccountModifyPasswdActivity extends OMBaseActivity implements Vie
     public Button modifyButton;
 
     @Override
-    public boolean ccint() {
+    public boolean shouldWatchKeyboard() {
         return true;
     }
 
@@ -109,15 +109,15 @@ public class OMAccountModifyPasswdActivity extends OMBaseActivity implements Vie
             // Although the local is named username, the value passed is this field's current
             // password text.
             String username = oldPasswdEditText.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            openInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD,
                     getString(R.string.m_account_modify_old_passwd_hint), username);
         } else if (view.getId() == R.id.new_passwd_edittext) {
             String username = newPasswdEditText.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            openInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD,
                     getString(R.string.m_account_modify_new_passwd_hint), username);
         } else if (view.getId() == R.id.new_passwd_edittext_again) {
             String username = newPasswdAgainEditText.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            openInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD,
                     getString(R.string.m_account_modify_new_passwd_again_hint), username);
         }
     }
@@ -128,7 +128,7 @@ public class OMAccountModifyPasswdActivity extends OMBaseActivity implements Vie
     private void submit() {
         // When this check fails, submit returns silently and no field is read, cleared or
         // refocused.
-        if (!ccdo()) {
+        if (!checkNetwork()) {
             return;
         }
         // Values are trimmed, so surrounding spaces are neither validated nor sent.
@@ -139,38 +139,38 @@ public class OMAccountModifyPasswdActivity extends OMBaseActivity implements Vie
         // first empty field from top to bottom decides the message.
         if (TextUtils.isEmpty(oldPasswd)) {
             OMLog.log("密码不能为空");
-            ccif(R.string.m_account_modify_tip1);
+            toast(R.string.m_account_modify_tip1);
             return;
         }
         if (TextUtils.isEmpty(newPasswd)) {
             OMLog.log("密码不能为空");
-            ccif(R.string.m_account_modify_tip2);
+            toast(R.string.m_account_modify_tip2);
             return;
         }
         if (TextUtils.isEmpty(newPasswdAgain)) {
             OMLog.log("密码不能为空");
-            ccif(R.string.m_account_modify_tip3);
+            toast(R.string.m_account_modify_tip3);
             return;
         }
         // A length failure clears and focuses only the offending field. The other fields keep
         // their text.
         if (!RegexUtils.checkPasswdLength(oldPasswd)) {
             OMLog.log("密码不合法");
-            ccif(R.string.m_account_login_tip4);
+            toast(R.string.m_account_login_tip4);
             oldPasswdEditText.setText("");
             oldPasswdEditText.requestFocus();
             return;
         }
         if (!RegexUtils.checkPasswdLength(newPasswd)) {
             OMLog.log("密码不合法");
-            ccif(R.string.m_account_login_tip4);
+            toast(R.string.m_account_login_tip4);
             newPasswdEditText.setText("");
             newPasswdEditText.requestFocus();
             return;
         }
         if (!RegexUtils.checkPasswdLength(newPasswdAgain)) {
             OMLog.log("密码不合法");
-            ccif(R.string.m_account_login_tip4);
+            toast(R.string.m_account_login_tip4);
             newPasswdAgainEditText.setText("");
             newPasswdAgainEditText.requestFocus();
             return;
@@ -179,7 +179,7 @@ public class OMAccountModifyPasswdActivity extends OMBaseActivity implements Vie
         // keeps both fields filled. newPasswdAgain is never sent; it only confirms newPasswd.
         if (!newPasswd.equals(newPasswdAgain)) {
             OMLog.log("两次密码不一致");
-            ccif(R.string.m_account_modify_tip4);
+            toast(R.string.m_account_modify_tip4);
             return;
         }
         KeyboardUtils.hideSoftInput(this);
@@ -226,15 +226,15 @@ public class OMAccountModifyPasswdActivity extends OMBaseActivity implements Vie
      * members.
      */
     public static void showSuccessToast(OMAccountModifyPasswdActivity activity, int resId) {
-        activity.ccif(resId);
+        activity.toast(resId);
     }
 
     public static void showFailToast(OMAccountModifyPasswdActivity activity, int resId) {
-        activity.ccif(resId);
+        activity.toast(resId);
     }
 
     public static void showErrorToast(OMAccountModifyPasswdActivity activity, int resId) {
-        activity.ccif(resId);
+        activity.toast(resId);
     }
 
     public static void showContent(OMAccountModifyPasswdActivity activity) {

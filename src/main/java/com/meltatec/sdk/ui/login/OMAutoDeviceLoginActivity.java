@@ -297,8 +297,8 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
     @Override
     public void onClick(View v) {
         OMLog.log("onClick id:"+v.getId());
-        // When ccdo() returns false, every click is dropped, including taps on input fields.
-        if(!ccdo()){
+        // When checkNetwork() returns false, every click is dropped, including taps on input fields.
+        if(!checkNetwork()){
             OMLog.log("net has error");
             return;
         }
@@ -433,30 +433,30 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             }
         }else if(v.getId() == R.id.login_email_edittext){
             // Taps on input fields hand the field id, an input type, a hint and the current text
-            // to ccdo(...). The name and card number fields both use TYPE_CLASS_TEXT.
+            // to openInputDialog(...). The name and card number fields both use TYPE_CLASS_TEXT.
             String curString = loginEmailEdit.getText().toString();
-            ccdo(this, v.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, getString(R.string.m_account_login_input_user_hint), curString);
+            openInputDialog(this, v.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, getString(R.string.m_account_login_input_user_hint), curString);
         }else if(v.getId() == R.id.login_passwd_edittext){
             String curString = loginPasswdEdit.getText().toString();
-            ccdo(this, v.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD, getString(R.string.m_account_login_input_passwd_hint), curString);
+            openInputDialog(this, v.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD, getString(R.string.m_account_login_input_passwd_hint), curString);
         }else if(v.getId() == R.id.verify_name_edittext){
             String curString = verifyNameEdit.getText().toString();
-            ccdo(this, v.getId(), InputType.TYPE_CLASS_TEXT, getString(R.string.m_verified_card_name_hint), curString);
+            openInputDialog(this, v.getId(), InputType.TYPE_CLASS_TEXT, getString(R.string.m_verified_card_name_hint), curString);
         }else if(v.getId() == R.id.verify_card_number_edittext){
             String curString = verifyCardNumberEdit.getText().toString();
-            ccdo(this, v.getId(), InputType.TYPE_CLASS_TEXT , getString(R.string.m_verified_card_number_hint), curString);
+            openInputDialog(this, v.getId(), InputType.TYPE_CLASS_TEXT , getString(R.string.m_verified_card_number_hint), curString);
         }else if(v.getId() == R.id.register_email_edittext){
             // 注册邮箱
             String curString = registerEmailEdit.getText().toString();
-            ccdo(this, v.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, getString(R.string.m_account_login_input_user_hint), curString);
+            openInputDialog(this, v.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, getString(R.string.m_account_login_input_user_hint), curString);
         }else if(v.getId() == R.id.register_passwd_edittext){
             // 注册密码
             String curString = registerPasswdEdit.getText().toString();
-            ccdo(this, v.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD, getString(R.string.m_account_login_input_passwd_hint), curString);
+            openInputDialog(this, v.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD, getString(R.string.m_account_login_input_passwd_hint), curString);
         }else if(v.getId() == R.id.forget_email_edittext){
             // 找回密码邮箱
             String curString = forgetEmailEdit.getText().toString();
-            ccdo(this, v.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, getString(R.string.m_account_login_input_user_hint), curString);
+            openInputDialog(this, v.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, getString(R.string.m_account_login_input_user_hint), curString);
         }
     }
 
@@ -1047,16 +1047,16 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         String name = verifyNameEdit.getText().toString();
         String cardNumber = verifyCardNumberEdit.getText().toString();
         if (TextUtils.isEmpty(name)){
-            ccif(R.string.m_verified_tip1);
+            toast(R.string.m_verified_tip1);
         }else if(TextUtils.isEmpty(cardNumber)){
-            ccif(R.string.m_verified_tip2);
+            toast(R.string.m_verified_tip2);
         }else if (cardNumber.length() != 15 && cardNumber.length() != 18){
             // 判断身份证号码个数
-            ccif(R.string.m_verified_tip16);
+            toast(R.string.m_verified_tip16);
         }else if (cardNumber.length() == 15 && !RegexUtils.isIDCard15(cardNumber)){
-            ccif(R.string.m_verified_tip16);
+            toast(R.string.m_verified_tip16);
         }else if (cardNumber.length() == 18 && !RegexUtils.isIDCard18(cardNumber)){
-            ccif(R.string.m_verified_tip16);
+            toast(R.string.m_verified_tip16);
         }else {
             showLoading();
             // With isLogin() true, this verifies the user who is already logged in and then goes
@@ -1075,7 +1075,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                             OMSdkState.getInstance().getUser().setAge_status(omVerifiedBean.getData().isAgeStatus());
                             checkMinorTip();
                         }else {
-                            ccif(R.string.m_verified_tip6);
+                            toast(R.string.m_verified_tip6);
                             OMLog.log("实名认证失败");
                             showVerifyView();
                         }
@@ -1085,7 +1085,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                     public void onFail(int code, String message) {
                         // 认证失败
                         OMLog.log("实名认证失败");
-                        ccdo(message);
+                        toast(message);
                         showVerifyView();
                     }
                 });
@@ -1102,7 +1102,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                             OMSdkState.getInstance().setIdCard(cardNumber);
                             startAutoLogin();
                         }else {
-                            ccif(R.string.m_verified_tip6);
+                            toast(R.string.m_verified_tip6);
                             OMLog.log("实名认证失败");
                             showVerifyView();
                         }
@@ -1112,7 +1112,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                     public void onFail(int code, String message) {
                         // 认证失败
                         OMLog.log("实名认证失败");
-                        ccdo(message);
+                        toast(message);
                         showVerifyView();
                     }
                 });
@@ -1163,15 +1163,15 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             // "device_id") get dialogs instead, because no panel has been shown to the user yet.
             if (!TextUtils.equals(type, "auto") && !TextUtils.equals(type, "device_id")) {
                 if (code == 20005) {
-                    ccif(R.string.m_login_fail_tip1);
+                    toast(R.string.m_login_fail_tip1);
                 } else if (code == 20006) {
-                    ccif(R.string.m_login_fail_tip2);
+                    toast(R.string.m_login_fail_tip2);
                 } else if (code == 10012) {
-                    ccdo(message);
+                    toast(message);
                 } else if (code == 10013) {
-                    ccdo(message);
+                    toast(message);
                 } else if (code == 3000) {
-                    ccif(R.string.m_login_fail_tip3);
+                    toast(R.string.m_login_fail_tip3);
                 } else if (code == 10015) {
                     // For 10015 the contact channel prefers Facebook over QQ. If the email contact
                     // or the chosen channel is empty, an error dialog is shown instead of the
@@ -1214,7 +1214,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                 }else if (code == 150005){
                     AceToast.show(message);
                 }else {
-                    ccif(R.string.m_login_fail_tip);
+                    toast(R.string.m_login_fail_tip);
                 }
 
                 // Email login failures go back to the email form; everything else goes back to the
@@ -1272,7 +1272,7 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                     });
                     return;
                 }else if(code == 150005){
-                    ccdo(message);
+                    toast(message);
                     showLoginList();
                 } else {
                     // loginFailCount counts retries. The dialog offers only retry until the count
@@ -1309,22 +1309,22 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         } else {
             // 切换用户中
             if (code == 20005) {
-                ccif(R.string.m_login_fail_tip1);
+                toast(R.string.m_login_fail_tip1);
             } else if (code == 20006) {
-                ccif(R.string.m_login_fail_tip2);
+                toast(R.string.m_login_fail_tip2);
             } else if (code == 10012) {
-                ccdo(message);
+                toast(message);
             } else if (code == 10013) {
-                ccdo(message);
+                toast(message);
             } else if (code == 3000) {
-                ccif(R.string.m_login_fail_tip3);
+                toast(R.string.m_login_fail_tip3);
             } else {
                 // The server message is preferred in this branch, with the generic tip only when
                 // the message is empty.
                 if (!TextUtils.isEmpty(message)) {
-                    ccdo(message);
+                    toast(message);
                 } else {
-                    ccif(R.string.m_login_fail_tip);
+                    toast(R.string.m_login_fail_tip);
                 }
             }
 
@@ -1432,18 +1432,18 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         String registerPasswd = registerPasswdEdit.getText().toString().trim();
         if (TextUtils.isEmpty(registerUser)) {
             OMLog.log("用户名不能为空");
-            ccif(R.string.m_account_login_tip1);
+            toast(R.string.m_account_login_tip1);
         } else if (TextUtils.isEmpty(registerPasswd)) {
             OMLog.log("密码不能为空");
-            ccif(R.string.m_account_login_tip2);
+            toast(R.string.m_account_login_tip2);
         } else if (!RegexUtils.isEmail(registerUser)) {
             // 判断邮箱地址是否合法
             OMLog.log("邮箱地址不合法");
-            ccif(R.string.m_account_login_tip3);
+            toast(R.string.m_account_login_tip3);
             registerEmailEdit.requestFocus();
         } else if (!RegexUtils.checkPasswdLength(registerPasswd)) {
             OMLog.log("密码不合法");
-            ccif(R.string.m_account_login_tip4);
+            toast(R.string.m_account_login_tip4);
             // A password that fails the length check is cleared so it can be retyped from scratch.
             registerPasswdEdit.setText("");
             registerPasswdEdit.requestFocus();
@@ -1466,13 +1466,13 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
                     // Registration failures always return to the register form. 20003 and 10012
                     // have their own messages, and any other code gets the generic tip.
                     if (code == 20003) {
-                        ccif(R.string.m_account_register_tip3);
+                        toast(R.string.m_account_register_tip3);
                         showRegisterView();
                     } else if(code == 10012){
-                        ccdo(message);
+                        toast(message);
                         showRegisterView();
                     } else {
-                        ccif(R.string.m_account_register_tip2);
+                        toast(R.string.m_account_register_tip2);
                         showRegisterView();
                     }
                 }
@@ -1501,11 +1501,11 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // refocuses the field and sends no request.
         if (TextUtils.isEmpty(fogetEmail)) {
             OMLog.log("邮箱不能为空");
-            ccif(R.string.m_account_login_tip1);
+            toast(R.string.m_account_login_tip1);
             forgetEmailEdit.requestFocus();
         } else if (!RegexUtils.isEmail(fogetEmail)) {
             OMLog.log("邮箱地址不合法");
-            ccif(R.string.m_account_login_tip3);
+            toast(R.string.m_account_login_tip3);
             forgetEmailEdit.requestFocus();
         } else {
             OMLog.log("验证通过开始找回密码请求");
@@ -1516,20 +1516,20 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
             OMDataManager.getInstance().findPasswd(fogetEmail, new OMHttpResponseCallback<OMCommonBean>() {
                 @Override
                 public void onSuccess(OMCommonBean omCommonBean) {
-                    ccif(R.string.m_account_find_passwd_tip2);
+                    toast(R.string.m_account_find_passwd_tip2);
                     showLoginList();
                 }
 
                 @Override
                 public void onFail(int code, String message) {
                     if (code == 20005) {
-                        ccif(R.string.m_account_find_passwd_tip1);
+                        toast(R.string.m_account_find_passwd_tip1);
                     } else if(code == 1){
                         // A failure with code 1 shows the same text as success but stays on this
                         // panel, while real success returns to the provider list.
-                        ccif(R.string.m_account_find_passwd_tip2);
+                        toast(R.string.m_account_find_passwd_tip2);
                     }else {
-                        ccif(R.string.m_account_find_passwd_tip);
+                        toast(R.string.m_account_find_passwd_tip);
                     }
                     showForgetPasswdView();
                 }
@@ -1549,20 +1549,20 @@ public class OMAutoDeviceLoginActivity extends OMBaseActivity implements View.On
         // 参数校验
         if (TextUtils.isEmpty(loginUser)) {
             OMLog.log("用户名不能为空");
-            ccif(R.string.m_account_login_tip1);
+            toast(R.string.m_account_login_tip1);
             loginEmailEdit.requestFocus();
         } else if (TextUtils.isEmpty(loginPasswd)) {
             OMLog.log("密码不能为空");
-            ccif(R.string.m_account_login_tip2);
+            toast(R.string.m_account_login_tip2);
             loginPasswdEdit.requestFocus();
         } else if (!RegexUtils.isEmail(loginUser)) {
             // 判断邮箱地址是否合法
             OMLog.log("邮箱地址不合法");
-            ccif(R.string.m_account_login_tip3);
+            toast(R.string.m_account_login_tip3);
             loginEmailEdit.requestFocus();
         } else if (!RegexUtils.checkPasswdLength(loginPasswd)) {
             OMLog.log("密码不合法");
-            ccif(R.string.m_account_login_tip4);
+            toast(R.string.m_account_login_tip4);
             loginPasswdEdit.setText("");
             loginPasswdEdit.requestFocus();
         } else {

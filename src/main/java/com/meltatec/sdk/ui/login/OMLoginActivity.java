@@ -277,14 +277,14 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
     }
 
     /**
-     * Every click, including taps on input fields, first has to pass the ccdo() check and the fast
+     * Every click, including taps on input fields, first has to pass the checkNetwork() check and the fast
      * double-click guard. A tap dropped by either guard does nothing and gives no feedback.
      */
     @Override
     public void onClick(View view) {
         OMLog.log("onClick id:" + view.getId());
 
-        if (!ccdo()) {
+        if (!checkNetwork()) {
             OMLog.log("net has error");
             return;
         }
@@ -417,28 +417,28 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
             }
         } else if (view.getId() == R.id.login_email_edittext) {
             String account = loginEmailEdittext.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, StringUtils.getString(R.string.m_account_login_input_user_hint), account);
+            openInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, StringUtils.getString(R.string.m_account_login_input_user_hint), account);
         } else if (view.getId() == R.id.login_passwd_edittext) {
             String account = loginPasswdEdittext.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD, StringUtils.getString(R.string.m_account_login_input_passwd_hint), account);
+            openInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD, StringUtils.getString(R.string.m_account_login_input_passwd_hint), account);
         } else if (view.getId() == R.id.verify_name_edittext) {
             String str = verifyNameEdittext.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_CLASS_TEXT, StringUtils.getString(R.string.m_verified_card_name_hint), str);
+            openInputDialog(this, view.getId(), InputType.TYPE_CLASS_TEXT, StringUtils.getString(R.string.m_verified_card_name_hint), str);
         } else if (view.getId() == R.id.verify_card_number_edittext) {
             String str = verifyCardNumberEdittext.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_CLASS_TEXT, StringUtils.getString(R.string.m_verified_card_number_hint), str);
+            openInputDialog(this, view.getId(), InputType.TYPE_CLASS_TEXT, StringUtils.getString(R.string.m_verified_card_number_hint), str);
         } else if (view.getId() == R.id.register_email_edittext) {
             String str = registerEmailEdittext.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, StringUtils.getString(R.string.m_account_login_input_user_hint), str);
+            openInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, StringUtils.getString(R.string.m_account_login_input_user_hint), str);
         } else if (view.getId() == R.id.register_passwd_edittext) {
             String str = registerPasswdEdittext.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD, StringUtils.getString(R.string.m_account_login_input_passwd_hint), str);
+            openInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD, StringUtils.getString(R.string.m_account_login_input_passwd_hint), str);
         } else if (view.getId() == R.id.forget_email_edittext) {
             String str = forgetEmailEdittext.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, StringUtils.getString(R.string.m_account_login_input_user_hint), str);
+            openInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, StringUtils.getString(R.string.m_account_login_input_user_hint), str);
         } else if (view.getId() == R.id.invite_code_edittext) {
             String str = inviteCodeEdittext.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_CLASS_TEXT, StringUtils.getString(R.string.m_invite_code_hint), str);
+            openInputDialog(this, view.getId(), InputType.TYPE_CLASS_TEXT, StringUtils.getString(R.string.m_invite_code_hint), str);
         }
     }
 
@@ -811,25 +811,25 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         String passwd = loginPasswdEdittext.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
             OMLog.log("用户名不能为空");
-            ccif(R.string.m_account_login_tip1);
+            toast(R.string.m_account_login_tip1);
             loginEmailEdittext.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(passwd)) {
             OMLog.log("密码不能为空");
-            ccif(R.string.m_account_login_tip2);
+            toast(R.string.m_account_login_tip2);
             loginPasswdEdittext.requestFocus();
             return;
         }
         if (!RegexUtils.isEmail(email)) {
             OMLog.log("邮箱地址不合法");
-            ccif(R.string.m_account_login_tip3);
+            toast(R.string.m_account_login_tip3);
             loginEmailEdittext.requestFocus();
             return;
         }
         if (!RegexUtils.checkPasswdLength(passwd)) {
             OMLog.log("密码不合法");
-            ccif(R.string.m_account_login_tip4);
+            toast(R.string.m_account_login_tip4);
             // A password of the wrong length is cleared so the user types it again from scratch.
             loginPasswdEdittext.setText("");
             loginPasswdEdittext.requestFocus();
@@ -898,25 +898,25 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         String passwd = registerPasswdEdittext.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
             OMLog.log("用户名不能为空");
-            ccif(R.string.m_account_login_tip1);
+            toast(R.string.m_account_login_tip1);
             return;
         }
         if (TextUtils.isEmpty(passwd)) {
             OMLog.log("密码不能为空");
-            ccif(R.string.m_account_login_tip2);
+            toast(R.string.m_account_login_tip2);
             return;
         }
 
         if (!RegexUtils.isEmail(email)) {
             OMLog.log("邮箱地址不合法");
-            ccif(R.string.m_account_login_tip3);
+            toast(R.string.m_account_login_tip3);
             registerEmailEdittext.requestFocus();
             return;
         }
 
         if (!RegexUtils.checkPasswdLength(passwd)) {
             OMLog.log("密码不合法");
-            ccif(R.string.m_account_login_tip4);
+            toast(R.string.m_account_login_tip4);
             registerPasswdEdittext.setText("");
             registerPasswdEdittext.requestFocus();
             return;
@@ -938,13 +938,13 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
             @Override
             public void onFail(int code, String msg) {
                 if (code == 20003) {
-                    OMLoginActivity.this.ccif(R.string.m_account_register_tip3);
+                    OMLoginActivity.this.toast(R.string.m_account_register_tip3);
                     showRegisterView();
                 } else if (code == 10012) {
-                    OMLoginActivity.this.ccdo(msg);
+                    OMLoginActivity.this.toast(msg);
                     showRegisterView();
                 } else {
-                    OMLoginActivity.this.ccif(R.string.m_account_register_tip2);
+                    OMLoginActivity.this.toast(R.string.m_account_register_tip2);
                     showRegisterView();
                 }
             }
@@ -980,13 +980,13 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         String email = forgetEmailEdittext.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
             OMLog.log("邮箱不能为空");
-            ccif(R.string.m_account_login_tip1);
+            toast(R.string.m_account_login_tip1);
             forgetEmailEdittext.requestFocus();
             return;
         }
         if (!RegexUtils.isEmail(email)) {
             OMLog.log("邮箱地址不合法");
-            ccif(R.string.m_account_login_tip3);
+            toast(R.string.m_account_login_tip3);
             forgetEmailEdittext.requestFocus();
             return;
         }
@@ -997,18 +997,18 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         OMDataManager.getInstance().findPasswd(email, new OMHttpResponseCallback<OMCommonBean>() {
             @Override
             public void onSuccess(OMCommonBean omCommonBean) {
-                OMLoginActivity.this.ccif(R.string.m_account_find_passwd_tip2);
+                OMLoginActivity.this.toast(R.string.m_account_find_passwd_tip2);
                 showLoginView();
             }
 
             @Override
             public void onFail(int code, String msg) {
                 if (code == 20005) {
-                    OMLoginActivity.this.ccif(R.string.m_account_find_passwd_tip1);
+                    OMLoginActivity.this.toast(R.string.m_account_find_passwd_tip1);
                 } else if (code == 1) {
-                    OMLoginActivity.this.ccif(R.string.m_account_find_passwd_tip2);
+                    OMLoginActivity.this.toast(R.string.m_account_find_passwd_tip2);
                 } else {
-                    OMLoginActivity.this.ccif(R.string.m_account_find_passwd_tip);
+                    OMLoginActivity.this.toast(R.string.m_account_find_passwd_tip);
                 }
                 showForgetPasswdView();
             }
@@ -1061,25 +1061,25 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
         String nameStr = verifyNameEdittext.getText().toString();
         String cardStr = verifyCardNumberEdittext.getText().toString();
         if (TextUtils.isEmpty(nameStr)) {
-            ccif(R.string.m_verified_tip1);
+            toast(R.string.m_verified_tip1);
             return;
         }
         if (TextUtils.isEmpty(cardStr)) {
-            ccif(R.string.m_verified_tip2);
+            toast(R.string.m_verified_tip2);
             return;
         }
 
         int length = cardStr.length();
         if (length != 15 && length != 18) {
-            ccif(R.string.m_verified_tip16);
+            toast(R.string.m_verified_tip16);
             return;
         }
         if (length == 15 && !RegexUtils.isIDCard15(cardStr)) {
-            ccif(R.string.m_verified_tip16);
+            toast(R.string.m_verified_tip16);
             return;
         }
         if (length == 18 && !RegexUtils.isIDCard18(cardStr)) {
-            ccif(R.string.m_verified_tip16);
+            toast(R.string.m_verified_tip16);
             return;
         }
 
@@ -1099,7 +1099,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                         OMSdkState.getInstance().getUser().setAge_status(testBean.getData().isAgeStatus());
                         checkAdultTip();
                     } else {
-                        OMLoginActivity.this.ccif(R.string.m_verified_tip6);
+                        OMLoginActivity.this.toast(R.string.m_verified_tip6);
                         OMLog.log("实名认证失败");
                         showVerifyView();
                     }
@@ -1108,7 +1108,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 @Override
                 public void onFail(int code, String msg) {
                     OMLog.log("实名认证失败");
-                    OMLoginActivity.this.ccdo(msg);
+                    OMLoginActivity.this.toast(msg);
                     showVerifyView();
                 }
             });
@@ -1123,7 +1123,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                         OMSdkState.getInstance().setIdCard(cardStr);
                         proceedLogin();
                     } else {
-                        OMLoginActivity.this.ccif(R.string.m_verified_tip6);
+                        OMLoginActivity.this.toast(R.string.m_verified_tip6);
                         OMLog.log("实名认证失败");
                         showVerifyView();
                     }
@@ -1132,7 +1132,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 @Override
                 public void onFail(int code, String msg) {
                     OMLog.log("实名认证失败");
-                    OMLoginActivity.this.ccdo(msg);
+                    OMLoginActivity.this.toast(msg);
                     showVerifyView();
                 }
             });
@@ -1257,7 +1257,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
     private void inviteCodeLogin() {
         String code = inviteCodeEdittext.getText().toString();
         if (TextUtils.isEmpty(code)) {
-            ccif(R.string.m_invite_code_tip1);
+            toast(R.string.m_invite_code_tip1);
             return;
         }
 
@@ -1461,7 +1461,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 // token不合法，重新登录
                 String codeInfo = StringUtils.getString(R.string.m_token_error_tip);
                 if (!TextUtils.isEmpty(codeInfo)) {
-                    ccdo(codeInfo);
+                    toast(codeInfo);
                 }
                 if (OMSdkState.getInstance().getLoginUIType() == MLoginUIType.INVITECODE) {
                     showInviteCodeView();
@@ -1469,7 +1469,7 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                     showLoginView();
                 }
             } else if (code == 150005) {
-                ccdo(msg);
+                toast(msg);
                 if (OMSdkState.getInstance().getLoginUIType() == MLoginUIType.INVITECODE) {
                     showInviteCodeView();
                 } else {
@@ -1494,15 +1494,15 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                 showLoginView();
             }
             if (code == 20005) {
-                ccif(R.string.m_login_fail_tip1);
+                toast(R.string.m_login_fail_tip1);
             } else if (code == 20006) {
-                ccif(R.string.m_login_fail_tip2);
+                toast(R.string.m_login_fail_tip2);
             } else if (code == 10012) {
-                ccdo(msg);
+                toast(msg);
             } else if (code == 10013) {
-                ccdo(msg);
+                toast(msg);
             } else if (code == 3000) {
-                ccif(R.string.m_login_fail_tip3);
+                toast(R.string.m_login_fail_tip3);
             } else if (code == 10015) {
                 // For 10015 the dialog's only path leads to MeltatecGameSdk.getInstance().finishAll(), the
                 // same call used when the check in continueLoginFlow fails.
@@ -1513,9 +1513,9 @@ public class OMLoginActivity extends OMBaseActivity implements View.OnClickListe
                     }
                 });
             } else if (code == 150005) {
-                ccdo(msg);
+                toast(msg);
             } else {
-                ccif(R.string.m_login_fail_tip);
+                toast(R.string.m_login_fail_tip);
             }
         }
     }

@@ -67,7 +67,7 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
 
 
     @Override
-    public boolean ccint() {
+    public boolean shouldWatchKeyboard() {
         return true;
     }
 
@@ -164,7 +164,7 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
     public void onClick(View view) {
         // This check runs before the double-click guard and before dispatch. When it fails, every
         // click, back included, is ignored.
-        if (!ccdo()) {
+        if (!checkNetwork()) {
             OMLog.log("net has error");
             return;
         }
@@ -179,12 +179,12 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
             OMLog.log("发送验证码");
             String phone = phoneEditText.getText().toString();
             if (TextUtils.isEmpty(phone)) {
-                ccif(R.string.m_phone_login_phone_send_code_tip1);
+                toast(R.string.m_phone_login_phone_send_code_tip1);
                 return;
             }
             // An invalid number clears the field, while an empty one is left as is.
             if (!RegexUtils.isMobileSimple(phone)) {
-                ccif(R.string.m_phone_login_phone_send_code_tip2);
+                toast(R.string.m_phone_login_phone_send_code_tip2);
                 phoneEditText.setText("");
                 return;
             }
@@ -210,18 +210,18 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
             String phone = phoneEditText.getText().toString();
             String code = codeEditText.getText().toString();
             if (TextUtils.isEmpty(phone)) {
-                ccif(R.string.m_phone_login_phone_send_code_tip1);
+                toast(R.string.m_phone_login_phone_send_code_tip1);
                 return;
             }
             // The phone is validated again because it may have been edited after the code was
             // sent. The code itself is only checked for being non-empty.
             if (!RegexUtils.isMobileSimple(phone)) {
-                ccif(R.string.m_phone_login_phone_send_code_tip2);
+                toast(R.string.m_phone_login_phone_send_code_tip2);
                 phoneEditText.setText("");
                 return;
             }
             if (TextUtils.isEmpty(code)) {
-                ccif(R.string.m_phone_login_phone_send_code_tip3);
+                toast(R.string.m_phone_login_phone_send_code_tip3);
                 return;
             }
             if (isLogin) {
@@ -231,10 +231,10 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
             }
         } else if (view.getId() == R.id.phone_edittext) {
             String username = phoneEditText.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_CLASS_PHONE, getString(R.string.m_phone_login_phone_hint), username);
+            openInputDialog(this, view.getId(), InputType.TYPE_CLASS_PHONE, getString(R.string.m_phone_login_phone_hint), username);
         } else if (view.getId() == R.id.code_edittext) {
             String username = codeEditText.getText().toString();
-            ccdo(this, view.getId(), InputType.TYPE_CLASS_NUMBER, getString(R.string.m_phone_login_phone_code_hint), username);
+            openInputDialog(this, view.getId(), InputType.TYPE_CLASS_NUMBER, getString(R.string.m_phone_login_phone_code_hint), username);
         }else if (view.getId() == R.id.tv_protocol_login){
             //跳转协议
             ScreenOpenHelper.openWebView(this,AppConfig.readStringConfig("userAgreementLink"),
@@ -414,18 +414,18 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
 
 
     public static void showSendCodeFailToast(OMPhoneLoginActivity activity, int error) {
-        activity.ccif(error);
+        activity.toast(error);
     }
 
     /**
      * Shows the server text directly, unlike the other helpers, which take a resource id.
      */
     public static void showLoginFailToast(OMPhoneLoginActivity activity, String msg) {
-        activity.ccdo(msg);
+        activity.toast(msg);
     }
 
     public static void showPhoneLoginFailToast(OMPhoneLoginActivity activity, int error) {
-        activity.ccif(error);
+        activity.toast(error);
     }
 
     public static void showContent(OMPhoneLoginActivity activity) {
@@ -437,30 +437,30 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
     }
 
     public static void showThirdLoginFailToast(OMPhoneLoginActivity activity, int error) {
-        activity.ccif(error);
+        activity.toast(error);
     }
 
     public static void showPhoneBindUserExistToast(OMPhoneLoginActivity activity, int error) {
-        activity.ccif(error);
+        activity.toast(error);
     }
 
     public static void showPhoneBindFailToast(OMPhoneLoginActivity activity, int error) {
-        activity.ccif(error);
+        activity.toast(error);
     }
 
     public static void showPhoneBindSuccessToast(OMPhoneLoginActivity activity, int error) {
-        activity.ccif(error);
+        activity.toast(error);
     }
 
     public static void showThirdBindUserExistToast(OMPhoneLoginActivity activity, int error) {
-        activity.ccif(error);
+        activity.toast(error);
     }
 
     public static void showThirdBindFailToast(OMPhoneLoginActivity activity, int error) {
-        activity.ccif(error);
+        activity.toast(error);
     }
 
     public static void showThirdBindSuccessToast(OMPhoneLoginActivity activity, int error) {
-        activity.ccif(error);
+        activity.toast(error);
     }
 }

@@ -50,7 +50,7 @@ public class OMSetAccountActivity extends OMBaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean ccint() {
+    public boolean shouldWatchKeyboard() {
         return true;
     }
 
@@ -88,7 +88,7 @@ public class OMSetAccountActivity extends OMBaseActivity implements View.OnClick
      * empty password, email format, password length.
      */
     private void attemptSetAccount() {
-        if (!ccdo()) {
+        if (!checkNetwork()) {
             return;
         }
         String email = emailEditText.getText().toString().trim();
@@ -96,18 +96,18 @@ public class OMSetAccountActivity extends OMBaseActivity implements View.OnClick
         String passwd = passwdEditText.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
             OMLog.log("用户名不能为空");
-            ccif(R.string.m_account_login_tip1);
+            toast(R.string.m_account_login_tip1);
             return;
         }
 
         if (TextUtils.isEmpty(passwd)) {
             OMLog.log("密码不能为空");
-            ccif(R.string.m_account_login_tip2);
+            toast(R.string.m_account_login_tip2);
             return;
         }
         if (!RegexUtils.isEmail(email)) {
             OMLog.log("邮箱地址不合法");
-            ccif(R.string.m_account_login_tip3);
+            toast(R.string.m_account_login_tip3);
             // An invalid email clears the field and refocuses it; an invalid password only clears
             // its field.
             emailEditText.setText("");
@@ -116,7 +116,7 @@ public class OMSetAccountActivity extends OMBaseActivity implements View.OnClick
         }
         if (!RegexUtils.checkPasswdLength(passwd)) {
             OMLog.log("密码不合法");
-            ccif(R.string.m_account_login_tip4);
+            toast(R.string.m_account_login_tip4);
             passwdEditText.setText("");
             return;
         }
@@ -178,12 +178,12 @@ public class OMSetAccountActivity extends OMBaseActivity implements View.OnClick
             finish();
         } else if (v.getId() == R.id.email_edittext) {
             String account = emailEditText.getText().toString();
-            // Tapping a field passes its id, input type, hint and current text to ccdo.
-            ccdo(this, v.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+            // Tapping a field passes its id, input type, hint and current text to openInputDialog.
+            openInputDialog(this, v.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                     StringUtils.getString(R.string.m_account_login_input_user_hint), account);
         } else if (v.getId() == R.id.passwd_edittext) {
             String passwd = passwdEditText.getText().toString();
-            ccdo(this, v.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            openInputDialog(this, v.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD,
                     StringUtils.getString(R.string.m_account_login_input_passwd_hint), passwd);
         }
     }
@@ -193,17 +193,17 @@ public class OMSetAccountActivity extends OMBaseActivity implements View.OnClick
     }
 
     /**
-     * The three tip helpers all call ccif and differ only in the text id passed in.
+     * The three tip helpers all call toast and differ only in the text id passed in.
      */
     public static void showSuccessTip(OMSetAccountActivity activity, int textId) {
-        activity.ccif(textId);
+        activity.toast(textId);
     }
 
     public static void showFailTip(OMSetAccountActivity activity, int textId) {
-        activity.ccif(textId);
+        activity.toast(textId);
     }
 
     public static void showWarningTip(OMSetAccountActivity activity, int textId) {
-        activity.ccif(textId);
+        activity.toast(textId);
     }
 }

@@ -103,7 +103,7 @@ public class OMTouTiaoLoginActivity extends OMBaseActivity {
         mLoginInProgress = false;
         OMAnalyticsHelper.logByLoginFail(type, "failure", code, msg);
         OMSdkState.getInstance().setLogin(false);
-        ccif(R.string.m_login_fail_tip);
+        toast(R.string.m_login_fail_tip);
         com.meltatec.sdk.open.callback.OMCallbackManager.getInstance().notifyToutiaoLoginFail(code, msg);
         // Success and failure both end with this same call.
         MeltatecGameSdk.getInstance().finishSdkActivities();

@@ -317,7 +317,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
             public void run() {
                 if (message != null&&!TextUtils.isEmpty(message)) {
                     OMLog.log("show toast: " + message);
-                    ccdo(message);
+                    toast(message);
                     OMCallbackManager.getInstance().notifyPayFail(message);
                 }else{
                     OMCallbackManager.getInstance().notifyPayFail("支付失败");
@@ -411,14 +411,14 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
                 if (DeviceUtils.checkWechatInstalled()) {
                     createPayOrder(bean);
                 } else {
-                    ccdo("设备未安装微信");
+                    toast("设备未安装微信");
                 }
                 break;
             case "h5_zfb":
                 if (DeviceUtils.checkAliPayInstalled()) {
                     createPayOrder(bean);
                 } else {
-                    ccdo("设备未安装支付宝");
+                    toast("设备未安装支付宝");
                 }
                 break;
         }

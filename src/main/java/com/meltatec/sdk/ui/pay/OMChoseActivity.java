@@ -171,7 +171,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
         } else if (view.getId() == R.id.back_layout) {
             // 订单存在的返回处理
             if (orderInProgress) {
-                ccif(R.string.m_pay_wait_tip);
+                toast(R.string.m_pay_wait_tip);
             } else {
                 failPay(StringUtils.getString(R.string.m_pay_fail_tip));
             }
@@ -939,7 +939,7 @@ public class OMChoseActivity extends OMBaseActivity implements View.OnClickListe
                     OMCallbackManager.getInstance().notifyPayFail("支付失败");
                 } else {
                     OMLog.log("show Toast:" + msg);
-                    ccdo(msg);
+                    toast(msg);
                     OMCallbackManager.getInstance().notifyPayFail(msg);
                 }
                 // Runs after the result is delivered, in both branches.

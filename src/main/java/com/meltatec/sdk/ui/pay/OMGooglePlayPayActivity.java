@@ -277,12 +277,12 @@ public class OMGooglePlayPayActivity extends OMBaseActivity implements IOMPayLis
             @Override
             public void run() {
                 // A null or empty msg both fall back to the same default text. Only a non-empty
-                // msg is also passed to ccdo.
+                // msg is also passed to toast.
                 if (msg == null) {
                     OMCallbackManager.getInstance().notifyPayFail("支付失败");
                 } else {
                     if (!TextUtils.isEmpty(msg)) {
-                        OMGooglePlayPayActivity.this.ccdo(msg);
+                        OMGooglePlayPayActivity.this.toast(msg);
                         OMCallbackManager.getInstance().notifyPayFail(msg);
                     } else {
                         OMCallbackManager.getInstance().notifyPayFail("支付失败");

@@ -424,15 +424,15 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
             OMLog.log("重复点击不处理");
             return;
         }
-        // Back is handled before the network check so the screen can still be left while ccdo()
+        // Back is handled before the network check so the screen can still be left while checkNetwork()
         // returns false.
         if (v.getId() == R.id.back_layout) {
             finish();
             return;
         }
-        // While ccdo() returns false, every other tap is ignored, including retry on the error
+        // While checkNetwork() returns false, every other tap is ignored, including retry on the error
         // layout.
-        if (!ccdo()) {
+        if (!checkNetwork()) {
             OMLog.log("网络异常");
             return;
         }
@@ -539,7 +539,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         // text.
         if (accountBound) {
             OMLog.log("邮箱账户 已经绑定，解除绑定状态");
-            ccif(R.string.m_account_set_tip4);
+            toast(R.string.m_account_set_tip4);
         } else {
             showProgress();
             OMLog.log("邮箱账户 未绑定，开始绑定操作");
@@ -564,7 +564,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
         // A bound phone is not unbound here. Tapping it only shows the m_phone_unbind_tip text.
         if (phoneBound) {
             OMLog.log("手机号已经绑定，解除绑定状态");
-            ccif(R.string.m_phone_unbind_tip);
+            toast(R.string.m_phone_unbind_tip);
         } else {
             showProgress();
             OMLog.log("手机号未绑定，开始绑定操作");
@@ -639,7 +639,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
     }
 
     @Override
-    public boolean ccint() {
+    public boolean shouldWatchKeyboard() {
         return true;
     }
 
@@ -689,7 +689,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
 
     private void onThirdPartyAuthFailed() {
         OMLog.log("获取第三方授权失败");
-        ccif(R.string.m_bind_fail);
+        toast(R.string.m_bind_fail);
         showBindList();
     }
 
@@ -698,7 +698,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
      */
     private void onUnbindSuccess() {
         loadBindList();
-        ccif(R.string.m_unbind_success);
+        toast(R.string.m_unbind_success);
     }
 
     /**
@@ -707,9 +707,9 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
     private void onUnbindFailed(int errorCode) {
         OMLog.log("解除绑定失败");
         if (errorCode == 20017) {
-            ccif(R.string.m_unbind_tip1);
+            toast(R.string.m_unbind_tip1);
         } else {
-            ccif(R.string.m_unbind_fail);
+            toast(R.string.m_unbind_fail);
         }
         showBindList();
     }
@@ -730,7 +730,7 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
                         com.meltatec.sdk.config.OMSdkState.getInstance().setUser(userBean.getData());
                         com.meltatec.sdk.open.callback.OMCallbackManager.getInstance().notifyBindAccountSuccess(
                                 BeanConvertHelper.toOMUser(userBean.getData()));
-                        OMAccountBindActivity.this.ccif(R.string.m_bind_success);
+                        OMAccountBindActivity.this.toast(R.string.m_bind_success);
                         loadBindList();
                     }
 
@@ -739,10 +739,10 @@ public class OMAccountBindActivity extends OMBaseActivity implements View.OnClic
                         // Every code other than 20009 gets the generic bind failure text.
                         if (errorCode == 20009) {
                             //绑定的第三方账号已存在
-                            OMAccountBindActivity.this.ccif(R.string.m_bind_user_exist_fail);
+                            OMAccountBindActivity.this.toast(R.string.m_bind_user_exist_fail);
                             showBindList();
                         } else {
-                            OMAccountBindActivity.this.ccif(R.string.m_bind_fail);
+                            OMAccountBindActivity.this.toast(R.string.m_bind_fail);
                             showBindList();
                         }
                     }

@@ -77,7 +77,7 @@ public class OMMyQuestionInfoActivity extends OMBaseActivity implements View.OnC
             public void onFail(int code, String message) {
                 OMAppExecutors.getInstance().mainThread().execute(() -> {
                     showContent();
-                    ccdo(message);
+                    toast(message);
                 });
             }
         });
@@ -115,7 +115,7 @@ public class OMMyQuestionInfoActivity extends OMBaseActivity implements View.OnC
     private void sendMessage() {
         String content = messageEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ccif(R.string.m_feedback_submit_question_tip3);
+            toast(R.string.m_feedback_submit_question_tip3);
             return;
         }
         KeyboardUtils.hideSoftInput(this);
@@ -155,7 +155,7 @@ public class OMMyQuestionInfoActivity extends OMBaseActivity implements View.OnC
         } else if (v.getId() == R.id.message_edittext) {
             OMLog.log("打开输入法");
             String content = messageEditText.getText().toString();
-            ccdo(this, v.getId(), 1, StringUtils.getString(R.string.m_feedback_input_content), content);
+            openInputDialog(this, v.getId(), 1, StringUtils.getString(R.string.m_feedback_input_content), content);
         } else if (v.getId() == R.id.send_image_layout) {
             requestGalleryPermission();
         }
@@ -193,7 +193,7 @@ public class OMMyQuestionInfoActivity extends OMBaseActivity implements View.OnC
                         if (cacheFile != null) {
                             addImageMessage(photo.getContentUri(), cacheFile);
                         } else {
-                            ccif(R.string.m_feedback_submit_question_fail);
+                            toast(R.string.m_feedback_submit_question_fail);
                         }
                     }
 
@@ -277,13 +277,13 @@ public class OMMyQuestionInfoActivity extends OMBaseActivity implements View.OnC
             @Override
             public void onFail(int code, String message) {
                 OMAppExecutors.getInstance().mainThread().execute(() ->
-                        ccdo(message));
+                        toast(message));
             }
         });
     }
 
     @Override
-    public boolean ccint() {
+    public boolean shouldWatchKeyboard() {
         return true;
     }
 }

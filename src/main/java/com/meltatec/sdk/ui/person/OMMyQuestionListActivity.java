@@ -67,7 +67,7 @@ public class OMMyQuestionListActivity extends OMBaseActivity implements View.OnC
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
-                        ccdo(message);
+                        toast(message);
                     }
                 });
             }
@@ -95,7 +95,7 @@ public class OMMyQuestionListActivity extends OMBaseActivity implements View.OnC
     }
 
     @Override
-    public boolean ccint() {
+    public boolean shouldWatchKeyboard() {
         return true;
     }
 }

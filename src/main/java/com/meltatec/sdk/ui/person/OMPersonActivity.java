@@ -177,12 +177,12 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
             OMLog.log("重复点击不处理");
             return;
         }
-        // Back is checked before ccdo(), so leaving the page does not depend on that check.
+        // Back is checked before checkNetwork(), so leaving the page does not depend on that check.
         if (v.getId() == R.id.back_layout) {
             finish();
             return;
         }
-        if (!ccdo()) {
+        if (!checkNetwork()) {
             OMLog.log("网络异常");
             return;
         }
@@ -212,7 +212,7 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
             ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData mClipData = ClipData.newPlainText("Label", user.getUser_id());
             cm.setPrimaryClip(mClipData);
-            ccif(R.string.m_copy_success);
+            toast(R.string.m_copy_success);
         } else if (v.getId() == R.id.modify_passwd_layout) {
             OMLog.log("修改密码");
             ScreenOpenHelper.openModifyPassword((Context) this);

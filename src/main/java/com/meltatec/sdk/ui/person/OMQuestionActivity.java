@@ -24,7 +24,7 @@ public class OMQuestionActivity extends OMBaseActivity implements View.OnClickLi
      * Returns true, the same as OMQuestionListActivity.
      */
     @Override
-    public boolean ccint() {
+    public boolean shouldWatchKeyboard() {
         return true;
     }
 

@@ -62,7 +62,7 @@ public class OMQuestionListActivity extends OMBaseActivity implements View.OnCli
     }
 
     @Override
-    public boolean ccint() {
+    public boolean shouldWatchKeyboard() {
         return true;
     }
 
@@ -97,7 +97,7 @@ public class OMQuestionListActivity extends OMBaseActivity implements View.OnCli
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
-                        ccdo(msg);
+                        toast(msg);
                     }
                 });
             }

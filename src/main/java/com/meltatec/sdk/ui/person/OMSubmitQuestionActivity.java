@@ -177,12 +177,12 @@ public class OMSubmitQuestionActivity extends OMBaseActivity
             // The email is checked before the message. An invalid email clears only the email
             // field; an empty message leaves both fields as typed.
             if (TextUtils.isEmpty(email) || !RegexUtils.isEmail(email)) {
-                ccif(R.string.m_feedback_submit_question_tip2);
+                toast(R.string.m_feedback_submit_question_tip2);
                 emailEditText.setText("");
                 return;
             }
             if (TextUtils.isEmpty(message)) {
-                ccif(R.string.m_feedback_submit_question_tip1);
+                toast(R.string.m_feedback_submit_question_tip1);
                 return;
             }
             KeyboardUtils.hideSoftInput(this);
@@ -220,7 +220,7 @@ public class OMSubmitQuestionActivity extends OMBaseActivity
             defaultImageLayout.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.email_edittext) {
             String text = emailEditText.getText().toString();
-            ccdo(
+            openInputDialog(
                     this,
                     v.getId(),
                     InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
@@ -228,7 +228,7 @@ public class OMSubmitQuestionActivity extends OMBaseActivity
                     text);
         } else if (v.getId() == R.id.message_edittext) {
             String text = messageEditText.getText().toString();
-            ccdo(
+            openInputDialog(
                     this,
                     v.getId(),
                     InputType.TYPE_CLASS_TEXT,
@@ -248,7 +248,7 @@ public class OMSubmitQuestionActivity extends OMBaseActivity
                         new Runnable() {
                             @Override
                             public void run() {
-                                ccif(R.string.m_feedback_submit_question_fail);
+                                toast(R.string.m_feedback_submit_question_fail);
                                 submitButton.setEnabled(true);
                                 hideLoading();
                             }
@@ -270,7 +270,7 @@ public class OMSubmitQuestionActivity extends OMBaseActivity
     }
 
     @Override
-    public boolean ccint() {
+    public boolean shouldWatchKeyboard() {
         return true;
     }
 
@@ -406,7 +406,7 @@ public class OMSubmitQuestionActivity extends OMBaseActivity
                         new Runnable() {
                             @Override
                             public void run() {
-                                ccif(R.string.m_feedback_submit_question_success);
+                                toast(R.string.m_feedback_submit_question_success);
                                 int questionId = 0;
                                 if (mSubmitQuestionBean != null
                                         && mSubmitQuestionBean.getData() != null)

@@ -63,26 +63,26 @@ public class OMVerifiedUserActivity extends OMBaseActivity implements View.OnCli
         String name = nameEditText.getText().toString();
         String cardNumber = cardNumberEditText.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ccif(R.string.m_verified_tip1);
+            toast(R.string.m_verified_tip1);
             return;
         }
         if (TextUtils.isEmpty(cardNumber)) {
-            ccif(R.string.m_verified_tip2);
+            toast(R.string.m_verified_tip2);
             return;
         }
         // ID card numbers are either 15 or 18 characters long
         if (cardNumber.length() != 15 && cardNumber.length() != 18) {
-            ccif(R.string.m_verified_tip16);
+            toast(R.string.m_verified_tip16);
             return;
         }
         // Each allowed length is checked with its own pattern. Every format failure shows the same
         // tip16 message.
         if (cardNumber.length() == 15 && !RegexUtils.isIDCard15(cardNumber)) {
-            ccif(R.string.m_verified_tip16);
+            toast(R.string.m_verified_tip16);
             return;
         }
         if (cardNumber.length() == 18 && !RegexUtils.isIDCard18(cardNumber)) {
-            ccif(R.string.m_verified_tip16);
+            toast(R.string.m_verified_tip16);
             return;
         }
         showProgress();
@@ -102,7 +102,7 @@ public class OMVerifiedUserActivity extends OMBaseActivity implements View.OnCli
                                     com.meltatec.sdk.config.OMSdkState.getInstance().getUser().setAge_status(verifiedBean.getData().isAgeStatus());
                                     finish();
                                 } else {
-                                    ccif(R.string.m_verified_tip6);
+                                    toast(R.string.m_verified_tip6);
                                     OMLog.log("实名认证失败");
                                     // Any other code resets authentication status to 0 and clears
                                     // both fields for a fresh entry.
@@ -124,7 +124,7 @@ public class OMVerifiedUserActivity extends OMBaseActivity implements View.OnCli
                                 } else {
                                     result = err;
                                 }
-                                ccdo(result);
+                                toast(result);
                                 com.meltatec.sdk.config.OMSdkState.getInstance().getUser().setAuthentication_status(0);
                                 showContent();
                             }
@@ -133,8 +133,8 @@ public class OMVerifiedUserActivity extends OMBaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // When ccdo() returns false, every click is ignored, including back and submit.
-        if (!ccdo()) {
+        // When checkNetwork() returns false, every click is ignored, including back and submit.
+        if (!checkNetwork()) {
             OMLog.log("net has error");
             return;
         }
@@ -150,7 +150,7 @@ public class OMVerifiedUserActivity extends OMBaseActivity implements View.OnCli
             submit();
         } else if (v.getId() == R.id.name_edittext) {
             String text = nameEditText.getText().toString();
-            ccdo(
+            openInputDialog(
                     this,
                     v.getId(),
                     InputType.TYPE_CLASS_TEXT,
@@ -158,7 +158,7 @@ public class OMVerifiedUserActivity extends OMBaseActivity implements View.OnCli
                     text);
         } else if (v.getId() == R.id.card_number_edittext) {
             String text = cardNumberEditText.getText().toString();
-            ccdo(
+            openInputDialog(
                     this,
                     v.getId(),
                     InputType.TYPE_CLASS_TEXT,
@@ -201,7 +201,7 @@ public class OMVerifiedUserActivity extends OMBaseActivity implements View.OnCli
     }
 
     @Override
-    public boolean ccint() {
+    public boolean shouldWatchKeyboard() {
         return true;
     }
 }

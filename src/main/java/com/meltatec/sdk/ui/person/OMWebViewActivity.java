@@ -67,7 +67,7 @@ public class OMWebViewActivity extends OMBaseActivity {
     private void onSoftInputChanged(int height) {
         // height 为 0 表示软键盘已收起
         if (height == 0) {
-            ccfor();
+            hideSystemBars();
         }
     }
 

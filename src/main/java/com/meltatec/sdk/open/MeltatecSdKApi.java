@@ -2,7 +2,6 @@ package com.meltatec.sdk.open;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -487,11 +486,10 @@ public class MeltatecSdKApi {
                 OMCallbackManager.getInstance().setLogoutCallback(logoutCallback);
 
                 OMSdkState.getInstance().setLogin(false);
-                // The casts are kept from when setUser and setGameRole were overloads of one name; a bare
-                // null was ambiguous between them and did not compile. Both the user and
-                // the game role are cleared, after the logout callback is registered.
-                OMSdkState.getInstance().setUser((OMUserBean) null);
-                OMSdkState.getInstance().setGameRole((MGameUserInfoBean) null);
+                // Both the user and the game role are cleared, after the logout callback is
+                // registered.
+                OMSdkState.getInstance().setUser(null);
+                OMSdkState.getInstance().setGameRole(null);
                 OMCallbackManager.getInstance().notifyLogoutSuccess();
 
                 // 登出打点
@@ -541,10 +539,9 @@ public class MeltatecSdKApi {
                         @Override
                         public void onClick(@NonNull AceGameDialog dialog) {
                             OMLog.log("提示绑定信息，点击立即绑定，打开绑定页面");
-                            // The cast to Context is harmless: ScreenOpenHelper.openAccountBind takes a Context; it
-                            // is the same call showAccountBind uses (the cast picked this overload when the screen
-                            // methods shared one name).
-                            ScreenOpenHelper.openAccountBind((Context) activity);
+                            // The same call showAccountBind uses.
+                            ScreenOpenHelper.openAccountBind(activity);
+
                         }
                     }, null);
 
@@ -581,7 +578,7 @@ public class MeltatecSdKApi {
                 }
 
                 OMLog.log("当前开始账号绑定");
-                ScreenOpenHelper.openAccountBind((Context) activity);
+                ScreenOpenHelper.openAccountBind(activity);
             }
         });
 

@@ -1,6 +1,5 @@
 package com.meltatec.sdk.ui.pay;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -507,7 +506,7 @@ public class OMChooseWebActivity extends OMBaseActivity implements View.OnClickL
                                 @Override
                                 public void onClick(@NonNull AceGameDialog dialog) {
                                     failPayment(null);
-                                    ScreenOpenHelper.openVerifiedUser((Context) OMChooseWebActivity.this);
+                                    ScreenOpenHelper.openVerifiedUser(OMChooseWebActivity.this);
                                     finish();
                                 }
                             });

@@ -2,7 +2,6 @@ package com.meltatec.sdk.ui.person;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -196,14 +195,14 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
                     @Override
                     public void onClick(@NonNull AceGameDialog aceGameDialog) {
                         OMLog.log("提示绑定信息，点击立即绑定，打开绑定页面");
-                        ScreenOpenHelper.openAccountBind((Context) OMPersonActivity.this);
+                        ScreenOpenHelper.openAccountBind(OMPersonActivity.this);
                     }
                 }, null);
             } else {
                 ScreenOpenHelper.openLoginScreen(this, true);
             }
         } else if (v.getId() == R.id.account_band_layout) {
-            ScreenOpenHelper.openAccountBind((Context) this);
+            ScreenOpenHelper.openAccountBind(this);
         } else if (v.getId() == R.id.copy_layout) {
             OMUserBean user = com.meltatec.sdk.config.OMSdkState.getInstance().getUser();
             if (user == null) {
@@ -215,7 +214,7 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
             toast(R.string.m_copy_success);
         } else if (v.getId() == R.id.modify_passwd_layout) {
             OMLog.log("修改密码");
-            ScreenOpenHelper.openModifyPassword((Context) this);
+            ScreenOpenHelper.openModifyPassword(this);
         } else if (v.getId() == R.id.player_feedback_layout) {
             ScreenOpenHelper.openQuestionCenter(this);
         } else if (v.getId() == R.id.verified_user_layout) {
@@ -223,7 +222,7 @@ public class OMPersonActivity extends OMBaseActivity implements View.OnClickList
             if (verifyUser == null || verifyUser.getAuthentication_status() == 1) {
                 return;
             }
-            ScreenOpenHelper.openVerifiedUser((Context) this);
+            ScreenOpenHelper.openVerifiedUser(this);
         }
     }
 

@@ -75,16 +75,9 @@ public class MIDOpServiceUpdateImageModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    JSONObject res = new JSONObject();
-                    try {
-                        res.put("status", "1");
-                        res.put("localurl", "");
-                        res.put("data", "");
-                        mCallBackFunction.onCallBack(MIDSDKUtils.WebViewDataEnCode(res.toString()));
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
+                    MIDOpServiceFail(null);
                 }
+
                 setOpServiceActFlag(false);
             }
 

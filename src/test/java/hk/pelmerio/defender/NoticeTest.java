@@ -101,6 +101,18 @@ public class NoticeTest {
             }
         }
 
+        // A page of another host that the notice navigates to gets no pageInit, and neither the
+        // SDK's headers nor a request through the app.
+        String answered = shadowOf(web).getLastEvaluatedJavascript();
+        String elsewhere = "https://elsewhere.example/page";
+        shadowOf(web).getWebViewClient().onPageStarted(web, elsewhere, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, elsewhere);
+        web.callFromPage("invokeSdkGetHttpRequestHeader", "{}", "cb_elsewhere");
+        web.callFromPage("invokeSdkHttpRequest", new JSONObject().put("url", run.server.baseUrl()
+                + "/api/v2/sdk/order/goods/list").put("method", "POST").toString(), "cb_elsewhere");
+        run.settle(500);
+        assertEquals(answered, shadowOf(web).getLastEvaluatedJavascript());
+
         // Back asks the page (pageBack); the page answering "false" closes the notice.
         again.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         String back = shadowOf(web).getLastEvaluatedJavascript();

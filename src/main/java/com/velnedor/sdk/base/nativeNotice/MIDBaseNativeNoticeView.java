@@ -76,6 +76,10 @@ public class MIDBaseNativeNoticeView extends Dialog{
     private ImageView mCloseImgBut;
     private BridgeWebView mBridgeWebView;
     private LinearLayout mLinearLayout;
+    // The host of the notice that show() opened, and of the page now in the view: only the
+    // notice's own pages get the SDK's data and requests.
+    private String mNoticeHost;
+    private String mPageHost;
 
     public MIDBaseNativeNoticeView(Context context) {
         super(context, MIDRhelperUtil.getStyleResIDByName(context, "midbase_dialog_style_nativenotice_notitle"));
@@ -227,6 +231,7 @@ public class MIDBaseNativeNoticeView extends Dialog{
         MIDBaseDataCollector.getInstance().SendSDKCustomPoint("sdkclient_notice_open","打开公告","公告","公告","type:" + type + " url:" + url);
 
         try {
+            mNoticeHost = mPageHost = Uri.parse(url).getHost();
             mBridgeWebView.loadUrl(url,MIDBaseDataCollector.getInstance().getNetHeader(null));
         } catch (ConcurrentModificationException e) {
             mBridgeWebView.loadUrl(url,null);
@@ -320,6 +325,7 @@ public class MIDBaseNativeNoticeView extends Dialog{
             }
             Logs.i("MIDBaseSDKLog","MIDBaseNativeNoticeView BridgeWebViewClient onPageStarted, url == " + url);
             isPageStart = false;
+            mPageHost = Uri.parse(url).getHost();
             MIDLoading.show_Loading(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_loading"),false);
             if (url.indexOf("event=close") != -1) {
                 closeDialog(null);
@@ -352,7 +358,7 @@ public class MIDBaseNativeNoticeView extends Dialog{
             if(isClose){
                 return;
             }
-            if(!isPageStart){
+            if(!isPageStart && isNoticePage()){
                 callJS_pageInit();
                 isPageStart = true;
             }
@@ -651,6 +657,9 @@ public class MIDBaseNativeNoticeView extends Dialog{
             @Override
             public void handler(String arg0, final CallBackFunction callBackFunction) {
                 Logs.i("MIDBaseSDKLog"," invokeSdkHttpRequest  start arg0 ："+arg0);
+                if (!isNoticePage()) {
+                    return;
+                }
 
                 try {
                     JSONObject argData = new JSONObject(arg0);
@@ -733,6 +742,9 @@ public class MIDBaseNativeNoticeView extends Dialog{
             @Override
             public void handler(String arg0, CallBackFunction callBackFunction) {
                 Logs.i("MIDBaseSDKLog"," invokeSdkGetHttpRequestHeader  start arg0 ："+arg0);
+                if (!isNoticePage()) {
+                    return;
+                }
 
                 JSONObject result = new JSONObject();
                     try {
@@ -754,11 +766,18 @@ public class MIDBaseNativeNoticeView extends Dialog{
         });
     }
 
+    private boolean isNoticePage() {
+        return mNoticeHost != null && mNoticeHost.equals(mPageHost);
+    }
+
     protected void invokeSdkGetCurrentUser() {
         mBridgeWebView.registerHandler("invokeSdkGetCurrentUser", new BridgeHandler() {
 
             @Override
             public void handler(String arg0, CallBackFunction callBackFunction) {
+                if (!isNoticePage()) {
+                    return;
+                }
                 JSONObject baseInfo = MIDAccountWebview.JSpraseToBaseInfo(MIDBaseDataCollector.getInstance().getUserInfo());
                 String jsdata = baseInfo.toString();
                 String arg = MIDSDKUtils.WebViewDataEnCode(jsdata);
@@ -772,7 +791,9 @@ public class MIDBaseNativeNoticeView extends Dialog{
         mBridgeWebView.registerHandler("invokeSdkGetActivateInfo", new BridgeHandler() {
             @Override
             public void handler(String arg0, CallBackFunction callBackFunction) {
-
+                if (!isNoticePage()) {
+                    return;
+                }
                 JSONObject mJSONObject = new JSONObject();
                 try {
                     mJSONObject.put("activateCode",MIDBaseDataCollector.getInstance().getNetInitData().getActivateCode());

@@ -139,6 +139,15 @@ public class BridgeTest {
         Intent opened = shadowOf(run.main).getNextStartedActivity();
         assertEquals(MIDWebViewActivity.class.getName(), opened.getComponent().getClassName());
 
+        // A page of another host that the web view navigates to gets no pageInit, nor the user.
+        String answered = shadowOf(web).getLastEvaluatedJavascript();
+        String elsewhere = "https://elsewhere.example/page";
+        shadowOf(web).getWebViewClient().onPageStarted(web, elsewhere, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, elsewhere);
+        web.callFromPage("invokeSdkGetCurrentUser", "{}", "cb_elsewhere");
+        run.settle(300);
+        assertEquals(answered, shadowOf(web).getLastEvaluatedJavascript());
+
         // Back asks the page; "false" from the page closes the web view.
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         String back = shadowOf(web).getLastEvaluatedJavascript();

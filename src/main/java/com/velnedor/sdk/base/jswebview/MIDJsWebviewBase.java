@@ -109,6 +109,10 @@ public class MIDJsWebviewBase extends Dialog {
     protected MID_Webview_Base_Close_callback mClose_callback;
     public MIDSelectServerCallBack mmidSelectServerCallBack;
     private String webviewUrl;
+    // The host of the url that show_webview opened, and of the page now in the view: only pages
+    // of that host get the SDK's data and requests.
+    private String mOpenedHost;
+    private String mPageHost;
     private Context mContext;
     private JSONObject mloginResultData = null;
     private JSONObject mRouterParams = null;
@@ -329,7 +333,12 @@ public class MIDJsWebviewBase extends Dialog {
             MIDBaseDataCollector.getInstance().SendSDKCustomPoint("sdkclient_switchloginpage_load", "打开切换登录页面", "注册登录", "注册登录", "url:" + Url);
         }
 
+        mOpenedHost = mPageHost = Uri.parse(Url).getHost();
         mWebView.loadUrl(Url, MIDBaseDataCollector.getInstance().getNetHeader(null));
+    }
+
+    private boolean isOpenedPage() {
+        return mOpenedHost != null && mOpenedHost.equals(mPageHost);
     }
 
 
@@ -625,6 +634,9 @@ public class MIDJsWebviewBase extends Dialog {
         mWebView.registerHandler("invokeSdkGetActivateInfo", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                if (!isOpenedPage()) {
+                    return;
+                }
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("activateCode", MIDBaseDataCollector.getInstance().getNetInitData().getActivateCode());
@@ -902,6 +914,9 @@ public class MIDJsWebviewBase extends Dialog {
         mWebView.registerHandler("invokeSdkGetCurrentUser", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                if (!isOpenedPage()) {
+                    return;
+                }
                 String userinfo = MIDAccountWebview.JSpraseToBaseInfo(MIDBaseDataCollector.getInstance().getUserInfo()).toString();
                 Logs.i("MIDBaseSDKLog", "invokeSdkGetCurrentUser  userinfo = " + userinfo);
                 function.onCallBack(MIDSDKUtils.WebViewDataEnCode(userinfo));
@@ -1449,6 +1464,9 @@ public class MIDJsWebviewBase extends Dialog {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Logs.i("MIDBaseSDKLog", " invokeSdkGetHttpRequestHeader  start arg0 ："+data);
+                if (!isOpenedPage()) {
+                    return;
+                }
                 JSONObject jsonObject = new JSONObject();
                 try {
                     HashMap<String, String> header = MIDBaseDataCollector.getInstance().getNetHeader(null);
@@ -1530,6 +1548,9 @@ public class MIDJsWebviewBase extends Dialog {
             @Override
             public void handler(String data, CallBackFunction callBackFunction) {
                 Logs.i("MIDBaseSDKLog", " invokeSdkHttpRequest  start arg0 ："+data);
+                if (!isOpenedPage()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String url = jsonObject.getString("url");
@@ -1787,6 +1808,7 @@ public class MIDJsWebviewBase extends Dialog {
             super.onPageStarted(view, url, favicon);
             Logs.i("MIDBaseSDKLog", "MIDJsWebviewBase BridgeWebViewClient onPageStarted, url == " + url);
             isPageStart = false;
+            mPageHost = Uri.parse(url).getHost();
             if (url.endsWith("login_prompt") || url.endsWith("ucenter/privacy")) {
                 MIDLoading.show_Loading(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_loading"), false);
             }
@@ -1815,7 +1837,7 @@ public class MIDJsWebviewBase extends Dialog {
             webviewUpdateFinished(url);
             //非本地页面只调用一次 pageInit
             if (!isPageStart) {
-                if (!url.startsWith("file://")) {
+                if (!url.startsWith("file://") && isOpenedPage()) {
                     callJS_pageInit();
                     isPageStart = true;
                 }

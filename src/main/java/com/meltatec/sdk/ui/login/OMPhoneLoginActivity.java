@@ -392,8 +392,8 @@ public class OMPhoneLoginActivity extends OMBaseActivity implements View.OnClick
 
     private void startAliyunLogin() {
         // This runs after the delay, so the layouts are checked the same way showProgress and
-        // showPhoneInput check them.
-        if (contentLayout == null || progressBarLayout == null) {
+        // showPhoneInput check them, and a screen left within the delay starts nothing.
+        if (isFinishing() || isDestroyed() || contentLayout == null || progressBarLayout == null) {
             return;
         }
         // Without the service or an available SDK, the phone form is shown instead of leaving the

@@ -656,8 +656,8 @@ public class MIDStatisticsMode {
 					MIDStatisticsDBOption.updataStatisticsInfoMore(MIDBaseDataCollector.getInstance().getmActivity(),
 							dataFlag, DATA_ADD);
 				} else if (mStatisticsDataFlag != null) {
-					MIDStatisticsDBOption.deleteStatisticsInfoMore(MIDBaseDataCollector.getInstance().getmActivity(),
-							mStatisticsDataFlag);
+					MIDStatisticsDBOption.updataStatisticsInfoMore(MIDBaseDataCollector.getInstance().getmActivity(),
+							mStatisticsDataFlag, DATA_ADD);
 				}
 			} else {
 				if (mStatisticsDataFlag != null) {

@@ -60,16 +60,18 @@ public class commandUtil {
             outputStream = new BufferedOutputStream(process.getOutputStream());
             inputStream = new BufferedInputStream(process.getInputStream());
 
+            // The shell drops stderr, so a command that writes much there can't block on a full pipe.
+            outputStream.write("exec 2>/dev/null\n".getBytes());
             outputStream.write(cmd.getBytes());
             outputStream.write('\n');
             outputStream.flush();
-            // Closing stdin ends sh's input, so it exits after the one command and waitFor can
-            // return.
+            // Closing stdin ends sh's input, so it exits after the one command. The output is read
+            // to its end before waitFor, so a command with more output than the pipe holds ends too.
             outputStream.close();
 
+            String output = getStrFromBufferInputSteam(inputStream); // 通过管道获得进程的终端信息
             process.waitFor();
-
-            return getStrFromBufferInputSteam(inputStream); // 通过管道获得进程的终端信息
+            return output;
 
         } catch (Exception e) {
             return null;
@@ -110,10 +112,9 @@ public class commandUtil {
                 if (read > 0) {
                     result.append(new String(buffer, 0, read));
                 }
-                // Stops at the first read shorter than 512 bytes, including -1 at end of stream.
-                // For example, reads of 512 then 100 bytes give 612 bytes, decoded with the
-                // platform default charset.
-                if (read < bufferSize) {
+                // Stops at the end of the stream (-1); the bytes are decoded with the platform
+                // default charset.
+                if (read < 0) {
                     break;
                 }
             }

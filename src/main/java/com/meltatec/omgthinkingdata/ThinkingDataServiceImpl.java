@@ -157,15 +157,19 @@ public class ThinkingDataServiceImpl implements IThinkingDataService {
                     }
                     jsonObject.put(key, value);
                 }
-                // If nothing survives the filter, or params is null, the event is not sent at all,
-                // not even without properties.
+                // If nothing survives the filter, or params is null, the event is sent without
+                // properties.
                 if (jsonObject.length() > 0) {
                     sendEvent(event, jsonObject);
+                } else {
+                    sendEvent(event);
                 }
             } catch (JSONException e) {
                 OMLog.log("ThinkingAnalytics SDK 构建事件属性失败: "+e.getMessage());
                 e.printStackTrace();
             }
+        } else {
+            sendEvent(event);
         }
     }
 

@@ -77,10 +77,10 @@ public class MRoleAnalyticsTest {
             }
             assertEquals("firebase event=c_map params=Bundle[{c=3}]", line("firebase", "c_map"));
             assertTrue(line("thinkingdata", "c_json").endsWith(" properties={\"d\":\"4\"}"));
-            // ThinkingData drops an event whose values are all empty; the others get it without them
+            // an event whose values are all empty reaches every module, without them
             run.step("logCommon:HashMap", "c_empty", "{\"x\":\"\"}");
             assertEquals("facebook event=c_empty params=Bundle[{}]", line("facebook", "c_empty"));
-            assertNull(line("thinkingdata", "c_empty"));
+            assertTrue(line("thinkingdata", "c_empty").endsWith(" properties={}"));
         } finally {
             run.close();
         }
